@@ -1,0 +1,7 @@
+package com.beltatix.tmu.sugar.bric.bean;
+
+/**
+ * Empty type with no fields or behavior of its own.
+ */
+public class BaseBean {
+}

@@ -1,0 +1,12 @@
+package com.beltatix.tmu.sugar.bric.ui
+
+import android.view.View
+
+internal class ConfirmCancelClickListener(
+    private val owner: ConfirmConvertListener
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Cancelling asks for a second confirmation instead of closing directly.
+        owner.activity.showtip2()
+    }
+}

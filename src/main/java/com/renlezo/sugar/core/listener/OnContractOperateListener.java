@@ -1,0 +1,6 @@
+package com.renlezo.sugar.core.listener;
+
+public interface OnContractOperateListener {
+
+    void onDeleteSuccess();
+}

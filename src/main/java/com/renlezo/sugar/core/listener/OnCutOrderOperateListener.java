@@ -1,0 +1,6 @@
+package com.renlezo.sugar.core.listener;
+
+public interface OnCutOrderOperateListener {
+
+    void onStatusUpdated();
+}

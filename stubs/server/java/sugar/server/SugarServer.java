@@ -6,13 +6,18 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import sugar.server.api.ConfigApi;
+import sugar.server.api.ContractApi;
 import sugar.server.api.FactoryApi;
 import sugar.server.api.FileApi;
+import sugar.server.api.LabourApi;
+import sugar.server.api.MallApi;
 import sugar.server.api.NewsApi;
+import sugar.server.api.ParcelApi;
 import sugar.server.api.PageApi;
 import sugar.server.api.ShareApi;
 import sugar.server.api.UpdateApi;
 import sugar.server.api.UserApi;
+import sugar.server.api.WeighApi;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,6 +55,11 @@ public final class SugarServer {
             FactoryApi::new,
             UpdateApi::new,
             NewsApi::new,
+            LabourApi::new,
+            MallApi::new,
+            ContractApi::new,
+            ParcelApi::new,
+            WeighApi::new,
             PageApi::new);
 
     public static final String BIND_ADDRESS = "127.0.0.1";

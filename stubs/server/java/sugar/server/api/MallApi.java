@@ -1,0 +1,84 @@
+// Stand-in for the app's back end (part of stubs/server): favourites of the mall.
+package sugar.server.api;
+
+import com.google.gson.JsonObject;
+
+import sugar.server.Api;
+import sugar.server.ApiException;
+import sugar.server.Host;
+import sugar.server.Json;
+import sugar.server.Reply;
+import sugar.server.Req;
+import sugar.server.Rows;
+import sugar.server.SugarServer;
+import sugar.server.Table;
+import sugar.server.Urls;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * The mall host (8083 /api/): the user's favourite goods (type 0) and services (type 1)
+ * ("mallCollections", each pointing at a "mallProducts" record of a "stores" shop), listed and
+ * removed; and on the mall H5 host (2222) the product page the favourites open
+ * (pages/goods/product?id=).
+ */
+public class MallApi implements Api {
+
+    @Override
+    public void register(SugarServer s) {
+        s.get(Host.MALL, "collection/listCollectByType", this::list);
+        s.post(Host.MALL, "collection/delete", this::delete);
+        s.get(Host.H5_MALL, "pages/goods/product", this::productPage);
+    }
+
+    /** The user's favourites of one type, latest first, as the Page of FavProduct records. */
+    private Object list(Req req) {
+        long myId = Scope.id(req.requireUser());
+        Table products = req.server.store().table("mallProducts");
+        Table stores = req.server.store().table("stores");
+        return Rows.of(req.server.store().table("mallCollections").where(c -> Json.same(c, "memberId", myId)))
+                .eq("type", req.param("type"))
+                .sortDesc("addTime")
+                .where(c -> products.find(Json.str(c, "objId")) != null)
+                .map(c -> {
+                    JsonObject p = products.find(Json.str(c, "objId"));
+                    JsonObject store = stores.find(Json.str(p, "storeId"));
+                    return Json.obj("id", c.get("id"), "objId", c.get("objId"), "memberId", c.get("memberId"),
+                            "type", c.get("type"), "addTime", c.get("addTime"), "name", p.get("name"),
+                            "pic", Urls.file(req, Json.str(p, "pic")), "price", p.get("price"), "num", p.get("num"),
+                            "storeId", p.get("storeId"), "storeName", Json.str(store, "storeName"));
+                })
+                .page(req);
+    }
+
+    /** Removes the user's favourites with these ids (comma list). */
+    private Object delete(Req req) {
+        long myId = Scope.id(req.requireUser());
+        Set<String> ids = new TreeSet<>(LabourApi.split(req.param("ids")));
+        if (ids.isEmpty()) {
+            throw ApiException.fail("请选择要取消收藏的商品");
+        }
+        req.server.store().table("mallCollections").deleteWhere(c -> Json.same(c, "memberId", myId) && ids.contains(Json.str(c, "id")));
+        return null;
+    }
+
+    private Object productPage(Req req) {
+        JsonObject p = req.server.store().table("mallProducts").find(req.param("id"));
+        if (p == null) {
+            return Reply.notFound("no such product");
+        }
+        JsonObject store = req.server.store().table("stores").find(Json.str(p, "storeId"));
+        String name = esc(Json.str(p, "name"));
+        return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>" + name + "</title></head>"
+                + "<body><h3>" + name + "</h3><img src=\"" + esc(Urls.file(req, Json.str(p, "pic"))) + "\" width=\"120\">"
+                + "<p>¥" + esc(Json.str(p, "price")) + "</p><p>" + (Json.same(p, "type", 0) ? "商品" : "服务") + " · "
+                + esc(Json.str(store, "storeName")) + "</p><p>" + esc(Json.str(store, "addressDetail")) + " "
+                + esc(Json.str(store, "contactMobile")) + "</p></body></html>");
+    }
+
+    private static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Baidu Map search SDK (com.baidu.mapapi.search.route.WalkingRouteResult): the answer to a
+// kind of route search the app never starts, so none is ever made.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class WalkingRouteResult extends SearchResult {
+
+    private WalkingRouteResult(ERRORNO error) {
+        super(error);
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Baidu Map search SDK (com.baidu.mapapi.search.sug.SuggestionResult): the places
+// suggested for a keyword; from the stand-in search always none (null list, RESULT_NOT_FOUND).
+package com.baidu.mapapi.search.sug;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class SuggestionResult extends SearchResult {
+    private final List<SuggestionInfo> suggestions;
+
+    SuggestionResult(ERRORNO error, List<SuggestionInfo> suggestions) {
+        super(error);
+        this.suggestions = suggestions;
+    }
+
+    public List<SuggestionInfo> getAllSuggestions() {
+        return suggestions;
+    }
+
+    public static class SuggestionInfo {
+        public String key;
+        public String city;
+        public String district;
+        public LatLng pt;
+    }
+}

@@ -14,12 +14,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
@@ -74,13 +77,34 @@ public final class Store {
                     JsonArray arr = t.getValue().getAsJsonArray();
                     Table table = table(t.getKey());
                     for (JsonElement r : arr) {
-                        table.insert(r.getAsJsonObject());
+                        table.insert(seedDates(r.getAsJsonObject()));
                         n++;
                     }
                 }
             }
         }
         return n;
+    }
+
+    private static final Pattern SEED_DATE = Pattern.compile("\\$today([+-]\\d+)?(.*)", Pattern.DOTALL);
+
+    /**
+     * Seed dates relative to the start, so that "today" and "this month" figures have records:
+     * a text value "$today", "$today-3" or "$today-3 10:20:00" becomes that day (yyyy-MM-dd) and
+     * keeps what follows.
+     */
+    private static JsonObject seedDates(JsonObject record) {
+        for (Map.Entry<String, JsonElement> e : record.entrySet()) {
+            JsonElement v = e.getValue();
+            if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) {
+                Matcher m = SEED_DATE.matcher(v.getAsString());
+                if (m.matches()) {
+                    LocalDate day = LocalDate.now().plusDays(m.group(1) == null ? 0 : Long.parseLong(m.group(1)));
+                    e.setValue(Json.prim(day + m.group(2)));
+                }
+            }
+        }
+        return record;
     }
 
     /** Seed files by their path under the seed folder, in name order. */

@@ -5,11 +5,17 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import sugar.server.api.AccountApi;
 import sugar.server.api.ConfigApi;
 import sugar.server.api.FactoryApi;
 import sugar.server.api.FileApi;
+import sugar.server.api.HomeApi;
+import sugar.server.api.MessageApi;
 import sugar.server.api.NewsApi;
 import sugar.server.api.PageApi;
+import sugar.server.api.ProfileApi;
+import sugar.server.api.PublicityApi;
+import sugar.server.api.SearchApi;
 import sugar.server.api.ShareApi;
 import sugar.server.api.UpdateApi;
 import sugar.server.api.UserApi;
@@ -50,7 +56,13 @@ public final class SugarServer {
             FactoryApi::new,
             UpdateApi::new,
             NewsApi::new,
-            PageApi::new);
+            PageApi::new,
+            ProfileApi::new,
+            AccountApi::new,
+            HomeApi::new,
+            MessageApi::new,
+            PublicityApi::new,
+            SearchApi::new);
 
     public static final String BIND_ADDRESS = "127.0.0.1";
     static final String KEYSTORE = "sugar/server/sugar-server.p12";

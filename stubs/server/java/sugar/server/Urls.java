@@ -28,6 +28,18 @@ public final class Urls {
         return "https://" + req.hostName() + ":" + Host.H5.port + "/" + strip(path);
     }
 
+    /**
+     * The stored path of a file address handed out by {@link #file} ("http://…/files/x.png" →
+     * "files/x.png"), for forms that send back what they were shown; other values stay as they are.
+     */
+    public static String path(String address) {
+        if (address == null || !(address.startsWith("http://") || address.startsWith("https://"))) {
+            return address;
+        }
+        int i = address.indexOf("/files/");
+        return i < 0 ? address : address.substring(i + 1);
+    }
+
     private static String strip(String path) {
         return path.startsWith("/") ? path.substring(1) : path;
     }

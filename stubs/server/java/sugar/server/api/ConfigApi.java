@@ -19,7 +19,8 @@ import java.util.List;
 /**
  * The app's start-up caches and home configuration on the platform host: the role list with each
  * role's channel ids ("roles"), the region tree ("regions"), banners ("banners") and weather
- * ("weather").
+ * ("weather"); the lists of the profile forms: areas level by level, truck types ("truckTypes"),
+ * store classes ("storeClasses").
  */
 public class ConfigApi implements Api {
 
@@ -31,6 +32,21 @@ public class ConfigApi implements Api {
         s.get(Host.PLATFORM, "config/region/list", this::regions);
         s.get(Host.PLATFORM, "config/getBanner", this::banners);
         s.get(Host.PLATFORM, "config/getWeather", this::weather);
+        s.get(Host.PLATFORM, "config/getArea", this::area);
+        s.get(Host.PLATFORM, "config/getTruckType", req -> Rows.of(req.server.store().table("truckTypes").all()).sortAsc("id").list());
+        s.get(Host.PLATFORM, "config/getStoreClass", req -> Rows.of(req.server.store().table("storeClasses").all())
+                .eq("status", 1).sortAsc("sort").list());
+    }
+
+    /** One level of the area pickers: type 0 the provinces, type 1 the children of pid; [{id, pid, name}]. */
+    private Object area(Req req) {
+        Rows rows = Rows.of(req.server.store().table("regions").all());
+        if (req.intParam("type", 0) == 0) {
+            rows.eq("level", 1);
+        } else {
+            rows.where(r -> Json.same(r, "pid", req.param("pid", "-1")));
+        }
+        return rows.sortAsc("id").map(r -> Json.obj("id", r.get("id"), "pid", r.get("pid"), "name", r.get("name"))).list();
     }
 
     /**

@@ -7,14 +7,20 @@ import sugar.server.Api;
 import sugar.server.Host;
 import sugar.server.Json;
 import sugar.server.Req;
+import sugar.server.Rows;
 import sugar.server.SugarServer;
 
-/** Sugar factories ("sugarFactories"; {@code isDel} 1 = removed by the platform). */
+/**
+ * Sugar factories ("sugarFactories"; {@code isDel} 1 = removed by the platform): whether the
+ * user's factory is removed, and the factories to bind (the app filters them by name itself).
+ */
 public class FactoryApi implements Api {
 
     @Override
     public void register(SugarServer s) {
         s.get(Host.CONTRACT, "purchase/sugarFactory/judgeFactoryIsDel", this::judgeFactoryIsDel);
+        s.get(Host.CONTRACT, "purchase/sugarFactory/listByName", req -> Rows.of(req.server.store().table("sugarFactories").all())
+                .where(f -> !Json.same(f, "isDel", 1)).sortAsc("id").list());
     }
 
     /** Whether the signed-in user's bound factory is gone (removed, or none bound): true = must rebind. */

@@ -11,6 +11,7 @@ import sugar.server.Json;
 import sugar.server.Req;
 import sugar.server.SugarServer;
 import sugar.server.Table;
+import sugar.server.Urls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +20,8 @@ import java.util.Map;
  * Users ("users" table) on the platform host: SMS code, sign-in by SMS code or password (an
  * unknown phone signing in with a valid code gets a new account without a role), the ID-card
  * second step (accounts marked {@code idCardCheck}), the ID-card / phone checks of the profile
- * forms, user info and sign-out.
+ * forms, user info and sign-out; the account page's changes (user/editMember) and the account's
+ * cancellation (user/cancelAccount).
  */
 public class UserApi implements Api {
 
@@ -38,8 +40,10 @@ public class UserApi implements Api {
         s.post(Host.PLATFORM, "user/idcardValidated", this::idCardValidated);
         s.post(Host.PLATFORM, "user/checkIdCard", this::checkIdCard);
         s.post(Host.PLATFORM, "user/phoneValidated", this::phoneValidated);
-        s.get(Host.PLATFORM, "user/getInfo", req -> view(req.requireUser(), Auth.tokenOf(req)));
+        s.get(Host.PLATFORM, "user/getInfo", req -> view(req, req.requireUser(), Auth.tokenOf(req)));
         s.post(Host.PLATFORM, "user/logout", this::logout);
+        s.post(Host.PLATFORM, "user/editMember", this::editMember);
+        s.post(Host.PLATFORM, "user/cancelAccount", this::cancelAccount);
     }
 
     /** The user as answers show it (LoginUserInfo and its subclasses' fields), with the session token. */
@@ -52,12 +56,27 @@ public class UserApi implements Api {
         return v;
     }
 
+    /** The view of an answer: also the avatar (stored as a path) as an address. */
+    public static JsonObject view(Req req, JsonObject user, String token) {
+        JsonObject v = view(user, token);
+        v.addProperty("icon", Urls.file(req, Json.str(user, "icon")));
+        return v;
+    }
+
     /** Starts a session for the user: a new token and the LoginResponse shape {token, userInfo}. */
     public static JsonObject session(Req req, JsonObject user) {
         long id = Json.num(user, "id", 0);
         String token = req.server.auth().issue(id);
         JsonObject stored = req.server.store().table("users").update(id, Json.obj("loginTime", Json.now()));
-        return Json.obj("token", token, "userInfo", view(stored, token));
+        return Json.obj("token", token, "userInfo", view(req, stored, token));
+    }
+
+    /**
+     * A new session for a user whose role or profile just changed (the profile forms): the user
+     * with a new token in it (FarmerUser, GovUser, … carry the token among the user's fields).
+     */
+    public static JsonObject renew(Req req, JsonObject user) {
+        return (JsonObject) session(req, user).get("userInfo");
     }
 
     private static String checkedPhone(Req req) {
@@ -169,6 +188,36 @@ public class UserApi implements Api {
 
     private Object logout(Req req) {
         req.server.auth().revoke(Auth.tokenOf(req));
+        return null;
+    }
+
+    /**
+     * Saves what the account page and the home-app editor change: the app sends its whole cached
+     * user; only the nickname shown (petName), the avatar (icon, an upload path) and the home apps
+     * (homeFuncIds) are taken from it. Answers the stored user.
+     */
+    private Object editMember(Req req) {
+        JsonObject me = req.requireUser();
+        JsonObject body = req.json();
+        JsonObject patch = new JsonObject();
+        for (String f : new String[]{"petName", "icon", "homeFuncIds"}) {
+            if (body.has(f)) {
+                patch.add(f, body.get(f));
+            }
+        }
+        if (patch.has("icon") && Json.str(patch, "icon") != null) {
+            patch.addProperty("icon", Urls.path(Json.str(patch, "icon")));
+        }
+        JsonObject stored = req.server.store().table("users").update(Json.num(me, "id", 0), patch);
+        return view(req, stored, Auth.tokenOf(req));
+    }
+
+    /** Removes the signed-in account and ends its sessions; the phone may sign up again. */
+    private Object cancelAccount(Req req) {
+        JsonObject me = req.requireUser();
+        long id = Json.num(me, "id", 0);
+        req.server.store().table("users").delete(id);
+        req.server.auth().revokeUser(id);
         return null;
     }
 

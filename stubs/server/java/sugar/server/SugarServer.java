@@ -8,16 +8,23 @@ import com.sun.net.httpserver.HttpsServer;
 import sugar.server.api.ConfigApi;
 import sugar.server.api.ContractApi;
 import sugar.server.api.FactoryApi;
+import sugar.server.api.FarmerApi;
 import sugar.server.api.FileApi;
 import sugar.server.api.LabourApi;
 import sugar.server.api.MallApi;
+import sugar.server.api.MassifApi;
+import sugar.server.api.MediateApi;
 import sugar.server.api.NewsApi;
 import sugar.server.api.ParcelApi;
 import sugar.server.api.PageApi;
+import sugar.server.api.ReportApi;
+import sugar.server.api.SensorApi;
 import sugar.server.api.ShareApi;
+import sugar.server.api.SubsidyApi;
 import sugar.server.api.UpdateApi;
 import sugar.server.api.UserApi;
 import sugar.server.api.WeighApi;
+import sugar.server.api.WebPageApi;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,9 +67,17 @@ public final class SugarServer {
             ContractApi::new,
             ParcelApi::new,
             WeighApi::new,
+            SubsidyApi::new,
+            MediateApi::new,
+            FarmerApi::new,
+            ReportApi::new,
+            SensorApi::new,
+            MassifApi::new,
+            WebPageApi::new,
             PageApi::new);
 
-    public static final String BIND_ADDRESS = "127.0.0.1";
+    /** The listeners' address: the system property sugar.server.bind, else 127.0.0.1. */
+    public static final String BIND_ADDRESS = System.getProperty("sugar.server.bind", "127.0.0.1");
     static final String KEYSTORE = "sugar/server/sugar-server.p12";
     static final char[] KEYSTORE_PASSWORD = "sugar-stand-in".toCharArray();
 

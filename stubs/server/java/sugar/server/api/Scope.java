@@ -4,6 +4,7 @@ package sugar.server.api;
 import com.google.gson.JsonObject;
 
 import sugar.server.Json;
+import sugar.server.Reply;
 
 /**
  * Role groups as the app's UserService draws them (factory: sugarFactory, districtHead,
@@ -64,5 +65,10 @@ final class Scope {
             return pathOrUrl.substring(i + 1);
         }
         return pathOrUrl;
+    }
+
+    /** A platform success answer {code 200, msg, data} whose msg the app shows (the default is "操作成功"). */
+    static Reply done(String msg, Object data) {
+        return Reply.json(Json.obj("code", 200, "msg", msg, "data", data));
     }
 }

@@ -13,7 +13,8 @@ import sugar.server.Urls;
 
 /**
  * Open lists on the contract host: the public apps ("sysApplications") that become channels,
- * and the dictionaries ("dicts", by {@code type}: 5 planting periods, 4 cane varieties).
+ * and the dictionaries ("dicts", by {@code type}: 5 planting periods, 4 cane varieties; the
+ * variety chooser narrows them by {@code valuename}).
  */
 public class ShareApi implements Api {
 
@@ -39,6 +40,7 @@ public class ShareApi implements Api {
     private Object dicts(Req req) {
         return Rows.of(req.server.store().table("dicts").all())
                 .eq("type", req.param("type"))
+                .like(req.param("valuename"), "valuename")
                 .sortAsc("sort")
                 .map(d -> Json.obj("id", Json.str(d, "id"), "keyname", d.get("keyname"), "valuename", d.get("valuename")))
                 .list();

@@ -267,7 +267,8 @@ public class ParcelApi implements Api {
         JsonObject patch = new JsonObject();
         if (Scope.isGov(me) && status == 0) {
             patch.addProperty("auditStatus", pass ? 1 : 2);
-        } else if (Scope.isFarmer(me) && status == 3) {
+        } else if (Scope.isFarmer(me) && status == 3
+                && (Json.str(p, "userId") == null || Json.same(p, "userId", Scope.id(me)))) {
             patch.addProperty("auditStatus", pass ? 1 : 2);
             if (pass) {
                 patch.addProperty("userId", Scope.id(me));

@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * The routes of one host (port): method + path pattern → handler. A pattern is a full path whose
- * segments are literal text or {@code {name}} variables, e.g. /purchase/contract/{id}. Every
+ * segments are literal text or {@code {name}} variables, e.g. /purchase/contract/{id}; where several
+ * patterns match, the one with the fewest variables answers. Every
  * request is logged to stdout as "METHOD :port path -> HTTP status [code]".
  */
 final class Router implements HttpHandler {
@@ -93,14 +94,15 @@ final class Router implements HttpHandler {
         Map<String, String> vars = null;
         boolean pathKnown = false;
         synchronized (this) {
+            // The route with the fewest variables wins (a literal segment beats {id}), so
+            // getPageListApp is not taken for the id of supply/supplyTransportation/{id}.
             for (Route r : routes) {
                 Map<String, String> v = r.match(path);
                 if (v != null) {
                     pathKnown = true;
-                    if (r.method.equals(req.method) || "ANY".equals(r.method)) {
+                    if ((r.method.equals(req.method) || "ANY".equals(r.method)) && (vars == null || v.size() < vars.size())) {
                         found = r;
                         vars = v;
-                        break;
                     }
                 }
             }

@@ -5,8 +5,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import sugar.server.api.ChainApi;
 import sugar.server.api.ConfigApi;
 import sugar.server.api.ContractApi;
+import sugar.server.api.CutTicketApi;
 import sugar.server.api.FactoryApi;
 import sugar.server.api.FileApi;
 import sugar.server.api.LabourApi;
@@ -14,7 +16,10 @@ import sugar.server.api.MallApi;
 import sugar.server.api.NewsApi;
 import sugar.server.api.ParcelApi;
 import sugar.server.api.PageApi;
+import sugar.server.api.SettlementApi;
 import sugar.server.api.ShareApi;
+import sugar.server.api.TransportApi;
+import sugar.server.api.TruckApi;
 import sugar.server.api.UpdateApi;
 import sugar.server.api.UserApi;
 import sugar.server.api.WeighApi;
@@ -60,9 +65,15 @@ public final class SugarServer {
             ContractApi::new,
             ParcelApi::new,
             WeighApi::new,
+            CutTicketApi::new,
+            SettlementApi::new,
+            TransportApi::new,
+            TruckApi::new,
+            ChainApi::new,
             PageApi::new);
 
-    public static final String BIND_ADDRESS = "127.0.0.1";
+    /** The listeners' address: the system property sugar.server.bind, 127.0.0.1 unless set. */
+    public static final String BIND_ADDRESS = System.getProperty("sugar.server.bind", "127.0.0.1");
     static final String KEYSTORE = "sugar/server/sugar-server.p12";
     static final char[] KEYSTORE_PASSWORD = "sugar-stand-in".toCharArray();
 

@@ -6,8 +6,10 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import sugar.server.api.AccountApi;
+import sugar.server.api.ChainApi;
 import sugar.server.api.ConfigApi;
 import sugar.server.api.ContractApi;
+import sugar.server.api.CutTicketApi;
 import sugar.server.api.FactoryApi;
 import sugar.server.api.FarmerApi;
 import sugar.server.api.FileApi;
@@ -27,6 +29,9 @@ import sugar.server.api.ReportApi;
 import sugar.server.api.SensorApi;
 import sugar.server.api.ShareApi;
 import sugar.server.api.SubsidyApi;
+import sugar.server.api.SettlementApi;
+import sugar.server.api.TransportApi;
+import sugar.server.api.TruckApi;
 import sugar.server.api.UpdateApi;
 import sugar.server.api.UserApi;
 import sugar.server.api.WeighApi;
@@ -86,6 +91,11 @@ public final class SugarServer {
             SensorApi::new,
             MassifApi::new,
             WebPageApi::new,
+            CutTicketApi::new,
+            SettlementApi::new,
+            TransportApi::new,
+            TruckApi::new,
+            ChainApi::new,
             PageApi::new);
 
     /** The listeners' address: the system property sugar.server.bind, else 127.0.0.1. */

@@ -31,7 +31,7 @@ import java.util.function.Predicate;
  * report areas of its {@code parcels}), parcels ("parcels"), cut tickets ("cutTickets", enterStatus
  * 1 未报进 … 5 已完成), waybills ("waybills", status 1 派车, 2 装车, 3 送达, 4 待派车; driver
  * {@code driverId}), weigh tickets ("weightTickets", net weight = (gross − tare) × (1 − deduction
- * %), weighed at {@code heavyWeightTime}), chain waybills ("chainTransports", driver
+ * %), weighed at {@code heavyWeightTime}), chain waybills ("chainOrders", driver
  * {@code userId}), store orders ("storeOrders"), and the expert's courses, course orders,
  * questions and bookings ("expertCourses", "courseOrders", "expertProblems", "expertBookings").
  * A factory role or purchase site sees its factory's records, a government role those inside its
@@ -46,15 +46,11 @@ public class HomeApi implements Api {
     public void register(SugarServer s) {
         s.get(Host.CONTRACT, "share/getRealTimeDataStatistics", this::realTimeData);
         s.get(Host.CONTRACT, "share/getToDoDataStatistics", this::toDo);
-        s.get(Host.CONTRACT, "purchase/cutTicket/queryCutTickList", this::cutTickets);
         s.get(Host.TRANSPORT, "transportation/waybill/getHomeStatistics", this::dispatchStat);
-        s.get(Host.TRANSPORT, "transportation/waybill/getConfirmTicketEnterNum", this::enterToConfirm);
-        s.get(Host.TRANSPORT, "transportation/logistics/getLogisticsWaybillDriver", this::driverWaybills);
         s.get(Host.CHAIN, "supply/supplyWeightTicket/getCount", this::intakeStat);
         s.get(Host.CHAIN, "supply/supplyWeightTicket/realTimeCount", this::siteStat);
         s.get(Host.CHAIN, "supply/supplyWeightTicket/indexCount", this::farmerWeighStat);
         s.get(Host.CHAIN, "supply/supplyTransportation/count", this::chainSettleStat);
-        s.get(Host.CHAIN, "supply/supplyTransportation/getPageListApp", this::chainWaybills);
         s.get(Host.PLATFORM, "motorman/getSettleAccounts", this::driverSettleStat);
         s.get(Host.PLATFORM, "store/getStoreReport", this::storeReport);
         s.get(Host.EXPERT, "third/expertInfo", this::expertInfo);
@@ -128,20 +124,6 @@ public class HomeApi implements Api {
                 "daySendCarNum", sent.stream().filter(w -> today.equals(dateOf(w, "sendCreateTime"))).count());
     }
 
-    /** Cut tickets whose 报进 waits for the factory's confirmation (enterStatus 2). */
-    private Object enterToConfirm(Req req) {
-        JsonObject me = req.requireUser();
-        Predicate<JsonObject> mine = scope(req, me, "userId");
-        return req.server.store().table("cutTickets").count(t -> mine.test(t) && Json.same(t, "enterStatus", 2));
-    }
-
-    /** The driver's waybills, newest first, as a plain list (pageNum / pageSize). */
-    private Object driverWaybills(Req req) {
-        JsonObject me = req.requireUser();
-        return Rows.of(req.server.store().table("waybills").all())
-                .eq("driverId", Json.num(me, "id", 0)).sortDesc("createTime").slice(req);
-    }
-
     /** IndexStat: tonnes weighed in today (进厂) and this year. */
     private Object intakeStat(Req req) {
         JsonObject me = req.requireUser();
@@ -206,7 +188,7 @@ public class HomeApi implements Api {
         JsonObject me = req.requireUser();
         long myId = Json.num(me, "id", 0);
         double amount = 0, settled = 0;
-        for (JsonObject o : req.server.store().table("chainTransports").where(o -> Json.same(o, "userId", myId)
+        for (JsonObject o : req.server.store().table("chainOrders").where(o -> Json.same(o, "userId", myId)
                 && "arrive".equals(Json.str(o, "state")))) {
             double fee = Json.dbl(o, "shippingFee");
             amount += fee;
@@ -216,13 +198,6 @@ public class HomeApi implements Api {
         }
         return Json.obj("userId", myId, "driverId", myId, "amount", fmt(amount), "settleAmount", fmt(settled),
                 "unsettleAmount", fmt(amount - settled));
-    }
-
-    /** The chain driver's waybills, newest first, paged. */
-    private Object chainWaybills(Req req) {
-        JsonObject me = req.requireUser();
-        return Rows.of(req.server.store().table("chainTransports").all())
-                .eq("userId", Json.num(me, "id", 0)).sortDesc("createTime").page(req);
     }
 
     /** DriverSettlementStat: freight of the driver's delivered waybills (status 3), settled and not. */

@@ -40,7 +40,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class BricBaseActivity : AppCompatActivity() {
+    @JvmField
     var activity: Activity? = null
+
+    fun getActivity(): Activity? = activity
 
     private var mUnbinder: Unbinder? = null
 

@@ -36,6 +36,7 @@ import com.beltatix.tmu.sugar.bric.bean.IMGBean
 import com.beltatix.tmu.sugar.bric.bean.MassifDetailBean
 import com.beltatix.tmu.sugar.bric.bean.UserBean
 import com.beltatix.tmu.sugar.bric.bean.VarietiesBean
+import com.beltatix.tmu.sugar.bric.dialog.BaseSuperDialog
 import com.beltatix.tmu.sugar.bric.dialog.SuperDialog
 import com.beltatix.tmu.sugar.bric.dialog.ViewConvertListener
 import com.beltatix.tmu.sugar.bric.dialog.ViewHolder
@@ -807,12 +808,12 @@ class AddMassifActivity : BricBaseMapActivity() {
     }
 
     /**
-     * The constructor parameter named dialog is the activity. Inside convertView, the SuperDialog
+     * The constructor parameter named dialog is the activity. Inside convertView, the dialog
      * parameter shadows that name, so this.dialog is needed to reach zqList.
      */
-    internal class ShowZhiqiPickerViewConvertListener(var dialog: AddMassifActivity, private val viewById: TextView) : ViewConvertListener() {
+    internal class ShowZhiqiPickerViewConvertListener(var dialog: AddMassifActivity, private val viewById: TextView) : ViewConvertListener {
 
-        override fun convertView(holder: ViewHolder?, dialog: SuperDialog?) {
+        override fun convertView(holder: ViewHolder?, dialog: BaseSuperDialog?) {
             holder?.setText(R.id.tv_content, "地块类型")
             holder?.setOnClickListener(R.id.tv_cancel) { dialog?.dismiss() }
 

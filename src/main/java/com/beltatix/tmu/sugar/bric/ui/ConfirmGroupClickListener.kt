@@ -6,7 +6,7 @@ import com.beltatix.tmu.sugar.R
 import com.beltatix.tmu.sugar.bric.dialog.ViewHolder
 
 internal class ConfirmGroupClickListener(
-    private val owner: ConfirmConvertListener,
+    private val owner: EditMapConfirmConvertListener,
     private val holder: ViewHolder
 ) : View.OnClickListener {
     override fun onClick(view: View) {

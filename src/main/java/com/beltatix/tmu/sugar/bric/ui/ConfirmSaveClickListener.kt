@@ -9,7 +9,7 @@ import com.beltatix.tmu.sugar.bric.dialog.ViewHolder
 import com.beltatix.tmu.sugar.bric.utils.XClickUtil
 
 internal class ConfirmSaveClickListener(
-    private val owner: ConfirmConvertListener,
+    private val owner: EditMapConfirmConvertListener,
     private val holder: ViewHolder,
     private val dialog: BaseSuperDialog
 ) : View.OnClickListener {

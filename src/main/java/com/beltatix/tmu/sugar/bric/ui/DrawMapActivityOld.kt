@@ -498,7 +498,7 @@ class DrawMapActivityOld : BricBaseActivity() {
 
     private fun showtip3(textview: TextView) {
         SuperDialog.init().setLayoutId(R.layout.dialog_info_select)
-            .setConvertListener(Tip3ConvertListener(this, textview))
+            .setConvertListener(GroupConvertListener(this, textview))
             .setDimAmount(0.3f)
             .setOutCancel(true)
             .show(this.supportFragmentManager)
@@ -506,7 +506,7 @@ class DrawMapActivityOld : BricBaseActivity() {
 
     private fun showtip4() {
         SuperDialog.init().setLayoutId(R.layout.dialog_map)
-            .setConvertListener(Tip4ConvertListener(this))
+            .setConvertListener(TipConvertListener(this))
             .setDimAmount(0.3f)
             .setOutCancel(false)
             .show(this.supportFragmentManager)

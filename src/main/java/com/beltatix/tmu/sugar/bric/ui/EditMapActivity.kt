@@ -78,7 +78,7 @@ class EditMapActivity : BricBaseActivity() {
     private lateinit var baiduMap: BaiduMap
 
     //area地块面积
-    private var area = 0.0
+    internal var area = 0.0
     //定位监听器
     private var myLocationListener: MyLocationListener? = null
     //定位客户端
@@ -88,7 +88,7 @@ class EditMapActivity : BricBaseActivity() {
     //当前拖动的Marker所显示的索引
     private var currentDragMarkerIndex: Int = 0
     //聚合的点集合(   多边形所占的面积)
-    private val allPositionList = ArrayList<LatLng>()
+    internal val allPositionList = ArrayList<LatLng>()
     //聚合的Marker集合 (  用于点拖拽)
     private val allMarkersList = ArrayList<Marker>()
     //大于两个点划线
@@ -114,7 +114,7 @@ class EditMapActivity : BricBaseActivity() {
 
     private var adapter: BaseQuickAdapter<SuggestionInfo, BaseViewHolder>? = null
 
-    private var format = ""
+    internal var format = ""
 
     var token: String? = ""
     var lp_id: String? = ""
@@ -607,7 +607,7 @@ class EditMapActivity : BricBaseActivity() {
 
         SuperDialog.init()
             .setLayoutId(R.layout.dialog_map_info)
-            .setConvertListener(ConfirmConvertListener(this))
+            .setConvertListener(EditMapConfirmConvertListener(this))
             .setDimAmount(0.3f)            //调节灰色背景透明度[0-1]
             .setOutCancel(true)            //点击外面空白处是否能够取消
             .setShowBottom(true)           //是否显示在Dialog在底部
@@ -619,7 +619,7 @@ class EditMapActivity : BricBaseActivity() {
 
         SuperDialog.init()
             .setLayoutId(R.layout.dialog_info_hint)
-            .setConvertListener(Tip2ConvertListener(this))
+            .setConvertListener(EditMapTip2ConvertListener(this))
             .setDimAmount(0.3f)            //调节灰色背景透明度[0-1]
             .setOutCancel(true)            //点击外面空白处是否能够取消
             .show(supportFragmentManager)  //显示dialog
@@ -630,7 +630,7 @@ class EditMapActivity : BricBaseActivity() {
 
         SuperDialog.init()
             .setLayoutId(R.layout.dialog_info_select)
-            .setConvertListener(Tip3ConvertListener(this, textview))
+            .setConvertListener(EditMapGroupConvertListener(this, textview))
             .setDimAmount(0.3f)            //调节灰色背景透明度[0-1]
             .setOutCancel(true)            //点击外面空白处是否能够取消
             .show(supportFragmentManager)  //显示dialog
@@ -641,7 +641,7 @@ class EditMapActivity : BricBaseActivity() {
 
         SuperDialog.init()
             .setLayoutId(R.layout.dialog_map)
-            .setConvertListener(Tip4ConvertListener(this))
+            .setConvertListener(EditMapTipConvertListener(this))
             .setDimAmount(0.3f)            //调节灰色背景透明度[0-1]
             .setOutCancel(false)            //点击外面空白处是否能够取消
             .show(supportFragmentManager)  //显示dialog

@@ -200,7 +200,7 @@ class FarmlandBugDataActivity : BricBaseActivity() {
                         // Load-more stays on only while the current page is below the page count.
                         // With current 2 of pages 3 it stays on; at 3 of 3 it turns off. Both
                         // fields must be non-null here.
-                        adapter?.loadMoreModule?.setEnableLoadMore(it.current!! < it.pages!!)
+                        adapter?.loadMoreModule?.isEnableLoadMore = it.current!! < it.pages!!
                     }
                     adapter?.notifyDataSetChanged()
                 }else{
@@ -262,7 +262,7 @@ class FarmlandBugDataActivity : BricBaseActivity() {
         if(refresh) {
             pageNum = 1
             imglist.clear()
-            adapter?.loadMoreModule?.setEnableLoadMore(true)
+            adapter?.loadMoreModule?.isEnableLoadMore = true
             initData()
         }else{
             pageNum += 1

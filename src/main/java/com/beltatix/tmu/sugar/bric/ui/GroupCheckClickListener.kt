@@ -8,7 +8,7 @@ import com.beltatix.tmu.sugar.R
 import com.beltatix.tmu.sugar.bric.dialog.ViewHolder
 
 internal class GroupCheckClickListener(
-    private val owner: GroupConvertListener,
+    private val owner: EditMapGroupConvertListener,
     private val holder: ViewHolder
 ) : View.OnClickListener {
     override fun onClick(view: View) {

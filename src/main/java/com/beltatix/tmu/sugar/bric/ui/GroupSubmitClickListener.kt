@@ -18,7 +18,7 @@ import okhttp3.Call
 import org.json.JSONObject
 
 internal class GroupSubmitClickListener(
-    private val owner: GroupConvertListener,
+    private val owner: EditMapGroupConvertListener,
     private val holder: ViewHolder,
     private val dialog: BaseSuperDialog
 ) : View.OnClickListener {

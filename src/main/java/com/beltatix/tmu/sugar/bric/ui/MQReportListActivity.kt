@@ -118,7 +118,7 @@ class MQReportListActivity : BricBaseActivity() {
                         // 23 and pageSize 10, page 3 brings the list to 23 and load-more is
                         // disabled.
                         if (list.size >= entity.data.total) {
-                            adapterMQ?.loadMoreModule?.setEnableLoadMore(false)
+                            adapterMQ?.loadMoreModule?.isEnableLoadMore = false
                         }
                     } else {
                         ToastUtil.toast(activity, JSONObject(response).optString("msg"))
@@ -135,9 +135,9 @@ class MQReportListActivity : BricBaseActivity() {
         recyclerview.layoutManager = LinearLayoutManager(activity)
         // The adapter gets this same list object. getData and deleteGather change `list` in place
         // and then notify the adapter.
-        adapterMQ = MQReportListAdapter(R.layout.item_report, list as List<String>)
+        adapterMQ = MQReportListAdapter(R.layout.item_report, list)
         recyclerview.adapter = adapterMQ
-        adapterMQ?.loadMoreModule?.setEnableLoadMoreEndClick(false)
+        adapterMQ?.loadMoreModule?.enableLoadMoreEndClick = false
         adapterMQ?.loadMoreModule?.setOnLoadMoreListener {
             updateUI(false)
         }
@@ -230,7 +230,7 @@ class MQReportListActivity : BricBaseActivity() {
             list.clear()
             // Load-more is turned back on because the previous pass may have disabled it on
             // reaching the total.
-            adapterMQ?.loadMoreModule?.setEnableLoadMore(true)
+            adapterMQ?.loadMoreModule?.isEnableLoadMore = true
             getData()
         } else if (!isRefresh) {
             // The next page is requested while isRefresh stays false, so the response appends

@@ -287,7 +287,7 @@ class MassifDetailActivity : BricBaseMapActivity(), CancelAdapt {
             // Opens an existing record (type 2). The cast must match the slot's record class.
             // TYPE_MQ expects the object placed in list[0], and so on. A different class throws
             // ClassCastException.
-            override fun onSeeDetail(type: Int, item: Any) {
+            override fun onSeeDetail(type: Int, item: Any?) {
                 when (type) {
                     TYPE_MQ -> {
                         startActivity(

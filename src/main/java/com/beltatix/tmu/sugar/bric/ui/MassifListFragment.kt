@@ -141,7 +141,7 @@ class MassifListFragment : Fragment() {
 
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
         // Tapping the end-of-list footer does not request another page.
-        adapter?.loadMoreModule?.isEnableLoadMoreEndClick = false
+        adapter?.loadMoreModule?.enableLoadMoreEndClick = false
         adapter?.loadMoreModule?.setOnLoadMoreListener {
             updateUI(false)
         }
@@ -313,7 +313,7 @@ class MassifListFragment : Fragment() {
             list.clear()
 
             pageNum = 1
-            adapter?.loadMoreModule?.setEnableLoadMore(true)
+            adapter?.loadMoreModule?.isEnableLoadMore = true
 
             initData(searchText)
         } else if (!refresh) {
@@ -406,7 +406,7 @@ class MassifListFragment : Fragment() {
                         // Load more stays on while fewer rows than the server total are held, e.g.
                         // total 25 with pageSize 10 stays on at 10 and 20 rows and turns off at
                         // 25.
-                        adapter?.loadMoreModule?.setEnableLoadMore(list.size < bean.data.total)
+                        adapter?.loadMoreModule?.isEnableLoadMore = list.size < bean.data.total
 
                     } else {
                         ToastUtil.toast(activity, JSONObject(response).optString("msg"))

@@ -129,7 +129,7 @@ class MassifManageActivity : BricBaseMapActivity() {
             initData(true)
         }
         // Tapping the end footer does not trigger another load.
-        adapter?.loadMoreModule?.isEnableLoadMoreEndClick = false
+        adapter?.loadMoreModule?.enableLoadMoreEndClick = false
         adapter?.loadMoreModule?.setOnLoadMoreListener {
             pageNum += 1
             initData(false)

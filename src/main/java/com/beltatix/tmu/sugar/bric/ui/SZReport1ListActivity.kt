@@ -118,7 +118,7 @@ class SZReport1ListActivity : BricBaseActivity() {
         // by mutating list and then notifying; list must not be reassigned.
         adapterSZ = SZ1ReportListAdapter(R.layout.item_report, list)
         recyclerview.adapter=adapterSZ
-        adapterSZ?.loadMoreModule?.isEnableLoadMoreEndClick = false
+        adapterSZ?.loadMoreModule?.enableLoadMoreEndClick = false
         adapterSZ?.loadMoreModule?.setOnLoadMoreListener { //启用加载
             updateUI(false)
         }

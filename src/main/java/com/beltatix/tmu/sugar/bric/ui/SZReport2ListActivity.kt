@@ -137,7 +137,7 @@ class SZReport2ListActivity : BricBaseActivity() {
         // old one.
         adapterSZ = SZ2ReportListAdapter<String, BaseViewHolder>(R.layout.item_report, list)
         recyclerview.adapter = adapterSZ
-        adapterSZ?.loadMoreModule?.isEnableLoadMoreEndClick = false;
+        adapterSZ?.loadMoreModule?.enableLoadMoreEndClick = false;
         adapterSZ?.loadMoreModule?.setOnLoadMoreListener { updateUI(false);}
         refreshLayout.setOnRefreshListener { updateUI(true) }
         adapterSZ?.setOnActionListener(object : SZ2ReportListAdapter.OnActionListener {

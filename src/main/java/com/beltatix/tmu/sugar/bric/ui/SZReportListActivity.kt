@@ -123,7 +123,7 @@ class SZReportListActivity : BricBaseActivity() {
                         // more turns off.
                         if (list.size >= bean.data.total) {
                             if (adapterSZ != null && adapterSZ!!.loadMoreModule != null) {
-                                adapterSZ!!.loadMoreModule.setEnableLoadMore(false)
+                                adapterSZ!!.loadMoreModule.isEnableLoadMore = false
                             }
                         }
                     } else {
@@ -147,7 +147,7 @@ class SZReportListActivity : BricBaseActivity() {
 
         if (adapterSZ != null && adapterSZ!!.loadMoreModule != null) {
             // Tapping the "no more data" footer does not start another load.
-            adapterSZ!!.loadMoreModule.isEnableLoadMoreEndClick = false
+            adapterSZ!!.loadMoreModule.enableLoadMoreEndClick = false
         }
         if (adapterSZ != null && adapterSZ!!.loadMoreModule != null) {
             // Scrolling to the end loads the next page without clearing the list.
@@ -251,7 +251,7 @@ class SZReportListActivity : BricBaseActivity() {
                 pageNum = 1
                 list?.clear()
                 if (adapterSZ != null && adapterSZ!!.loadMoreModule != null) {
-                    adapterSZ!!.loadMoreModule.setEnableLoadMore(true)
+                    adapterSZ!!.loadMoreModule.isEnableLoadMore = true
                 }
                 getData()
             }

@@ -9,7 +9,7 @@ import com.beltatix.tmu.sugar.bric.dialog.ViewHolder
  * Fills the save-confirmation dialog from the activity's current area, map name and group, and
  * wires up its commit, cancel and group-picker actions.
  */
-internal class ConfirmConvertListener(
+internal class EditMapConfirmConvertListener(
     val activity: EditMapActivity
 ) : ViewConvertListener {
     override fun convertView(holder: ViewHolder, dialog: BaseSuperDialog) {
@@ -21,7 +21,7 @@ internal class ConfirmConvertListener(
             R.id.btn_commit1,
             ConfirmSaveClickListener(this, holder, dialog)
         )
-        holder.setOnClickListener(R.id.btn_cancel1, ConfirmCancelClickListener(this))
+        holder.setOnClickListener(R.id.btn_cancel1, EditMapConfirmCancelClickListener(this))
         holder.setOnClickListener(
             R.id.rl_three,
             ConfirmGroupClickListener(this, holder)

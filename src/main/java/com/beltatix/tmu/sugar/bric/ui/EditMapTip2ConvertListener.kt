@@ -5,7 +5,7 @@ import com.beltatix.tmu.sugar.bric.dialog.BaseSuperDialog
 import com.beltatix.tmu.sugar.bric.dialog.ViewConvertListener
 import com.beltatix.tmu.sugar.bric.dialog.ViewHolder
 
-internal class Tip2ConvertListener(
+internal class EditMapTip2ConvertListener(
     val activity: EditMapActivity
 ) : ViewConvertListener {
     /**

@@ -16,7 +16,7 @@ import com.beltatix.tmu.sugar.bric.dialog.ViewHolder
  * Builds the group picker: a list of existing groups plus a check mark for creating a new group by
  * name.
  */
-class GroupConvertListener(
+class EditMapGroupConvertListener(
     val activity: EditMapActivity,
     val textview: TextView
 ) : ViewConvertListener {
@@ -25,9 +25,9 @@ class GroupConvertListener(
         // The adapter shares activity.groupList, so selection flags set by the click listeners
         // appear after notifyDataSetChanged.
         holder.getView<RecyclerView>(R.id.rv_group).adapter =
-            GroupAdapter(this, R.layout.item_group, activity.groupList)
+            EditMapGroupAdapter(this, R.layout.item_group, activity.groupList)
         (holder.getView<RecyclerView>(R.id.rv_group).adapter as BaseQuickAdapter<*, *>).setOnItemClickListener(
-            GroupItemClickListener(this, holder)
+            EditMapGroupItemClickListener(this, holder)
         )
         // The check mark switches between picking a listed group and creating a new one.
         holder.setOnClickListener(R.id.iv_three, GroupCheckClickListener(this, holder))

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.beltatix.tmu.sugar.R
 import com.beltatix.tmu.sugar.bric.dialog.ViewHolder
 
-internal class GroupItemClickListener(
-    private val owner: GroupConvertListener,
+internal class EditMapGroupItemClickListener(
+    private val owner: EditMapGroupConvertListener,
     private val holder: ViewHolder
 ) : OnItemClickListener {
     /**

@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.beltatix.tmu.sugar.R
 import com.beltatix.tmu.sugar.bric.bean.GroupBean
 
-class GroupAdapter(
-    private val owner: GroupConvertListener,
+class EditMapGroupAdapter(
+    private val owner: EditMapGroupConvertListener,
     layoutResId: Int, data: List<GroupBean.DataBean?>?
-) : BaseQuickAdapter<GroupBean.DataBean?, BaseViewHolder>(layoutResId, data) {
+) : BaseQuickAdapter<GroupBean.DataBean?, BaseViewHolder>(layoutResId, data as MutableList<GroupBean.DataBean?>?) {
     /**
      * Expects no null entries in the list. The row's check icon mirrors the item's isSelect flag.
      */

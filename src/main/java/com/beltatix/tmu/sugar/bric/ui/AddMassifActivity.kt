@@ -738,7 +738,7 @@ class AddMassifActivity : BricBaseMapActivity() {
             if (harvestDate == null) {
                 pvTime?.setDate(null)
             } else {
-                harvestDate.add(Calendar.MONTH, -10)
+                harvestDate!!.add(Calendar.MONTH, -10)
                 pvTime?.setDate(harvestDate)
             }
         } else {

@@ -373,7 +373,7 @@ class ChoiceFarmerActivity : BricBaseActivity() {
     inner class MyAddressAdapter(context: Context) :
         BaseQuickAdapter<SSQItem, BaseViewHolder>(R.layout.item_address_picker) {
 
-        override fun convert(helper: BaseViewHolder, ssq: SSQItem?) {
+        override fun convert(helper: BaseViewHolder, ssq: SSQItem) {
             (helper.getView<TextView>(R.id.tv_title)).apply {
                 gravity = Gravity.LEFT
                 text = ssq?.name

@@ -369,7 +369,7 @@ class MassifDetailActivity : BricBaseMapActivity(), CancelAdapt {
         }
         settings.domStorageEnabled = true
         settings.loadsImagesAutomatically = true
-        settings.appCacheMaxSize = Long.MAX_VALUE
+        settings.setAppCacheMaxSize(Long.MAX_VALUE)
         settings.setRenderPriority(com.tencent.smtt.sdk.WebSettings.RenderPriority.HIGH)
         settings.pluginState = com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND
         settings.layoutAlgorithm = com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.NARROW_COLUMNS

@@ -63,7 +63,7 @@ class SZReportListActivity : BricBaseActivity() {
         return R.layout.activity_report_list
     }
 
-    protected override fun initView(savedInstanceState: Bundle) {
+    protected override fun initView(savedInstanceState: Bundle?) {
         // May be null when the intent does not include it.
         detailBean = intent.getSerializableExtra("detailBean") as MassifDetailBean?
         token = intent.getStringExtra("token")

@@ -287,7 +287,7 @@ class MassifDetailActivity : BricBaseMapActivity(), CancelAdapt {
             // Opens an existing record (type 2). The cast must match the slot's record class.
             // TYPE_MQ expects the object placed in list[0], and so on. A different class throws
             // ClassCastException.
-            override fun onSeeDetail(type: Int, item: Any) {
+            override fun onSeeDetail(type: Int, item: Any?) {
                 when (type) {
                     TYPE_MQ -> {
                         startActivity(
@@ -369,7 +369,7 @@ class MassifDetailActivity : BricBaseMapActivity(), CancelAdapt {
         }
         settings.domStorageEnabled = true
         settings.loadsImagesAutomatically = true
-        settings.appCacheMaxSize = Long.MAX_VALUE
+        settings.setAppCacheMaxSize(Long.MAX_VALUE)
         settings.setRenderPriority(com.tencent.smtt.sdk.WebSettings.RenderPriority.HIGH)
         settings.pluginState = com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND
         settings.layoutAlgorithm = com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.NARROW_COLUMNS

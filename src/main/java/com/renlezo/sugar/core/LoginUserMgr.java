@@ -107,6 +107,8 @@ public class LoginUserMgr {
         getInstance().setToken(loginResponse.getToken());
         setLoginUserInfo(loginResponse.getUserInfo());
         setMobile(loginResponse.getUserInfo().getPhone());
+        // The role list and work regions are loaded again for the signed-in user.
+        SugarApp.getInstance().fetchAppConfig();
     }
 
     public void setUserInfo(LoginUserInfo obj) {

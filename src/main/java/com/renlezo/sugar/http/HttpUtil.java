@@ -18,6 +18,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
@@ -71,11 +72,11 @@ public class HttpUtil {
         get(path, null, callBack);
     }
 
-    public static void get(String path, HashMap<String, Object> map, ApiSubscriberCallBack callBack) {
+    public static void get(String path, Map<String, Object> map, ApiSubscriberCallBack callBack) {
         request(false, HttpConstants.HOST, path, map, callBack);
     }
 
-    public static void get(String baseUrl, String path, HashMap<String, Object> map, ApiSubscriberCallBack callBack) {
+    public static void get(String baseUrl, String path, Map<String, Object> map, ApiSubscriberCallBack callBack) {
         request(false, baseUrl, path, map, callBack);
     }
 
@@ -83,15 +84,15 @@ public class HttpUtil {
         post(path, null, callBack);
     }
 
-    public static void post(String path, HashMap<String, Object> map, ApiSubscriberCallBack callBack) {
+    public static void post(String path, Map<String, Object> map, ApiSubscriberCallBack callBack) {
         post(HttpConstants.HOST, path, map, callBack);
     }
 
-    public static void post(String baseUrl, String path, HashMap<String, Object> map, ApiSubscriberCallBack callBack) {
+    public static void post(String baseUrl, String path, Map<String, Object> map, ApiSubscriberCallBack callBack) {
         request(true, baseUrl, path, map, callBack);
     }
 
-    public static void request(boolean isPost, String baseUrl, String path, HashMap<String, Object> map, ApiSubscriberCallBack callBack) {
+    public static void request(boolean isPost, String baseUrl, String path, Map<String, Object> map, ApiSubscriberCallBack callBack) {
 
         //避免空指针，callBack 为空时使用空实现
         callBack = setUpCallBackIfNull(callBack);
@@ -140,11 +141,11 @@ public class HttpUtil {
         return callBack;
     }
 
-    public static RequestParams getRequestParams(String path, HashMap<String, Object> map) {
+    public static RequestParams getRequestParams(String path, Map<String, Object> map) {
         return getRequestParams(HttpConstants.HOST, path, map);
     }
 
-    public static RequestParams getRequestParams(String baseUrl, String path, HashMap<String, Object> map) {
+    public static RequestParams getRequestParams(String baseUrl, String path, Map<String, Object> map) {
 
         map = map == null ? new HashMap<>() : map;
 
@@ -186,7 +187,7 @@ public class HttpUtil {
 
     public static RequestParams getDefaultRequestParams(String url) {
         ALog.i("url--->" + url);
-        RequestParams requestParams = new RequestParams(url);
+        RequestParams requestParams = new RequestParams(HostSetting.apply(url));
         requestParams.setConnectTimeout(60_000);
         requestParams.setReadTimeout(60_000);
 

@@ -213,7 +213,7 @@ public class MediateHttpUtil {
 
     public static RequestParams getDefaultRequestParams(String url) {
         ALog.i("url--->" + url);
-        RequestParams requestParams = new RequestParams(url);
+        RequestParams requestParams = new RequestParams(HostSetting.apply(url));
         requestParams.setConnectTimeout(60 * 1000);
         requestParams.setReadTimeout(60 * 1000);
         if (StringUtils.isNotEmpty(SugarApp.getInstance().getMediateAccessToken())) {

@@ -499,7 +499,7 @@ public abstract class HomeFragment extends BaseFragment {
             case R.id.tv_home_region:
                 AppService.showRegionPicker((BaseAppActivity) mActivity, (SSQPicker.SSQItem) view.getTag(R.id.view_tag), result -> {
                     if (StringUtils.isNotEmpty(result)) {
-                        SSQPicker.SSQItem selectedItem = result.get(0);
+                        SSQPicker.SSQItem selectedItem = (SSQPicker.SSQItem) result.get(0);
                         LoginUserMgr.getInstance().setUserRegion(selectedItem);
                         updateRegionUI();
                     }

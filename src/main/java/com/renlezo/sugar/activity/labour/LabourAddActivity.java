@@ -322,7 +322,7 @@ public class LabourAddActivity extends BaseUploadMutilPhotoActivity {
                             // Only the first selected item is used. The tag keeps the bean, but
                             // submission reads only the text.
                             if (StringUtils.isNotEmpty(selectedItems)) {
-                                KeyValueBean selectItem = selectedItems.get(0);
+                                KeyValueBean selectItem = (KeyValueBean) selectedItems.get(0);
                                 tvSettlementType.setText(selectItem.getKey());
                                 tvSettlementType.setTag(selectItem);
                             }

@@ -62,7 +62,7 @@ public class LabourCommentListActivity extends BaseListActivity {
 
         // When the "data" extra is missing, an empty LabourMarket stands in. The header and the
         // request can then still be built without a null check.
-        data = getIntentSerializable("data");
+        data = (LabourMarket) getIntentSerializable("data");
         if (StringUtils.isNull(data))
             data = new LabourMarket();
 

@@ -94,7 +94,7 @@ public class LabourDetailActivity extends BaseListActivity {
         // An empty detail lets updateLaborUI run before the first response arrives.
         detail = new LabourDetail();
 
-        data = getIntentSerializable("data");
+        data = (LabourMarket) getIntentSerializable("data");
         if (StringUtils.isNull(data))
             data = new LabourMarket();
 

@@ -73,7 +73,7 @@ public class YLAddActivity extends BaseAppActivity {
                 AppService.showRegionPicker((BaseAppActivity) mActivity, (SSQPicker.SSQItem) tvRegion.getTag(R.id.view_tag), items -> {
                     if (StringUtils.isNotEmpty(items)) {
                         // The empty check above means get(0) always has an item here.
-                        SSQPicker.SSQItem item = items.get(0);
+                        SSQPicker.SSQItem item = (SSQPicker.SSQItem) items.get(0);
                         tvRegion.setText(item.getName());
                         tvRegion.setTag(R.id.view_tag, item);
                     }

@@ -59,7 +59,9 @@ public class MediateActivity extends BaseListActivity implements OnItemClickList
     protected void initNaviHeadView() {
         ViewFindUtils.find(this,R.id.navi_bg_layout).setBackgroundColor(getResources().getColor(R.color.white));
         hideViewId(R.id.navi_right_img_btn, false);
-        addTextViewByIdAndStr(R.id.navi_title_txt, "举报申诉");
+        // Channels 17 and 29 both open this screen and pass their own name as "title".
+        String title = getIntentString("title");
+        addTextViewByIdAndStr(R.id.navi_title_txt, StringUtils.isEmpty(title) ? "举报申诉" : title);
         addTextViewByIdAndStr(R.id.tv_bottom_btn, "发起申诉");
 
         tvStatus.setVisibility(View.VISIBLE);

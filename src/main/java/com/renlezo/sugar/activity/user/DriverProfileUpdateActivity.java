@@ -245,7 +245,7 @@ public class DriverProfileUpdateActivity extends BaseProfileUpdateActivity {
                     // Only the first picked item is used. Its IdNameBean is kept in the tag for
                     // truckType.
                     if (StringUtils.isNotEmpty(pickeds)) {
-                        IdNameBean b = pickeds.get(0);
+                        IdNameBean b = (IdNameBean) pickeds.get(0);
                         tvVehicleType.setText(b.getName());
                         tvVehicleType.setTag(b);
                     }

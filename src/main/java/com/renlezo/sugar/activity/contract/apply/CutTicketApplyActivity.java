@@ -367,7 +367,7 @@ public class CutTicketApplyActivity extends BaseAppActivity {
         // value name.
         Utils.showSheetRowPicker(this, "种植品种", varietiesList, tvVarieties.getTag(), varieties -> {
             if (StringUtils.isNotEmpty(varieties)) {
-                KeyValueDict v = varieties.get(0);
+                KeyValueDict v = (KeyValueDict) varieties.get(0);
                 tvVarieties.setText(v.getKeyname());
                 tvVarieties.setTag(v);
             }
@@ -420,7 +420,7 @@ public class CutTicketApplyActivity extends BaseAppActivity {
     private void showApplyReasonPicker() {
         Utils.showSheetRowPicker(this, "申请理由", applyReasonList, tvRemark.getTag(), apply -> {
             if (StringUtils.isNotEmpty(apply)) {
-                DictBean a = apply.get(0);
+                DictBean a = (DictBean) apply.get(0);
                 tvRemark.setText(a.getDictLabel());
                 // The label is copied into etRemark because that field, not the tag, is sent as
                 // applyReason.

@@ -100,7 +100,7 @@ public class FactoryLogisticsActivity extends BaseLogisticsActivity implements V
             // used, and an empty pick keeps the old date without reloading.
             Utils.showSheetRowPicker(this, "统计时间", statQueryItems, tvSearchDateBtn.getTag(R.id.view_tag), datas -> {
                 if (StringUtils.isNotEmpty(datas)) {
-                    KeyValueBean data = datas.get(0);
+                    KeyValueBean data = (KeyValueBean) datas.get(0);
                     tvSearchDateBtn.setText(data.getKey());
                     tvSearchDateBtn.setTag(R.id.view_tag, data);
                     fetchStatInfo();//重新加载统计数据

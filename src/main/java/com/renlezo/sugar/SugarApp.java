@@ -222,13 +222,13 @@ public class SugarApp extends BaseApplication {
     /**
      * Loads the app-wide caches from the platform host, at start and after each sign-in
      * (LoginUserMgr.loginSuccess):
-     * "config/getRoleList" gives the roles with their channel ids (AppDataMgr.setRoleFunctions,
-     * then MessageEvent 102 rebuilds the channel strip), and "config/getRegionList" gives the
+     * "config/role/list" gives the roles with their channel ids (AppDataMgr.setRoleFunctions,
+     * then MessageEvent 102 rebuilds the channel strip), and "config/region/list" gives the
      * work regions (AppDataMgr.setRegions, then MessageEvent 50 refreshes the region and
      * weather card). A failed load keeps what was cached before.
      */
     public void fetchAppConfig() {
-        HttpUtil.get("config/getRoleList", new ApiSubscriberCallBack<HttpResult<List<AppUserRole>>>() {
+        HttpUtil.get("config/role/list", new ApiSubscriberCallBack<HttpResult<List<AppUserRole>>>() {
             @Override
             public void onOk(HttpResult<List<AppUserRole>> result) {
                 if (result.isSuccess() && StringUtils.isNotNull(result.getData())) {
@@ -241,7 +241,7 @@ public class SugarApp extends BaseApplication {
             public void onFail(Throwable ex) {
             }
         });
-        HttpUtil.get("config/getRegionList", new ApiSubscriberCallBack<HttpResult<List<SSQPicker.SSQItem>>>() {
+        HttpUtil.get("config/region/list", new ApiSubscriberCallBack<HttpResult<List<SSQPicker.SSQItem>>>() {
             @Override
             public void onOk(HttpResult<List<SSQPicker.SSQItem>> result) {
                 if (result.isSuccess() && StringUtils.isNotNull(result.getData())) {

@@ -106,11 +106,11 @@ public class HttpUtil {
     }
 
 
-    public static void postBody(String path, HashMap<String, Object> map, ApiSubscriberCallBack callBack) {
+    public static void postBody(String path, Map<String, Object> map, ApiSubscriberCallBack callBack) {
         postBody(HttpConstants.HOST, path, map, callBack);
     }
 
-    public static void postBody(String baseUrl, String path, HashMap<String, Object> map, ApiSubscriberCallBack callBack) {
+    public static void postBody(String baseUrl, String path, Map<String, Object> map, ApiSubscriberCallBack callBack) {
 
         callBack = setUpCallBackIfNull(callBack);
 

@@ -21,6 +21,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.renlezo.sugar.R;
 import com.renlezo.sugar.activity.base.BaseAppActivity;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
@@ -56,7 +57,12 @@ public class ScanActivity extends BaseAppActivity {
 
         String imagePath = System.getProperty("sugar.scan.image");
         if (StringUtils.isNotEmpty(imagePath)) {
-            scanPicture(BitmapFactory.decodeFile(imagePath));
+            try (InputStream stream = new FileInputStream(imagePath)) {
+                scanPicture(BitmapFactory.decodeStream(stream));
+            } catch (Exception e) {
+                e.printStackTrace();
+                toasty("图片读取失败");
+            }
         }
     }
 

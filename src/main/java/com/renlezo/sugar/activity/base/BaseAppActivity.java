@@ -29,8 +29,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import lombok.SneakyThrows;
-
 import org.greenrobot.eventbus.EventBus;
 
 import top.zibin.luban.Luban;
@@ -317,10 +315,6 @@ public abstract class BaseAppActivity extends BaseActivity {
 
     }
 
-    /**
-     * Lets getFilePath's checked URISyntaxException propagate without being declared.
-     */
-    @SneakyThrows
     protected void getPickPhotoFile(Intent data, OnPickPhotoListener onPickPhotoListener) {
         // Each selected Uri is turned into a file path before compression.
         ArrayList<Uri> photoUri = data.getParcelableArrayListExtra("SELECTED_PHOTOS");

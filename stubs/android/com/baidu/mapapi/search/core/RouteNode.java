@@ -1,0 +1,14 @@
+// Stand-in for the Baidu Map search SDK (com.baidu.mapapi.search.core.RouteNode): a start or end node
+// of a route, with its position.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class RouteNode {
+
+    private LatLng location;
+
+    public LatLng getLocation() {
+        return location;
+    }
+}

@@ -29,6 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import lombok.SneakyThrows;
 import org.greenrobot.eventbus.EventBus;
 
 import top.zibin.luban.Luban;
@@ -315,6 +316,7 @@ public abstract class BaseAppActivity extends BaseActivity {
 
     }
 
+    @SneakyThrows
     protected void getPickPhotoFile(Intent data, OnPickPhotoListener onPickPhotoListener) {
         // Each selected Uri is turned into a file path before compression.
         ArrayList<Uri> photoUri = data.getParcelableArrayListExtra("SELECTED_PHOTOS");

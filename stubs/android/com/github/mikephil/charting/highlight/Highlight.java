@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart): a selected value (the stand-in chart
+// selects none).
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+}

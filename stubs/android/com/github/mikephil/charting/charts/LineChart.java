@@ -171,7 +171,9 @@ public class LineChart extends View {
         }
         float left = getPaddingLeft() + dp(extraOffsets[0]) + (axisLeft.isEnabled() ? labelWidth + dp(6) : dp(4));
         float top = getPaddingTop() + dp(extraOffsets[1]) + dp(8);
-        float right = getWidth() - getPaddingRight() - dp(extraOffsets[2]) - dp(12);
+        paint.setTextSize(sp(xAxis.getTextSize()));
+        float lastLabel = xAxis.isEnabled() ? paint.measureText(xAxis.getFormattedLabel(xMax)) / 2 : 0;
+        float right = getWidth() - getPaddingRight() - dp(extraOffsets[2]) - Math.max(dp(12), lastLabel + dp(2));
         float bottom = getHeight() - getPaddingBottom() - dp(extraOffsets[3])
                 - (xAxis.isEnabled() ? sp(xAxis.getTextSize()) + dp(6) : dp(4));
         if (right <= left || bottom <= top) {
@@ -180,6 +182,7 @@ public class LineChart extends View {
 
         // y labels and grid
         if (axisLeft.isEnabled()) {
+            paint.setTextSize(sp(axisLeft.getTextSize()));
             paint.setTextAlign(Paint.Align.RIGHT);
             for (int i = 0; i < yLabels; i++) {
                 float value = yMin + (yMax - yMin) * i / (yLabels - 1);

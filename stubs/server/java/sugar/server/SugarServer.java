@@ -116,6 +116,16 @@ public final class SugarServer {
         }
     }
 
+    private static SugarServer shared;
+
+    /** One server per JVM, started on first use: the tests' and the start command's. */
+    public static synchronized SugarServer shared() throws IOException {
+        if (shared == null) {
+            shared = start();
+        }
+        return shared;
+    }
+
     /** Loads the seed, registers the areas and opens every listener. */
     public static SugarServer start() throws IOException {
         SugarServer s = new SugarServer();

@@ -60,7 +60,8 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void backEnd() throws IOException {
-        System.setProperty("sugar.host", "127.0.0.1");
+        // the server listens on sugar.server.bind (127.0.0.1 unless set), and the app's hosts go there
+        System.setProperty("sugar.host", System.getProperty("sugar.server.bind", "127.0.0.1"));
         server = SugarServer.shared();
     }
 

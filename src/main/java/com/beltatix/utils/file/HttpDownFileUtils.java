@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.beltatix.utils.ALog;
 import com.yanzhenjie.permission.AndPermission;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +22,6 @@ import java.io.OutputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -41,7 +41,6 @@ public class HttpDownFileUtils {
 
     private static HttpDownFileUtils instance;
 
-    private final OkHttpClient client = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface OnFileDownListener {
@@ -94,7 +93,8 @@ public class HttpDownFileUtils {
             post(listener, STATE_FAILURE, null, 0, 0, -1);
             return;
         }
-        client.newCall(request).enqueue(new Callback() {
+        // the app-wide client: it trusts the app's certificate and follows the host setting
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ALog.e(e);

@@ -1,8 +1,9 @@
 // Stand-in for the Baidu Location SDK (com.baidu.location.LocationClient): a location device that
 // reports, on the main thread, the position(s) given by the Java system property `sugar.location`:
-// "lat,lng" or "lat,lng;lat,lng;..." (read at start()). Started with a scan span of 0 it reports the
-// first position once; with a scan span it reports them in turn, one every scanSpan ms, until the last
-// one or stop(). With the property unset or empty it reports nothing, as a device without a fix.
+// "lat,lng" or "lat,lng;lat,lng;..." (read at start()); an entry "lat,lng,city" also names the fix's
+// city. Started with a scan span of 0 it reports the first position once; with a scan span it reports
+// them in turn, one every scanSpan ms, until the last one or stop(). With the property unset or empty
+// it reports nothing, as a device without a fix.
 package com.baidu.location;
 
 import android.content.Context;
@@ -70,7 +71,7 @@ public final class LocationClient {
         }
     }
 
-    /** "lat,lng;lat,lng;..."; a malformed entry throws, so a wrong setting is seen at once. */
+    /** "lat,lng;lat,lng,city;..."; a malformed entry throws, so a wrong setting is seen at once. */
     private static List<BDLocation> readSetting() {
         List<BDLocation> list = new ArrayList<>();
         String setting = System.getProperty("sugar.location");
@@ -82,10 +83,11 @@ public final class LocationClient {
                 continue;
             }
             String[] parts = entry.split(",");
-            if (parts.length != 2) {
-                throw new IllegalArgumentException("sugar.location: expected \"lat,lng\", got \"" + entry + "\"");
+            if (parts.length != 2 && parts.length != 3) {
+                throw new IllegalArgumentException("sugar.location: expected \"lat,lng[,city]\", got \"" + entry + "\"");
             }
-            list.add(new BDLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())));
+            list.add(new BDLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()),
+                    parts.length == 3 ? parts[2].trim() : ""));
         }
         return list;
     }

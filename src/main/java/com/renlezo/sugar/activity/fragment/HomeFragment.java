@@ -433,11 +433,11 @@ public abstract class HomeFragment extends BaseFragment {
 
     protected View getChartView(String url) {
         View dataView = LayoutInflater.from(mActivity).inflate(R.layout.adapter_home_webview_chart, roleContentView, false);
-        addTextViewByIdAndStr(dataView, R.id.tv_section_title, "https://203.0.113.10:10001/PriceQuotation/listApp".equals(url) ? "价格行情" : "今日销售");
+        addTextViewByIdAndStr(dataView, R.id.tv_section_title, url.endsWith("/PriceQuotation/listApp") ? "价格行情" : "今日销售");
         TextView tvSectionMoreBtn = (TextView) ViewFindUtils.find(dataView, R.id.tv_section_more_btn);
         WebView webView = (WebView) ViewFindUtils.find(dataView, R.id.webview);
         tvSectionMoreBtn.setVisibility(View.GONE);
-        if ("https://203.0.113.10:10001/PriceQuotation/listApp".equals(url)) {
+        if (url.endsWith("/PriceQuotation/listApp")) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) webView.getLayoutParams();
             layoutParams.height = AppUtil.dip2px(mActivity, 260);
             tvSectionMoreBtn.setVisibility(View.VISIBLE);
@@ -513,7 +513,8 @@ public abstract class HomeFragment extends BaseFragment {
         if (event.getFlag() == 100 || event.getFlag() == 101 || event.getFlag() == 103
                 || event.getFlag() == 104) {
             refreshData();
-        } else if (event.getFlag() == 102) {
+        }
+        if (event.getFlag() == 102) {
             updateAppChannel();
         } else if (event.getFlag() == 104
                 || event.getFlag() == 105) {

@@ -45,54 +45,64 @@ import javax.imageio.ImageIO;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellTest extends StartCase {
 
-    private static Dialog agreement() {
-        return until("the agreement dialog", () -> {
+    /** The dialog showing this text, once it shows. */
+    private static Dialog dialog(String text) {
+        return until("the dialog " + text, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && text(d.getWindow().getDecorView()).contains("用户协议和隐私政策") ? d : null;
+            return d != null && d.isShowing() && text(d.getWindow().getDecorView()).contains(text) ? d : null;
         });
     }
 
-    @Test
-    public void firstStartAsksForTheAgreement() {
-        MainActivity main = open(MainActivity.class);
-        Dialog dialog = agreement();
-        TextView content = dialog.findViewById(R.id.tv_content);
-        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
-        links[0].onClick(content);
-        assertTrue(started(WebViewActivity.class).getStringExtra("url").endsWith(":10001/Agreement/user"));
-        links[1].onClick(content);
-        assertTrue(started(WebViewActivity.class).getStringExtra("url").endsWith(":10001/Agreement/privacy"));
-        click(dialog.findViewById(R.id.tv_confirm)); // 我同意
-        assertFalse(PreferenceUtils.getPrefBoolean(main, "FIRST_TIPS", true));
-        assertFalse(main.isFinishing());
-
-        PreferenceUtils.setPrefBoolean(main, "FIRST_TIPS", true);
-        MainActivity again = open(MainActivity.class); // a first start where the user refuses
-        click(agreement().findViewById(R.id.tv_cancel));
-        assertTrue(again.isFinishing());
-    }
-
-    @Test
-    public void updateCheckOffersANewerVersionOnly() throws Exception {
-        MainActivity main = openMain(); // the seed's newest version is the app's own: nothing is offered
-        settle(1500);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d == null || !d.isShowing());
-
+    /** Publishes version 2 of the app (the installed one is 1) while the job runs. */
+    private static void withNewVersion(Runnable job) throws Exception {
         long v = insert("appVersions", "{versionCode: 2, versionName: '1.1.0', title: '发现新版本', content: '修复问题\\\\n提升速度',"
                 + " apkUrl: 'files/banner-1.png', confirmText: '立即更新', cancelText: '以后再说', forceUpdate: false}");
         try {
-            openMain();
-            Dialog update = until("the update dialog", () -> {
-                Dialog u = ShadowDialog.getLatestDialog();
-                return u != null && u.isShowing() && text(u.getWindow().getDecorView()).contains("发现新版本") ? u : null;
-            });
-            assertTrue(text(update.getWindow().getDecorView()).contains("修复问题\n提升速度"));
-            click(update.findViewById(R.id.tv_cancel)); // 以后再说: not offered again
-            assertEquals(2, PreferenceUtils.getPrefInt(main, "cancelUpdateCode", 1));
+            job.run();
         } finally {
             server.store().table("appVersions").delete(v);
         }
+    }
+
+    @Test
+    public void firstStartAsksForTheAgreement() throws Exception {
+        withNewVersion(() -> {
+            MainActivity main = open(MainActivity.class);
+            Dialog dialog = dialog("用户协议和隐私政策");
+            TextView content = dialog.findViewById(R.id.tv_content);
+            ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+            links[0].onClick(content);
+            assertTrue(started(WebViewActivity.class).getStringExtra("url").endsWith(":10001/Agreement/user"));
+            links[1].onClick(content);
+            assertTrue(started(WebViewActivity.class).getStringExtra("url").endsWith(":10001/Agreement/privacy"));
+            click(dialog.findViewById(R.id.tv_confirm)); // 我同意: the update check follows
+            assertTrue(text(dialog("发现新版本").getWindow().getDecorView()).contains("修复问题\n提升速度"));
+            assertFalse(PreferenceUtils.getPrefBoolean(main, "FIRST_TIPS", true));
+
+            PreferenceUtils.setPrefBoolean(main, "FIRST_TIPS", true);
+            MainActivity again = open(MainActivity.class); // a first start where the user refuses
+            click(dialog("用户协议和隐私政策").findViewById(R.id.tv_cancel));
+            assertTrue(again.isFinishing());
+        });
+    }
+
+    private static boolean dialogShows() {
+        settle(1500);
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing();
+    }
+
+    @Test
+    public void updateCheckOffersANewerVersionOnce() throws Exception {
+        MainActivity main = openMain(); // the seed's newest version is the app's own: nothing is offered
+        assertFalse(dialogShows());
+        withNewVersion(() -> {
+            openMain();
+            click(dialog("发现新版本").findViewById(R.id.tv_cancel)); // 以后再说: that version is not offered again
+            assertEquals(2, PreferenceUtils.getPrefInt(main, "cancelUpdateCode", 1));
+            openMain();
+            assertFalse(dialogShows());
+        });
     }
 
     @Test

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.beltatix.bean.MessageEvent;
 import com.beltatix.tmu.sugar.bric.ui.MassifDetailActivity;
 import com.beltatix.tmu.sugar.bric.ui.MassifManageAdminActivity;
 import com.beltatix.tmu.sugar.bric.ui.WebViewActivity;
+import com.kaelli.niceratingbar.NiceRatingBar;
 import com.renlezo.sugar.R;
 import com.renlezo.sugar.activity.MainActivity;
 import com.renlezo.sugar.activity.contract.ContractDetailShowActivity;
@@ -34,9 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -91,6 +96,19 @@ public class HomeTest extends StartCase {
 
     private static String extra(Class<?> cls, String key) {
         return started((Class) cls).getStringExtra(key);
+    }
+
+    /** The addresses the chart web views of the home loaded. */
+    private static List<String> charts(View v) {
+        List<String> urls = new ArrayList<>();
+        if (v instanceof WebView) {
+            urls.add(shadowOf((WebView) v).getLastLoadedUrl());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                urls.addAll(charts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return urls;
     }
 
     @Test
@@ -241,6 +259,8 @@ public class HomeTest extends StartCase {
         assertEquals(stat.getJSONObject("amount").getString("income") + "元", shown(main, R.id.tv_stat_weight_total_earning));
         assertEquals(stat.getJSONObject("settlement").getString("weightAmount") + "吨", shown(main, R.id.tv_stat_weight_order_weight));
         assertEquals(stat.getJSONObject("unSettlement").getString("income") + "元", shown(main, R.id.tv_stat_weight_order_not_settle_money));
+        String token = "?token=" + LoginUserMgr.getInstance().getToken();
+        assertEquals(Arrays.asList("https://203.0.113.174:10001/PriceQuotation/listApp" + token), charts(home(main).getView()));
         more(main, "价格行情");
         assertTrue(extra(WebViewActivity.class, "url").contains(":10001/PriceQuotation/list?token="));
         more(main, "我的地块");
@@ -283,6 +303,9 @@ public class HomeTest extends StartCase {
         assertEquals(settle.getString("settleMoney") + "元", shown(main, R.id.tv_merchant_settlement_price));
         assertEquals(settle.getString("notSettleMoney") + "元", shown(main, R.id.tv_merchant_unsettlement_price));
         assertTrue(homeText(main).contains("今日销售") && homeText(main).contains("价格行情"));
+        String token = "?token=" + LoginUserMgr.getInstance().getToken();
+        assertEquals(Arrays.asList("https://203.0.113.10:10001/PriceQuotation/salesToday" + token,
+                "https://203.0.113.10:10001/PriceQuotation/listApp" + token), charts(home(main).getView()));
     }
 
     @Test
@@ -293,6 +316,9 @@ public class HomeTest extends StartCase {
         JSONObject question = ((JSONArray) backEnd("28699/third/problem-list")).getJSONObject(0);
         homeShows(main, course.getString("name"));
         homeShows(main, question.getString("description"));
+        Field rating = NiceRatingBar.class.getDeclaredField("rating");
+        rating.setAccessible(true);
+        assertEquals(stat.getInt("expertLevel"), rating.getFloat(home(main).getView().findViewById(R.id.rb_specialist_rate_score)), 0);
         assertEquals(stat.getString("courseIncome") + "元", shown(main, R.id.tv_course_total_in_price));
         assertEquals(stat.getString("inquiryCount"), shown(main, R.id.tv_specialist_online_ask));
         assertEquals(stat.getString("serviceCount"), shown(main, R.id.tv_specialist_arrive_server));

@@ -97,6 +97,14 @@ public class ShellTest extends StartCase {
         MainActivity main = openMain(); // the seed's newest version is the app's own: nothing is offered
         assertFalse(dialogShows());
         withNewVersion(() -> {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            openMain();
+            click(dialog("发现新版本").findViewById(R.id.tv_confirm)); // 立即更新: the download, then the installer
+            Intent install = until("the installer", () -> {
+                Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return i != null && Intent.ACTION_VIEW.equals(i.getAction()) ? i : null;
+            });
+            assertEquals("application/vnd.android.package-archive", install.getType());
             openMain();
             click(dialog("发现新版本").findViewById(R.id.tv_cancel)); // 以后再说: that version is not offered again
             assertEquals(2, PreferenceUtils.getPrefInt(main, "cancelUpdateCode", 1));

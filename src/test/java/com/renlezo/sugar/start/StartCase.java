@@ -18,6 +18,7 @@ import com.renlezo.sugar.adapter.HomeChannelAdapter;
 import com.renlezo.sugar.bean.ChannelBean;
 import com.renlezo.sugar.utils.ChannelService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +66,15 @@ abstract class StartCase extends AppTest {
         Field copy = fresh.getDeclaredField("channelList");
         copy.setAccessible(true);
         registry.addAll(0, (List<ChannelBean>) copy.get(null));
+    }
+
+    /**
+     * Answers (and pictures) still on their way when a test ends would reach the main looper of the next test before
+     * its application is set up: let them land while this test's screens are still there.
+     */
+    @After
+    public void letAnswersLand() {
+        settle(500);
     }
 
     /** A tap on a view tapped a moment ago (the app drops a second tap on the same view within a second). */

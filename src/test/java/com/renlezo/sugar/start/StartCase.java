@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -69,12 +70,17 @@ abstract class StartCase extends AppTest {
     }
 
     /**
-     * Answers (and pictures) still on their way when a test ends would reach the main looper of the next test before
-     * its application is set up: let them land while this test's screens are still there.
+     * Answers still on their way when a test ends, and the login screen's countdown (its timer ticks for ever), go on
+     * posting to the main looper; a window of this test still attached would then lay itself out in the next test's
+     * set-up, before its application exists. Let the answers land, then detach the windows.
      */
     @After
-    public void letAnswersLand() {
+    public void closeWindows() {
         settle(500);
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            wm.removeView(wm.getRootView(name), true);
+        }
     }
 
     /** A tap on a view tapped a moment ago (the app drops a second tap on the same view within a second). */

@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric's runner, with the back end stand-in (package sugar.server) loaded once per JVM outside the
- * sandboxes, so that every test class talks to the same server and its store.
+ * sandboxes, so that every test class talks to the same server and its store; Gson, whose records the store
+ * hands to tests, with it.
  */
 public class SugarTestRunner extends RobolectricTestRunner {
 
@@ -19,6 +20,7 @@ public class SugarTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("sugar.server")
+                .doNotAcquirePackage("com.google.gson")
                 .build();
     }
 }

@@ -10,6 +10,7 @@ import sugar.server.Json;
 import sugar.server.Reply;
 import sugar.server.Req;
 import sugar.server.Rows;
+import sugar.server.Store;
 import sugar.server.SugarServer;
 import sugar.server.Table;
 
@@ -22,7 +23,8 @@ import java.util.function.Predicate;
  * against them ("creditAppeals", contract host); shipping addresses ("shippingAddresses", mall
  * host; one default per user); feedback ("feedbacks", expert host); the mall's order pages that
  * 我的 opens with the token appended (the user's orders of "storeOrders": status 1 to pay, 2 to
- * ship, 3 to receive, 4 done; {@code status=0} all; done and not yet evaluated ones to evaluate).
+ * ship, 3 to receive, 4 done; {@code status=0} all; done and not yet evaluated ones to evaluate); the
+ * app's QR code of the About page (image host, port 80: the stored file files/sugar-erweima.png).
  */
 public class AccountApi implements Api {
 
@@ -36,6 +38,12 @@ public class AccountApi implements Api {
         s.post(Host.EXPERT, "third/complaint", this::complaint);
         s.get(Host.H5_MALL, "pages/order/orderlist", this::orderPage);
         s.get(Host.H5_MALL, "pages/order/orderevaluate", this::evaluatePage);
+        s.get(Host.WEB_HTTP, "/sugar/erweima.jpg", this::qrCode);
+    }
+
+    private Object qrCode(Req req) {
+        Store.Blob blob = req.server.store().file("files/sugar-erweima.png");
+        return blob == null ? Reply.notFound("no such picture") : Reply.bytes(blob.bytes, blob.contentType);
     }
 
     /** The credit record of a farmer (type 1) or factory (type 2) with its rating; none yet → no data. */

@@ -9,6 +9,7 @@ import com.beltatix.utils.AppUtil;
 import com.beltatix.utils.GlideUtil;
 import com.renlezo.sugar.R;
 import com.renlezo.sugar.activity.base.BaseAppActivity;
+import com.renlezo.sugar.http.HostSetting;
 
 public class AboutActivity extends BaseAppActivity {
 
@@ -31,7 +32,7 @@ public class AboutActivity extends BaseAppActivity {
         // layout is in place first.
         super.onCreate(savedInstanceState);
         final String qrCodeUrl = "http://image.app-host.example/sugar/erweima.jpg";
-        GlideUtil.loadImage(this,qrCodeUrl,R.mipmap.app_qrcode,ivQrCode);
+        GlideUtil.loadImage(this,HostSetting.apply(qrCodeUrl),R.mipmap.app_qrcode,ivQrCode);
         // Shows the version name with a "v" prefix, e.g. a name of 1.2.0 becomes "v1.2.0".
         addTextViewByIdAndStr(R.id.tv_app_version, String.format("v%s",AppUtil.getVersionName(this)));
     }

@@ -159,8 +159,8 @@ public class ContractDetailShowActivity extends BaseAppActivity {
         addTextViewByIdAndStr(R.id.tv_contract_yi_breach_info1, Utils.checkNull(data.getPartyBWyTlzr(), "%"));//未经同意退种，罚以本批合同预估款
         addTextViewByIdAndStr(R.id.tv_contract_yi_breach_info2, Utils.checkNull(data.getPartyBWySzks(), "%"));//少交甘蔗，蔗款扣除
 
-        //签约状态为 4 且签约方式为 1 时才显示查看合同按钮
-        findViewById(R.id.navi_right_txt_btn2).setVisibility(data.getSignStatus() == 4 && data.getSignWay() == 1 ? View.VISIBLE : View.GONE);
+        //签约状态为 4 且签约方式为 0（电子合同）时才显示查看合同按钮
+        findViewById(R.id.navi_right_txt_btn2).setVisibility(data.getSignStatus() == 4 && data.getSignWay() == 0 ? View.VISIBLE : View.GONE);
         // The listener reads the data field when clicked, not when set. After a refetch it opens
         // the PDF for the newest contract number.
         findViewById(R.id.navi_right_txt_btn2).setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,89 @@
+package com.renlezo.sugar.contract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.beltatix.tmu.sugar.bric.ui.PDFPreviewActivity;
+import com.beltatix.tmu.sugar.bric.ui.WebViewActivity;
+import com.renlezo.sugar.R;
+import com.renlezo.sugar.activity.MainActivity;
+import com.renlezo.sugar.activity.contract.ContractDetailShowActivity;
+import com.renlezo.sugar.activity.contract.ContractListActivity;
+
+import org.junit.Test;
+
+/** Issue 14, contracts: the list (I-1), the row actions with the e-sign check (I-2), the full view (I-4). */
+public class ContractJobsTest extends Screens {
+
+    /** I-1: the farmer's 合同查询 by tab, press season, filing status and keyword. */
+    @Test
+    public void listByTabAndFilters() {
+        MainActivity main = signIn(FARMER);
+        ContractListActivity list = open(ContractListActivity.class, channel(main, "合同查询", ContractListActivity.class));
+        assertEquals("合同查询", text(list.findViewById(R.id.navi_title_txt)).trim());
+        View unsigned = page(list, 0), signed = page(list, 1);
+        String rows = shows(unsigned, "HT202445012605");
+        assertTrue(rows, rows.contains("HT202445012603\n蔗农待签约") && rows.contains("HT202445012605\n糖厂待签约"));
+        assertFalse(rows, rows.contains("HT202445012602"));
+        shows(signed, "HT202345012601");
+
+        tap("已签约");
+        tap(signed, "榨季");
+        tap("2023/2024");
+        assertFalse(gone(signed, "HT202445012602").contains("HT202445012601"));
+        tap(signed, "2023/2024");
+        tap("全部榨季");
+        tap(signed, "状态");
+        tap("县级已备案");
+        rows = gone(signed, "HT202445012602");
+        assertTrue(rows, rows.contains("HT202445012601\n县级已备案") && !rows.contains("HT202345012601"));
+
+        tap("待签约");
+        type(list, R.id.et_navi_search_content, "605");
+        tap("搜索");
+        assertTrue(gone(unsigned, "HT202445012603").contains("HT202445012605"));
+    }
+
+    /** I-2: 签约 asks the e-sign service: a verified farmer (201) previews the PDF and signs it, another (200) gets the signing page. */
+    @Test
+    public void farmerSignsThroughTheESignCheck() throws Exception {
+        long mine = copy("contracts", 3, "contractNo", "HT2024450126E1");
+        MainActivity main = signIn(FARMER);
+        open(ContractListActivity.class, channel(main, "合同查询", ContractListActivity.class));
+        tapIn("HT2024450126E1", R.id.tv_contract_orange_btn);
+        Intent pdf = started(PDFPreviewActivity.class);
+        assertTrue(pdf.getStringExtra("pdfUrl").endsWith("/files/contract-HT2024450126E1.pdf"));
+        PDFPreviewActivity preview = open(PDFPreviewActivity.class, pdf);
+        // downloaded and handed to the viewer, which has no native pdfium here
+        until("the PDF handed over", () -> onScreen("PDF文件无法显示"));
+        click(preview.findViewById(com.beltatix.tmu.sugar.R.id.tv_commit));
+        until("signed", () -> record("contracts", mine).optInt("signStatus") == 1);
+
+        long his = copy("contracts", 4, "contractNo", "HT2024450126E2");
+        main = signIn("13800000026");
+        open(ContractListActivity.class, channel(main, "合同查询", ContractListActivity.class));
+        tapIn("HT2024450126E2", R.id.tv_contract_orange_btn);
+        String url = started(WebViewActivity.class).getStringExtra("url");
+        assertTrue(url, url.contains("fadada/person/signPage?contractNo=HT2024450126E2"));
+        assertEquals(0, record("contracts", his).optInt("signStatus"));
+    }
+
+    /** I-4: the full view of a signed e-contract opens its e-signed PDF; a paper contract has none. */
+    @Test
+    public void fullViewWithTheESignedPdf() {
+        MainActivity main = signIn(FARMER);
+        open(ContractListActivity.class, channel(main, "合同查询", ContractListActivity.class));
+        tap("已签约");
+        tapIn("HT202445012602", R.id.tv_contract_detail_btn);
+        ContractDetailShowActivity show = open(ContractDetailShowActivity.class, started(ContractDetailShowActivity.class));
+        until("the parcels", () -> find(show.getWindow().getDecorView(), "DK4501260003"));
+        click(show.findViewById(R.id.navi_right_txt_btn2));
+        Intent pdf = started(PDFPreviewActivity.class);
+        assertTrue(pdf.getStringExtra("pdfUrl").endsWith("contract-HT202445012602.pdf"));
+        assertFalse(pdf.getBooleanExtra("showBtn", true));
+    }
+}

@@ -1,0 +1,201 @@
+package com.renlezo.sugar.contract;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.renlezo.sugar.AppTest;
+import com.renlezo.sugar.R;
+import com.renlezo.sugar.activity.MainActivity;
+import com.renlezo.sugar.bean.ChannelBean;
+
+import com.renlezo.sugar.activity.contract.ContractListActivity;
+import com.renlezo.sugar.activity.contract.CutDispatchIndexActivity;
+import com.renlezo.sugar.utils.ChannelService;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Helpers of this package's tests: find a text on screen (dialogs included), tap it, open a channel of the home strip. */
+@Config(qualifiers = "w400dp-h1600dp")
+public abstract class Screens extends AppTest {
+
+    /**
+     * AppTest.forgetTheApp empties ChannelService's list, which its class fills only once per JVM: later tests would
+     * find no channels. Puts back the four this package opens, as ChannelService declares them.
+     */
+    @Before
+    public void channelsBack() {
+        ChannelService.addToList(new ChannelBean(13, R.mipmap.ico_ddht, "订单管理", ContractListActivity.class, true));
+        ChannelService.addToList(new ChannelBean(4, R.mipmap.ico_ksdd, "砍收调度", CutDispatchIndexActivity.class, true));
+        ChannelService.addToList(new ChannelBean(16, R.mipmap.ico_ddht, "合同查询", ContractListActivity.class, true));
+        ChannelService.addToList(new ChannelBean(30, R.mipmap.ico_pzgl, "票证管理", CutDispatchIndexActivity.class, true));
+    }
+
+    /** The first visible view under {@code v} whose text is {@code text} (trimmed), or null. */
+    static View find(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view showing {@code text} in the topmost window that has one (a dialog above the activity first). */
+    static View onScreen(String text) {
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        String[] names = wm.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View f = find(wm.getRootView(names[i]), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing {@code text} (or its nearest clickable parent) once it is on screen. */
+    static void tap(String text) {
+        View v = until(text + " on screen", () -> onScreen(text));
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        press(v);
+    }
+
+    /** The row (a direct child of a list) that shows {@code text}, once the list shows it. */
+    static View row(String text) {
+        return until("a row with " + text, () -> {
+            View v = onScreen(text);
+            while (v != null && !(v.getParent() instanceof RecyclerView)) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
+            return v;
+        });
+    }
+
+    private static int lastId;
+    private static long lastTime;
+
+    /** A tap; a second tap on a view of the same id waits out the app's one-second guard (XClickUtil, real time). */
+    static void press(View v) {
+        long wait = lastTime + 1100 - System.currentTimeMillis();
+        if (v.getId() == lastId && wait > 0) {
+            settle(wait);
+        }
+        click(v);
+        lastId = v.getId();
+        lastTime = System.currentTimeMillis();
+    }
+
+    /** Taps the view showing {@code text} under {@code root} (or its nearest clickable parent). */
+    static void tap(View root, String text) {
+        View v = until(text + " under " + root, () -> find(root, text));
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        press(v);
+    }
+
+    /** The view of page {@code i} of the activity's tab pager. */
+    static View page(Activity a, int i) {
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    /** The texts under {@code root} once they include {@code text}. */
+    static String shows(View root, String text) {
+        return until(text + " shown", () -> text(root).contains(text) ? text(root) : null);
+    }
+
+    /** The texts under {@code root} once they no longer include {@code text}. */
+    static String gone(View root, String text) {
+        return until(text + " gone", () -> text(root).contains(text) ? null : text(root));
+    }
+
+    /** Taps the view {@code id} of the row showing {@code text}. */
+    static void tapIn(String text, int id) {
+        press(row(text).findViewById(id));
+    }
+
+    /** Opens a channel of the home strip by its name, scrolling the strip to it, and returns what the app started. */
+    @SuppressWarnings("unchecked")
+    static Intent channel(MainActivity main, String name, Class<? extends Activity> expected) {
+        RecyclerView strip = main.findViewById(R.id.recyclerview_channel);
+        View v = until(name + " in the channel strip", () -> {
+            List<ChannelBean> l = ((BaseQuickAdapter<ChannelBean, ?>) strip.getAdapter()).getData();
+            for (int i = 0; i < l.size(); i++) {
+                if (name.equals(l.get(i).getName())) {
+                    strip.scrollToPosition(i);
+                }
+            }
+            return find(strip, name);
+        });
+        tap(strip, name);
+        return started(expected);
+    }
+
+    /** A stored record as JSON (through reflection: the server's Gson is not the sandbox's). */
+    static JSONObject record(String table, Object id) {
+        try {
+            Object t = server.store().table(table);
+            Object r = t.getClass().getMethod("find", Object.class).invoke(t, id);
+            return r == null ? null : new JSONObject(r.toString());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Stores a copy of a record with the given fields changed (a new id); returns the new id. */
+    static long copy(String table, Object id, Object... changes) {
+        try {
+            JSONObject r = record(table, id);
+            r.remove("id");
+            for (int i = 0; i < changes.length; i += 2) {
+                r.put((String) changes[i], changes[i + 1]);
+            }
+            ClassLoader loader = server.getClass().getClassLoader();
+            Object json = loader.loadClass("com.google.gson.JsonParser").getMethod("parseString", String.class)
+                    .invoke(null, r.toString());
+            Object t = server.store().table(table);
+            Object stored = t.getClass().getMethod("insert", json.getClass()).invoke(t, json);
+            return new JSONObject(stored.toString()).getLong("id");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the result the finished {@code child} set to {@code parent}, as for the request that {@code started} it. */
+    static void result(Activity parent, Intent started, Activity child) {
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -19,7 +19,8 @@ import java.util.List;
  * amount are summed from them (gross, net tons, the tickets' fees). A farmer sees his own, a
  * factory user the factory's, a government user those in the work area. The month's totals and
  * the paged list by month (searchDate yyyy-MM of the statement date) and status (statementStatus
- * 1 未结算, 2 已结算, as the app's filter offers them).
+ * 1 未结算, 2 已结算, as the app's filter offers them); the statements of chosen contracts (a
+ * complaint's picker).
  */
 public class SettlementApi implements Api {
 
@@ -28,6 +29,7 @@ public class SettlementApi implements Api {
         SeedDates.resolve(s.store().table("statements"));
         s.get(Host.CONTRACT, "purchase/statement/count", this::count);
         s.get(Host.CONTRACT, "purchase/statement/list", this::list);
+        s.get(Host.CONTRACT, "purchase/statement/getListByContractId", this::byContracts);
     }
 
     static boolean canSee(JsonObject user, JsonObject st) {
@@ -70,6 +72,17 @@ public class SettlementApi implements Api {
 
     private Object list(Req req) {
         return Rows.of(mine(req)).page(req);
+    }
+
+    /** The statements of the given contracts (contractId, a comma list) the user may see, by statement number (part), paged. */
+    private Object byContracts(Req req) {
+        JsonObject me = req.requireUser();
+        List<String> ids = LabourApi.split(req.param("contractId"));
+        return Rows.of(req.server.store().table("statements").where(st -> canSee(me, st) && ids.contains(Json.str(st, "contractId"))))
+                .like(req.param("statementNo"), "statementNo")
+                .map(st -> view(req, st))
+                .sortDesc("id").sortDesc("createDate")
+                .page(req);
     }
 
     /** The weigh tickets of a statement. */

@@ -7,16 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.beltatix.tmu.sugar.bric.ui.MassifDetailActivity;
 import com.beltatix.tmu.sugar.bric.ui.PDFPreviewActivity;
 import com.beltatix.tmu.sugar.bric.ui.WebViewActivity;
 import com.renlezo.sugar.R;
 import com.renlezo.sugar.activity.MainActivity;
 import com.renlezo.sugar.activity.contract.ContractDetailShowActivity;
 import com.renlezo.sugar.activity.contract.ContractListActivity;
+import com.renlezo.sugar.activity.contract.detail.ContractAppointActivity;
 
 import org.junit.Test;
 
-/** Issue 14, contracts: the list (I-1), the row actions with the e-sign check (I-2), the full view (I-4). */
+/** Issue 14, contracts: the list (I-1), the row actions with the e-sign check (I-2), the full view (I-4), the designated-sale detail (I-8). */
 public class ContractJobsTest extends Screens {
 
     /** I-1: the farmer's 合同查询 by tab, press season, filing status and keyword. */
@@ -29,7 +31,7 @@ public class ContractJobsTest extends Screens {
         String rows = shows(unsigned, "HT202445012605");
         assertTrue(rows, rows.contains("HT202445012603\n蔗农待签约") && rows.contains("HT202445012605\n糖厂待签约"));
         assertFalse(rows, rows.contains("HT202445012602"));
-        shows(signed, "HT202345012601");
+        row("HT202345012601");
 
         tap("已签约");
         tap(signed, "榨季");
@@ -80,10 +82,46 @@ public class ContractJobsTest extends Screens {
         tap("已签约");
         tapIn("HT202445012602", R.id.tv_contract_detail_btn);
         ContractDetailShowActivity show = open(ContractDetailShowActivity.class, started(ContractDetailShowActivity.class));
-        until("the parcels", () -> find(show.getWindow().getDecorView(), "DK4501260003"));
+        tap(show.findViewById(R.id.layout_contract_lands), "DK4501260003");
+        assertEquals("3", started(MassifDetailActivity.class).getStringExtra("massifId"));
         click(show.findViewById(R.id.navi_right_txt_btn2));
         Intent pdf = started(PDFPreviewActivity.class);
         assertTrue(pdf.getStringExtra("pdfUrl").endsWith("contract-HT202445012602.pdf"));
         assertFalse(pdf.getBooleanExtra("showBtn", true));
+    }
+
+    /** I-8: 履约情况: planned against weighed (net of the buckle percentage), the remainder, the weigh tickets. */
+    @Test
+    public void designatedSaleDetail() {
+        long id = copy("contracts", 1, "contractNo", "HT2024450126A8");
+        copy("weightTickets", 4, "code", "BD2024450126A8", "contractId", id);
+        MainActivity main = signIn(FARMER);
+        open(ContractListActivity.class, channel(main, "合同查询", ContractListActivity.class));
+        tap("已签约");
+        tapIn("HT2024450126A8", R.id.tv_contract_appoint_detail_btn);
+        ContractAppointActivity appoint = open(ContractAppointActivity.class, started(ContractAppointActivity.class));
+        String shown = shows(appoint.getWindow().getDecorView(), "BD2024450126A8");
+        assertTrue(shown, shown.contains("104\n预估产量（吨）\n16.53\n已交售（吨）\n87.47\n待交售（吨）"));
+    }
+
+    /** I-2 rules: the factory's buttons by sign status (none on a paper contract or a returned one), and 删除. */
+    @Test
+    public void factoryButtonsBySignStatus() {
+        copy("contracts", 5, "contractNo", "HT2024450126P1", "signWay", 1);
+        copy("contracts", 3, "contractNo", "HT2024450126R1", "callbackReason", "面积有误");
+        long doomed = copy("contracts", 3, "contractNo", "HT2024450126D1");
+        MainActivity main = signIn(FACTORY);
+        open(ContractListActivity.class, channel(main, "订单管理", ContractListActivity.class));
+        assertEquals("确认合同", text(row("HT202445012605").findViewById(R.id.tv_contract_orange_btn)).trim());
+        assertEquals("修改合同", text(row("HT202445012606").findViewById(R.id.tv_contract_gray_btn)).trim());
+        assertFalse(row("HT202445012606").findViewById(R.id.tv_contract_orange_btn).isShown());
+        assertFalse(row("HT2024450126P1").findViewById(R.id.tv_contract_orange_btn).isShown());
+        assertFalse(row("HT2024450126P1").findViewById(R.id.tv_contract_upload_photo_btn).isShown());
+        assertFalse(row("HT2024450126R1").findViewById(R.id.tv_contract_orange_btn).isShown());
+        assertEquals("删除", text(row("HT2024450126D1").findViewById(R.id.tv_contract_orange_btn)).trim());
+        tapIn("HT2024450126D1", R.id.tv_contract_orange_btn);
+        tap("确定");
+        until("deleted", () -> record("contracts", doomed) == null);
+        until("the row gone", () -> onScreen("HT2024450126D1") == null);
     }
 }

@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -25,10 +27,17 @@ import com.renlezo.sugar.utils.ChannelService;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Helpers of this package's tests: find a text on screen (dialogs included), tap it, open a channel of the home strip. */
 @Config(qualifiers = "w400dp-h1600dp")
@@ -66,6 +75,26 @@ public abstract class Screens extends AppTest {
         return null;
     }
 
+    /** The first shown view {@code id} of the activity, or null. */
+    static View find(Activity a, int id) {
+        return byId(a.getWindow().getDecorView(), id);
+    }
+
+    private static View byId(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byId(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The view showing {@code text} in the topmost window that has one (a dialog above the activity first). */
     static View onScreen(String text) {
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
@@ -88,29 +117,51 @@ public abstract class Screens extends AppTest {
         press(v);
     }
 
-    /** The row (a direct child of a list) that shows {@code text}, once the list shows it. */
+    /** The row (a direct child of a list) that shows {@code text}, once the list shows it; lists on screen scroll on to find it. */
     static View row(String text) {
         return until("a row with " + text, () -> {
             View v = onScreen(text);
             while (v != null && !(v.getParent() instanceof RecyclerView)) {
                 v = v.getParent() instanceof View ? (View) v.getParent() : null;
             }
+            if (v == null) {
+                scrollLists(WindowManagerGlobal.getInstance().getRootView(top()));
+            }
             return v;
         });
     }
 
-    private static int lastId;
-    private static long lastTime;
+    private static String top() {
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+        return names[names.length - 1];
+    }
 
-    /** A tap; a second tap on a view of the same id waits out the app's one-second guard (XClickUtil, real time). */
+    /** Scrolls each shown list under {@code v} on by half its height, back to its start at its end. */
+    private static void scrollLists(View v) {
+        if (v instanceof RecyclerView && v.isShown()) {
+            RecyclerView rv = (RecyclerView) v;
+            if (rv.canScrollVertically(1)) {
+                rv.scrollBy(0, rv.getHeight() / 2);
+            } else {
+                rv.scrollToPosition(0);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scrollLists(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private static final Map<Integer, Long> pressed = new HashMap<>();
+
+    /** A tap; a tap on a view whose id was tapped within a second waits that out (XClickUtil's guard, real time). */
     static void press(View v) {
-        long wait = lastTime + 1100 - System.currentTimeMillis();
-        if (v.getId() == lastId && wait > 0) {
-            settle(wait);
+        Long last = pressed.get(v.getId());
+        if (last != null && last + 1100 > System.currentTimeMillis()) {
+            settle(last + 1100 - System.currentTimeMillis());
         }
         click(v);
-        lastId = v.getId();
-        lastTime = System.currentTimeMillis();
+        pressed.put(v.getId(), System.currentTimeMillis());
     }
 
     /** Taps the view showing {@code text} under {@code root} (or its nearest clickable parent). */
@@ -171,6 +222,20 @@ public abstract class Screens extends AppTest {
         }
     }
 
+    /** All stored records of a table, as JSON. */
+    static List<JSONObject> rows(String table) {
+        try {
+            Object t = server.store().table(table);
+            List<JSONObject> out = new ArrayList<>();
+            for (Object r : (List<?>) t.getClass().getMethod("all").invoke(t)) {
+                out.add(new JSONObject(r.toString()));
+            }
+            return out;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Stores a copy of a record with the given fields changed (a new id); returns the new id. */
     static long copy(String table, Object id, Object... changes) {
         try {
@@ -193,6 +258,36 @@ public abstract class Screens extends AppTest {
     /** Hands the result the finished {@code child} set to {@code parent}, as for the request that {@code started} it. */
     static void result(Activity parent, Intent started, Activity child) {
         shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** A picker's answer: the given file as the one picked. */
+    static Intent picked(String extra, String name) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write("%PDF-1.4 paper contract".getBytes());
+        }
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(f));
+        return new Intent().putParcelableArrayListExtra(extra, uris);
+    }
+
+    /** Turns the wheels (NumberPickers, left to right) of the picker on top to the given positions. */
+    static void wheels(int... positions) {
+        List<NumberPicker> found = new ArrayList<>();
+        wheelsUnder(WindowManagerGlobal.getInstance().getRootView(top()), found);
+        for (int i = 0; i < positions.length; i++) {
+            found.get(i).setValue(positions[i]);
+        }
+    }
+
+    private static void wheelsUnder(View v, List<NumberPicker> found) {
+        if (v instanceof NumberPicker) {
+            found.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheelsUnder(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
     }
 
     static String toast() {

@@ -90,7 +90,7 @@ public class SettlementWeightOrderListActivity extends BaseListActivity {
                             }
                             // An empty record list is reported separately from reaching the last
                             // page.
-                            mRecyclerView.loadMoreFinish(StringUtils.isEmpty(pageListResult.getRecords()), isLastPage);
+                            mRecyclerView.loadMoreFinish(StringUtils.isEmpty(pageListResult.getRecords()), !isLastPage);
                         } else {
                             ((BaseAppActivity) mActivity).handleHttpResp(httpResult);
                         }

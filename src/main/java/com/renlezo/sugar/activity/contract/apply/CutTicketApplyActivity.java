@@ -474,6 +474,9 @@ public class CutTicketApplyActivity extends BaseAppActivity {
         showDialog();
         HashMap<String, Object> params = new HashMap<>(8);
         params.put("contractId", contract.getId());
+        if (StringUtils.isNotNull(tvField.getTag())) {
+            params.put("parcelId", ((LandParcel) tvField.getTag()).getId());
+        }
         params.put("pressSeason", tvPressSeason.getText().toString());
         params.put("varieties", ((KeyValueDict) tvVarieties.getTag()).getValuename());
         params.put("applyWeight", etWeight.getText().toString());

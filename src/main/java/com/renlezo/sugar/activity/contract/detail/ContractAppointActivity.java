@@ -141,7 +141,7 @@ public class ContractAppointActivity extends BaseListActivity {
                         mAdapter.addData(pageData.getRecords());
                     }
                     boolean mHasMore = true;
-                    if (pageData.getCurrent() != pageData.getPages()) {
+                    if (pageData.getCurrent() == pageData.getPages()) {
                         mHasMore = false;
                     }
 

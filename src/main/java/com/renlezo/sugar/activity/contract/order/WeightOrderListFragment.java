@@ -193,7 +193,7 @@ public class WeightOrderListFragment extends BaseListFragment {
                             // Loading more stops when a page comes back empty or current equals
                             // pages, e.g. page 3 of 3.
                             mRecyclerView.loadMoreFinish(StringUtils.isEmpty(pageResult.getRecords()),
-                                    pageResult.getCurrent() == pageResult.getPages());
+                                    pageResult.getCurrent() != pageResult.getPages());
                         } else {
                             ((BaseAppActivity) mActivity).handleHttpResp(response);
                         }

@@ -163,7 +163,7 @@ public class WeightOrderPickActivity extends BaseListActivity implements OnItemC
           // This is the last page when current equals pages. For example, page 3 of 3 stops
           // loading more.
           boolean isLast = result.getCurrent() == result.getPages();
-          mRecyclerView.loadMoreFinish(StringUtils.isEmpty(result.getRecords()), isLast);
+          mRecyclerView.loadMoreFinish(StringUtils.isEmpty(result.getRecords()), !isLast);
         } else {
           ((BaseAppActivity) mActivity).handleHttpResp(t);
         }

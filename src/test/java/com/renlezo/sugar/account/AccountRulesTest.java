@@ -13,6 +13,7 @@ import com.beltatix.bean.KeyValueBean;
 import com.renlezo.sugar.R;
 import com.renlezo.sugar.activity.MainActivity;
 import com.renlezo.sugar.activity.user.FarmerProfileUpdateActivity;
+import com.renlezo.sugar.activity.user.GovProfileUpdateActivity;
 import com.renlezo.sugar.adapter.AppMyAdapter;
 import com.renlezo.sugar.utils.IdCardVerify;
 
@@ -58,6 +59,17 @@ public class AccountRulesTest extends AccountBase {
         assertFalse(form.isFinishing());
         assertNull(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(Json.str(user("13900001040"), "role"));
+    }
+
+    /** 乡政府 must pick its area down to the town: a pick that stops at the county is ignored. */
+    @Test
+    public void townGovernmentPicksDownToTheTown() {
+        pickRole(signIn("13900001042"), "政府", "乡政府");
+        GovProfileUpdateActivity form = next(GovProfileUpdateActivity.class);
+        pickArea(form, R.id.layout_reg_work_area, "南宁市", "宾阳县");
+        assertEquals("", text(form.findViewById(R.id.tv_reg_work_area)).trim());
+        pickArea(form, R.id.layout_reg_work_area, "南宁市", "宾阳县", "宾州镇");
+        assertEquals("南宁市宾阳县宾州镇", text(form.findViewById(R.id.tv_reg_work_area)).trim());
     }
 
     /** The 我的 rows and role name of a signed-in user, from the role list the app cached. */

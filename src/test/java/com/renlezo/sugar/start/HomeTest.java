@@ -316,6 +316,10 @@ public class HomeTest extends StartCase {
         JSONObject question = ((JSONArray) backEnd("28699/third/problem-list")).getJSONObject(0);
         homeShows(main, course.getString("name"));
         homeShows(main, question.getString("description"));
+        EventBus.getDefault().post(new MessageEvent(103, "")); // refreshed: each course and question shows once
+        settle(1500);
+        assertEquals(2, homeText(main).split(course.getString("name")).length);
+        assertEquals(2, homeText(main).split(question.getString("description")).length);
         Field rating = NiceRatingBar.class.getDeclaredField("rating");
         rating.setAccessible(true);
         assertEquals(stat.getInt("expertLevel"), rating.getFloat(home(main).getView().findViewById(R.id.rb_specialist_rate_score)), 0);

@@ -174,6 +174,7 @@ public class HomeSpecialistFragment extends HomeFragment {
      */
     private void updateCourseUI() {
         initCourseView();
+        layoutCourse.removeAllViews();
         if (StringUtils.isNotEmpty(courseList)) {
             for (Course course : courseList) {
                 View view = LayoutInflater.from(mActivity).inflate(R.layout.adapter_course, layoutCourse, false);
@@ -217,6 +218,7 @@ public class HomeSpecialistFragment extends HomeFragment {
         // initFQAView may have just recreated layoutFQA, so the container is read after this call.
         initFQAView();
         if (StringUtils.isNotEmpty(FAQList)) {
+            layoutFQA.removeAllViews();
             for (FAQMode faqMode : FAQList) {
                 View view = LayoutInflater.from(mActivity).inflate(R.layout.adapter_expert_faq, layoutFQA, false);
                 ImageView imageView = (ImageView) ViewFindUtils.find(view, R.id.iv_expert_avatar);

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.beltatix.tmu.sugar.bric.utils.PreferenceUtils;
@@ -54,9 +55,9 @@ public class ShellTest extends StartCase {
     }
 
     /** Publishes version 2 of the app (the installed one is 1) while the job runs. */
-    private static void withNewVersion(Runnable job) throws Exception {
+    private static void withNewVersion(boolean forced, Runnable job) throws Exception {
         long v = insert("appVersions", "{versionCode: 2, versionName: '1.1.0', title: '发现新版本', content: '修复问题\\\\n提升速度',"
-                + " apkUrl: 'files/banner-1.png', confirmText: '立即更新', cancelText: '以后再说', forceUpdate: false}");
+                + " apkUrl: 'files/banner-1.png', confirmText: '立即更新', cancelText: '以后再说', forceUpdate: " + forced + "}");
         try {
             job.run();
         } finally {
@@ -66,7 +67,7 @@ public class ShellTest extends StartCase {
 
     @Test
     public void firstStartAsksForTheAgreement() throws Exception {
-        withNewVersion(() -> {
+        withNewVersion(false, () -> {
             MainActivity main = open(MainActivity.class);
             Dialog dialog = dialog("用户协议和隐私政策");
             TextView content = dialog.findViewById(R.id.tv_content);
@@ -96,7 +97,7 @@ public class ShellTest extends StartCase {
     public void updateCheckOffersANewerVersionOnce() throws Exception {
         MainActivity main = openMain(); // the seed's newest version is the app's own: nothing is offered
         assertFalse(dialogShows());
-        withNewVersion(() -> {
+        withNewVersion(false, () -> {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             openMain();
             click(dialog("发现新版本").findViewById(R.id.tv_confirm)); // 立即更新: the download, then the installer
@@ -110,6 +111,10 @@ public class ShellTest extends StartCase {
             assertEquals(2, PreferenceUtils.getPrefInt(main, "cancelUpdateCode", 1));
             openMain();
             assertFalse(dialogShows());
+        });
+        withNewVersion(true, () -> { // a forced update is offered though put off, and cannot be put off
+            openMain();
+            assertEquals(View.GONE, dialog("发现新版本").findViewById(R.id.tv_cancel).getVisibility());
         });
     }
 

@@ -93,7 +93,7 @@ public class LabourCommentActivity extends BaseUploadMutilPhotoActivity implemen
                 return;
             }
 
-            if (StringUtils.isNull(etContent.getText().toString())) {
+            if (StringUtils.isEmpty(etContent.getText().toString())) {
                 toasty("请输入评价内容");
                 return;
             }

@@ -283,6 +283,9 @@ public class LabourDetailActivity extends BaseListActivity {
         if (data.getMemberId() == LoginUserMgr.getInstance().getUserId()) {
             btn.setText("查看报名");
             btn.setTag(R.id.view_tag, FLAG_APPLY_LIST);
+            // The owner may also edit the entry (onNaviRightClick).
+            addTextViewByIdAndStr(R.id.navi_right_txt_btn, "编辑");
+            showViewById(R.id.navi_right_txt_btn);
 
         } else if (detail.getApplyFlag() == 0) {
             btn.setText("立即报名");
@@ -387,6 +390,23 @@ public class LabourDetailActivity extends BaseListActivity {
                 LabourCommentListActivity.open(this, data);
                 break;
 
+        }
+    }
+
+    @Override
+    public void onNaviRightClick(View view) {
+        super.onNaviRightClick(view);
+        // The publish form in edit mode; a saved edit comes back as RESULT_OK and reloads.
+        Intent intent = new Intent(this, LabourAddActivity.class);
+        intent.putExtra("id", data.getLabourId());
+        forward(intent, 300);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 300 && resultCode == RESULT_OK) {
+            onRefresh();
         }
     }
 

@@ -19,6 +19,7 @@ import com.beltatix.utils.ViewFindUtils;
 import com.renlezo.sugar.R;
 import com.renlezo.sugar.SugarApp;
 import com.renlezo.sugar.activity.base.BaseAppActivity;
+import com.renlezo.sugar.widgets.ActionSheetRowPicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,12 @@ public class LabourListActivity extends BaseAppActivity {
     @Override
     public void onNaviRightClick(View view) {
         super.onNaviRightClick(view);
-        forwardNeedLogin(LabourAddActivity.class);
+        // 发布劳务 opens the labour form, 发布运力 the transport-capacity form.
+        List<ActionSheetRowPicker.ListItem> items = new ArrayList<>();
+        items.add(new ActionSheetRowPicker.ListItem("发布劳务", LabourAddActivity.class));
+        items.add(new ActionSheetRowPicker.ListItem("发布运力", YLAddActivity.class));
+        new ActionSheetRowPicker.DialogBuilder(this).setTitle("发布").addDatas(items)
+                .setActionSheetRowPickerListener(selected -> forwardNeedLogin((Class<?>) selected.get(0))).create();
     }
 
     @Override
@@ -100,6 +106,10 @@ public class LabourListActivity extends BaseAppActivity {
         // Must come after viewPager.setAdapter, since the tab titles come from the adapter.
         slidingTabLayout.setViewPager(viewPager);
 
+        // 筛选: the category and sort search of the selected tab's labourType.
+        showViewById(R.id.tv_labour_filter_btn);
+        ViewFindUtils.find(this, R.id.tv_labour_filter_btn).setOnClickListener(v ->
+                LabourSearchActivity.open(this, (int) mTabs.get(slidingTabLayout.getCurrentTab()).getValue()));
 
     }
 

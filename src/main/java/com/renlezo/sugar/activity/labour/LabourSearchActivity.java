@@ -209,7 +209,7 @@ public class LabourSearchActivity extends BaseListActivity implements OnItemClic
         // For example, option value 2 is sent as type 1, and value 0 leaves type out.
         if (sort > 0) params.put("type", sort - 1);
         // Sent on every load, including when the field is empty.
-        params.put("keyword", etKeyword.getText());
+        params.put("keyword", etKeyword.getText().toString());
 
         BDLocation currentLocation = SugarApp.getInstance().getCurrentLocation();
 

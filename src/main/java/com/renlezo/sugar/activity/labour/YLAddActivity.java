@@ -52,7 +52,7 @@ public class YLAddActivity extends BaseAppActivity {
 
                             if (StringUtils.isNotEmpty(actionSheetRowPickerList)) {
                             }
-                        });
+                        }).create();
 
                 break;
             case R.id.layout_labour_expire_date:

@@ -1,0 +1,141 @@
+package com.renlezo.sugar.labour;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.renlezo.sugar.AppTest;
+import com.renlezo.sugar.R;
+import com.renlezo.sugar.activity.labour.LabourDetailActivity;
+import com.renlezo.sugar.activity.labour.LabourListActivity;
+import com.renlezo.sugar.activity.labour.LabourSearchActivity;
+import com.renlezo.sugar.bean.ChannelBean;
+import com.renlezo.sugar.utils.ChannelService;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import sugar.server.Json;
+import sugar.server.Table;
+
+/** Helpers of the labour market tests: find texts on screen and tap them, reach the screens, make own records. */
+@Config(qualifiers = "w360dp-h1600dp") // a tall screen: the lists lay out all their rows
+public abstract class LabourTest extends AppTest {
+
+    /** The first visible view under root whose text is exactly {@code text}, or null. */
+    static View find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view showing {@code text} on screen: in the top activity's window or a dialog or popup above it, topmost first. */
+    static View onScreen(String text) {
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        String[] names = wm.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = wm.getRootView(names[i]);
+            View v = find(root, text);
+            if (v != null) {
+                return v;
+            }
+            ViewGroup.LayoutParams lp = root.getLayoutParams();
+            if (lp instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams) lp).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing {@code text} (or its nearest clickable parent) once it is on screen. */
+    static void tap(String text) {
+        View v = until("\"" + text + "\" on screen", () -> onScreen(text));
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        click(v);
+    }
+
+    static boolean shows(String text) {
+        return onScreen(text) != null;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Types a key into the screen's search box and presses the keyboard's search key. */
+    static void search(Activity a, String key) {
+        EditText box = a.findViewById(R.id.et_navi_search_content);
+        box.requestFocus();
+        shadowOf(a).setCurrentFocus(box);
+        box.setText(key);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Before
+    public void labourChannel() {
+        // AppTest.forgetTheApp empties ChannelService's registry after each test: give channel 25 back
+        ChannelService.addToList(new ChannelBean(25, R.mipmap.ico_lwsc, "劳务市场", LabourListActivity.class, true));
+    }
+
+    /** Signs in and opens 劳务市场 from the home channel strip. */
+    static LabourListActivity labourList(String phone) {
+        signIn(phone);
+        tap("劳务市场");
+        return open(LabourListActivity.class, started(LabourListActivity.class));
+    }
+
+    /** From the labour list: the tab, 筛选, a keyword search for the title, a tap on the post: its detail. */
+    static LabourDetailActivity detail(String phone, String tab, String title) {
+        labourList(phone);
+        tap(tab);
+        tap("筛选");
+        LabourSearchActivity s = open(LabourSearchActivity.class, started(LabourSearchActivity.class));
+        search(s, title);
+        tap(title);
+        return open(LabourDetailActivity.class, started(LabourDetailActivity.class));
+    }
+
+    static Table table(String name) {
+        return server.store().table(name);
+    }
+
+    /** A post of the test's own (a copy of seed post 3 with another owner, type, title and head count). */
+    static long post(long owner, int type, String title, int num) {
+        JsonObject p = table("labourMarkets").find(3).deepCopy();
+        p.remove("id");
+        p.addProperty("memberId", owner);
+        p.addProperty("type", type);
+        p.addProperty("title", title);
+        p.addProperty("num", num);
+        p.addProperty("createTime", Json.now());
+        return table("labourMarkets").insert(p).get("id").getAsLong();
+    }
+
+    static long apply(long labourId, long memberId, int status) {
+        return table("labourApplies").insert(Json.obj("labourId", labourId, "memberId", memberId, "status", status,
+                "createTime", Json.now(), "modifyTime", Json.now())).get("id").getAsLong();
+    }
+}

@@ -1,6 +1,9 @@
 package com.renlezo.sugar.labour;
 
 import android.app.Activity;
+
+import java.lang.reflect.Method;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -9,7 +12,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.renlezo.sugar.AppTest;
 import com.renlezo.sugar.R;
 import com.renlezo.sugar.activity.labour.LabourDetailActivity;
@@ -20,23 +22,24 @@ import com.renlezo.sugar.utils.ChannelService;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import sugar.server.Json;
-import sugar.server.Table;
 
 /** Helpers of the labour market tests: find texts on screen and tap them, reach the screens, make own records. */
 @Config(qualifiers = "w360dp-h1600dp") // a tall screen: the lists lay out all their rows
 public abstract class LabourTest extends AppTest {
 
-    /** The first visible view under root whose text is exactly {@code text}, or null. */
+    /** The first visible view under root (not a text box) whose text is exactly {@code text}, or null. */
     static View find(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+        if (root instanceof TextView && !(root instanceof EditText) && text.equals(((TextView) root).getText().toString().trim())) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -75,6 +78,12 @@ public abstract class LabourTest extends AppTest {
             v = (View) v.getParent();
         }
         click(v);
+    }
+
+    /** Taps a view again: a second after the last tap, as the app drops a repeat within a second (XClickUtil). */
+    static void tapAgain(String text) {
+        settle(1000);
+        tap(text);
     }
 
     static boolean shows(String text) {
@@ -118,24 +127,66 @@ public abstract class LabourTest extends AppTest {
         return open(LabourDetailActivity.class, started(LabourDetailActivity.class));
     }
 
-    static Table table(String name) {
-        return server.store().table(name);
+    // The server's records are Gson objects of the JVM's class loader, not the sandbox's: they cross as JSON text.
+
+    private static Object call(Object on, String method, Object... args) {
+        try {
+            for (Method m : on.getClass().getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    return m.invoke(on, args);
+                }
+            }
+            throw new NoSuchMethodException(method);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    /** A post of the test's own (a copy of seed post 3 with another owner, type, title and head count). */
-    static long post(long owner, int type, String title, int num) {
-        JsonObject p = table("labourMarkets").find(3).deepCopy();
+    private static JSONObject json(Object record) {
+        try {
+            return record == null ? null : new JSONObject(record.toString());
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The stored record of a table with the given id, or null. */
+    static JSONObject record(String table, Object id) {
+        return json(call(server.store().table(table), "find", id));
+    }
+
+    /** The first stored record of a table whose field has the value, or null. */
+    static JSONObject recordBy(String table, String field, Object value) {
+        return json(call(server.store().table(table), "findBy", field, value));
+    }
+
+    static int count(String table) {
+        return server.store().table(table).all().size();
+    }
+
+    /** Stores a record (fields as in the seed files) and answers its id. */
+    static long insert(String table, JSONObject record) {
+        try {
+            Object gson = Json.class.getField("GSON").get(null);
+            Class<?> type = Class.forName("com.google.gson.JsonObject", true, Json.class.getClassLoader());
+            Object stored = call(server.store().table(table), "insert",
+                    gson.getClass().getMethod("fromJson", String.class, Class.class).invoke(gson, record.toString(), type));
+            return json(stored).getLong("id");
+        } catch (ReflectiveOperationException | JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A post of the test's own (a copy of seed post 3 with another owner, type, title and head count), older than the seeds. */
+    static long post(long owner, int type, String title, int num) throws JSONException {
+        JSONObject p = record("labourMarkets", 3);
         p.remove("id");
-        p.addProperty("memberId", owner);
-        p.addProperty("type", type);
-        p.addProperty("title", title);
-        p.addProperty("num", num);
-        p.addProperty("createTime", Json.now());
-        return table("labourMarkets").insert(p).get("id").getAsLong();
+        return insert("labourMarkets", p.put("memberId", owner).put("type", type).put("title", title).put("num", num)
+                .put("createTime", "2024-10-01 08:00:00"));
     }
 
-    static long apply(long labourId, long memberId, int status) {
-        return table("labourApplies").insert(Json.obj("labourId", labourId, "memberId", memberId, "status", status,
-                "createTime", Json.now(), "modifyTime", Json.now())).get("id").getAsLong();
+    static long apply(long labourId, long memberId, int status) throws JSONException {
+        return insert("labourApplies", new JSONObject().put("labourId", labourId).put("memberId", memberId).put("status", status)
+                .put("createTime", "2024-12-01 09:00:00").put("modifyTime", "2024-12-01 09:00:00"));
     }
 }

@@ -390,7 +390,7 @@ public class LabourAddActivity extends BaseUploadMutilPhotoActivity {
                 // The checks run in form order and stop at the first gap. Each view's hint becomes
                 // the toast text, so every checked view needs a hint in the layout. Work time,
                 // price unit and description are optional.
-                if (StringUtils.isNull(tvCategory.getTag())) {
+                if (StringUtils.isEmpty(tvCategory.getText().toString())) {
                     toasty(tvCategory.getHint().toString());
                     return;
                 }

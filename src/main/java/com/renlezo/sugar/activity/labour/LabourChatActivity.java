@@ -118,8 +118,8 @@ public class LabourChatActivity extends BaseListActivity {
 
 
     /**
-     * Every message on screen, kept sorted by chatId. The adapter is given this list after each
-     * merge.
+     * Every message on screen, kept sorted by chatId. The adapter is given a copy of this list
+     * after each merge.
      */
     private List<LabourChatMsg> allChatMsgList = new ArrayList<>();
 
@@ -231,7 +231,7 @@ public class LabourChatActivity extends BaseListActivity {
 
         Collections.sort(allChatMsgList, (o1, o2) -> o1.getChatId() > o2.getChatId() ? 1 : -1);
 
-        mChatAdapter.setNewInstance(allChatMsgList);
+        mChatAdapter.setNewInstance(new ArrayList<>(allChatMsgList));
 
         if (mChatAdapter.getItemCount() > 0) {
             // After sorting, the last item holds the largest chatId.

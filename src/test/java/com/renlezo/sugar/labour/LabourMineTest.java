@@ -25,11 +25,12 @@ public class LabourMineTest extends LabourTest {
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
-        click(v.findViewById(R.id.iv_fav_selected_btn));
-        while (v.findViewById(R.id.tv_bottom_btn) == null) {
-            v = (View) v.getParent();
+        View page = v;
+        while (page.findViewById(R.id.tv_bottom_btn) == null) {
+            page = (View) page.getParent();
         }
-        click(v.findViewById(R.id.tv_bottom_btn));
+        click(v.findViewById(R.id.iv_fav_selected_btn));
+        click(page.findViewById(R.id.tv_bottom_btn));
     }
 
     /** Signs in and opens the 我的 tab of the main screen's tab bar. */

@@ -30,6 +30,7 @@ public class LabourMineTest extends LabourTest {
             page = (View) page.getParent();
         }
         click(v.findViewById(R.id.iv_fav_selected_btn));
+        settle(1000); // the app drops a second tap of the same button within a second (XClickUtil)
         click(page.findViewById(R.id.tv_bottom_btn));
     }
 

@@ -1,0 +1,87 @@
+package com.renlezo.sugar.discover;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renlezo.sugar.AppTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sugar.server.Table;
+
+/**
+ * Helpers of this package's tests: find a view by its text and tap it as a user does; read and patch the
+ * server's records (the server's Gson is not the sandbox's: records cross as JSON text).
+ */
+public abstract class Ui extends AppTest {
+
+    /** The visible TextView under root whose text is exactly {@code text}, or null. */
+    public static TextView find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing {@code text} (or the nearest ancestor that takes taps), once it is there. */
+    public static void tap(View root, String text) {
+        View v = until("'" + text + "' on screen", () -> find(root, text));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        click(v);
+    }
+
+    /** The stored record, or null. */
+    public static JsonObject record(String table, Object id) {
+        Object r = call(table, "find", new Class<?>[]{Object.class}, id);
+        return r == null ? null : JsonParser.parseString(r.toString()).getAsJsonObject();
+    }
+
+    /** Every stored record of the table. */
+    public static List<JsonObject> records(String table) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Object r : (List<?>) call(table, "all", new Class<?>[0])) {
+            out.add(JsonParser.parseString(r.toString()).getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** Sets the fields of {@code patch} (JSON) on the stored record; with id null, inserts it. */
+    public static void store(String table, Object id, String patch) {
+        try {
+            Class<?> parser = Class.forName("com.google.gson.JsonParser", true, Table.class.getClassLoader());
+            Object json = parser.getMethod("parseString", String.class).invoke(null, patch);
+            if (id == null) {
+                call(table, "insert", new Class<?>[]{json.getClass()}, json);
+            } else {
+                call(table, "update", new Class<?>[]{Object.class, json.getClass()}, id, json);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object call(String table, String method, Class<?>[] types, Object... args) {
+        try {
+            return Table.class.getMethod(method, types).invoke(server.store().table(table), args);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -20,8 +20,10 @@ import java.util.TreeSet;
 /**
  * The mall host (8083 /api/): the user's favourite goods (type 0) and services (type 1)
  * ("mallCollections", each pointing at a "mallProducts" record of a "stores" shop), listed and
- * removed; and on the mall H5 host (2222) the product page the favourites open
- * (pages/goods/product?id=).
+ * removed; and on the mall H5 host (2222) the mall's front page (channel 蔗糖商城: the goods and
+ * services, each linking its product page), the product page the favourites open
+ * (pages/goods/product?id=) and the merchant's goods of a type (channel 发布商品:
+ * pages/goods/index?productType=, the signed-in user's store).
  */
 public class MallApi implements Api {
 
@@ -30,6 +32,29 @@ public class MallApi implements Api {
         s.get(Host.MALL, "collection/listCollectByType", this::list);
         s.post(Host.MALL, "collection/delete", this::delete);
         s.get(Host.H5_MALL, "pages/goods/product", this::productPage);
+        s.get(Host.H5_MALL, "/", req -> goodsPage(req, "蔗糖商城", Rows.of(req.server.store().table("mallProducts").all())));
+        s.get(Host.H5_MALL, "pages/goods/index", this::storeGoodsPage);
+    }
+
+    private Object storeGoodsPage(Req req) {
+        JsonObject me = req.user();
+        JsonObject store = me == null ? null : req.server.store().table("stores").findBy("memberId", Json.num(me, "id", 0));
+        if (store == null) {
+            return goodsPage(req, "发布商品", Rows.of(new java.util.ArrayList<>()));
+        }
+        return goodsPage(req, Json.str(store, "storeName"), Rows.of(req.server.store().table("mallProducts").all())
+                .eq("storeId", Json.num(store, "id", 0)).eq("type", req.param("productType")));
+    }
+
+    /** A page of products, each with its price and a link to its product page. */
+    private static Reply goodsPage(Req req, String title, Rows products) {
+        StringBuilder body = new StringBuilder("<h3>" + esc(title) + "</h3><ul>");
+        for (JsonObject p : products.sortAsc("id").list()) {
+            body.append("<li><a href=\"/pages/goods/product?id=").append(Json.num(p, "id", 0)).append("\">")
+                    .append(esc(Json.str(p, "name"))).append("</a> ¥").append(esc(Json.str(p, "price"))).append("</li>");
+        }
+        return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body>"
+                + body + (products.list().isEmpty() ? "<p>暂无商品</p>" : "") + "</ul></body></html>");
     }
 
     /** The user's favourites of one type, latest first, as the Page of FavProduct records. */

@@ -1,7 +1,10 @@
 package com.renlezo.sugar.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,8 +18,14 @@ import com.renlezo.sugar.activity.MainActivity;
 import com.renlezo.sugar.activity.fragment.FindFragment;
 import com.renlezo.sugar.adapter.HomeChannelAdapter;
 import com.renlezo.sugar.bean.ChannelBean;
+import com.renlezo.sugar.http.HostSetting;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** 发现: the home apps arranged (edit, drag, at most 30, save) and every app channel opened. */
 public class DiscoverTest extends Ui {
@@ -45,6 +54,44 @@ public class DiscoverTest extends Ui {
             assertEquals("2,4,13,6,8,12,17,30,33,101,102,", ids.toString());
         } finally {
             store("users", 4, "{\"homeFuncIds\":" + user.get("homeFuncIds") + "}");
+        }
+    }
+
+    /**
+     * Every app channel, tapped in 发现 by a role that has it, opens its screen, or its page (which the back end
+     * serves). Expected: channel name → the screen's class, and the page's address for the web views.
+     */
+    @Test
+    public void everyChannelOpensItsScreenOrPage() throws Exception {
+        String[][] roles = {
+                {FACTORY, "糖业资讯 WebViewActivity /NewsV2", "蔗糖商城 WebViewActivity :2222", "砍收调度 CutDispatchIndexActivity",
+                        "价格行情 WebViewActivity /PriceQuotation/list", "智能物流 FactoryLogisticsActivity",
+                        "地块管理 MassifManageAdminActivity", "订单管理 ContractListActivity", "调处管理 MediateActivity",
+                        "车辆管理 TruckListActivity", "票证管理 CutDispatchIndexActivity", "公示上传 PublicityListActivity",
+                        "人员管理 FarmerListActivity", "甘蔗保险 WebViewActivity /Apps/insurance", "农资团购 WebViewActivity /Apps/group-buy"},
+                {FARMER, "种植生产 MassifManageAdminActivity", "农技课堂 WebViewActivity :8815/#/agricultural-class",
+                        "数据采报 DataFillingMenuActivity", "补贴申请 SubsidyIndexActivity", "合同查询 ContractListActivity",
+                        "劳务市场 LabourListActivity", "举报申诉 MediateActivity", "庄稼医院 WebViewActivity :8815/#/crop-hospital"},
+                {DRIVER, "智能物流 DriverLogisticsActivity", "运单管理 DriverLogisticsActivity"},
+                {"13800000012", "智能物流 ChainOrderActivity", "车辆管理 ChainTruckListActivity"},
+                {"13800000013", "发布商品 WebViewActivity /pages/goods/index", "商品管理 WebViewActivity /pages/labor/published"},
+                {"13800000006", "地块查询 MassifManageActivity"}};
+        for (String[] role : roles) {
+            MainActivity main = signIn(role[0]);
+            tap(main.getWindow().getDecorView(), "发现");
+            for (int i = 1; i < role.length; i++) {
+                String[] want = role[i].split(" ");
+                Intent intent = tapOpens(grid(main), want[0], want[1]);
+                String url = intent.getStringExtra("url");
+                if (want.length > 2) {
+                    assertTrue(role[i] + ": " + url, url.contains(want[2]) && url.contains("token="));
+                    Response page = OkHttpUtils.getInstance().getOkHttpClient()
+                            .newCall(new Request.Builder().url(HostSetting.apply(url)).build()).execute();
+                    assertEquals(role[i], 200, page.code());
+                }
+                Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+                settle(1000); // the app takes a tap on the same kind of view within a second for a repeat
+            }
         }
     }
 

@@ -1,5 +1,9 @@
 package com.renlezo.sugar.discover;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,6 +12,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renlezo.sugar.AppTest;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,13 +45,37 @@ public abstract class Ui extends AppTest {
         return null;
     }
 
-    /** Taps the view showing {@code text} (or the nearest ancestor that takes taps), once it is there. */
+    /**
+     * Taps the view showing {@code text} (or the nearest ancestor that takes taps), once it is there: a moment
+     * after the last tap, found and tapped at one instant (a list may rebuild its rows in between).
+     */
     public static void tap(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         View v = until("'" + text + "' on screen", () -> find(root, text));
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        click(v);
+        if (!v.performClick()) {
+            throw new AssertionError("nothing takes a tap on " + text);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view showing {@code text}; returns the screen of that class name that the tap starts (others passed over). */
+    public static Intent tapOpens(View root, String text, String simpleName) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what was started before the tap
+        }
+        tap(root, text);
+        return until(simpleName + " opened by '" + text + "'", () -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent().getClassName().endsWith("." + simpleName)) {
+                    return i;
+                }
+            }
+            return null;
+        });
     }
 
     /** The stored record, or null. */

@@ -90,7 +90,6 @@ public class DiscoverTest extends Ui {
                     assertEquals(role[i], 200, page.code());
                 }
                 Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-                settle(1000); // the app takes a tap on the same kind of view within a second for a repeat
             }
         }
     }

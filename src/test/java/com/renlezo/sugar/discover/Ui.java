@@ -8,13 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renlezo.sugar.AppTest;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,11 +50,12 @@ public abstract class Ui extends AppTest {
     }
 
     /**
-     * Taps the view showing {@code text} (or the nearest ancestor that takes taps), once it is there: a moment
-     * after the last tap, found and tapped at one instant (a list may rebuild its rows in between).
+     * Taps the view showing {@code text} (or the nearest ancestor that takes taps), once it is there: a second
+     * after the last tap (the app takes a tap on the same kind of view within a second for a repeat), found and
+     * tapped at one instant (a list may rebuild its rows in between).
      */
     public static void tap(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        settle(1000);
         View v = until("'" + text + "' on screen", () -> find(root, text));
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -76,6 +81,31 @@ public abstract class Ui extends AppTest {
             }
             return null;
         });
+    }
+
+    /** The list row (a RecyclerView's child) that shows {@code text}, or null. */
+    public static View row(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !(v.getParent() instanceof RecyclerView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    /** Taps {@code button} in the list row that shows {@code text}. */
+    public static void tapIn(View root, String text, String button) {
+        tap(until("the row of " + text, () -> row(root, text)), button);
+    }
+
+    /** A fling to the list's end, as a user scrolls down to see more. */
+    public static void scrollToEnd(RecyclerView rv) {
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        settle(1500);
+    }
+
+    /** The rows a list holds (its adapter's data, without header and footer). */
+    public static int rows(SwipeRecyclerView rv) {
+        return ((BaseQuickAdapter<?, ?>) rv.getOriginAdapter()).getData().size();
     }
 
     /** The stored record, or null. */

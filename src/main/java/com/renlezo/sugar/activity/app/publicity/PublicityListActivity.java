@@ -76,9 +76,9 @@ public class PublicityListActivity extends BaseListActivity implements OnItemChi
     @Override
     protected void loadDatas() {
         HashMap<String, Object> params = new HashMap<>(2);
-        // Sends pageNum 1 and pageSize 10.
-        params.put("pageNum" , 1);
-        params.put("pageSize" , 10);
+        // Sends the page being loaded, 20 a page.
+        params.put("pageNum" , page);
+        params.put("pageSize" , 20);
 
         HttpUtil.get("publicity/getPublicitys" , params , new ApiSubscriberCallBack<HttpResult<HttpPageListResult<Publicity>>>() {
             @Override

@@ -106,9 +106,9 @@ public class PublicityMsgListActivity extends BaseListActivity implements OnItem
                         unreadCount = data.getCount();
                     }
 
-                    // Loading continues while current differs from total. For example, current 3
-                    // of total 5 has more, and 5 of 5 stops.
-                    boolean hasMore = data.getPage().getCurrent() != data.getPage().getTotal();
+                    // Loading continues while current is below pages. For example, page 3 of 5
+                    // pages has more, and 5 of 5 stops.
+                    boolean hasMore = data.getPage().getCurrent() < data.getPage().getPages();
                     mRecyclerView.loadMoreFinish(StringUtils.isEmpty(data.getPage().getRecords()), hasMore);
                     updateHeaderUI();
                 } else {

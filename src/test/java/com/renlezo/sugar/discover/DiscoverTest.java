@@ -25,6 +25,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 
 /** 发现: the home apps arranged (edit, drag, at most 30, save) and every app channel opened. */
@@ -54,6 +55,40 @@ public class DiscoverTest extends Ui {
             assertEquals("2,4,13,6,8,12,17,30,33,101,102,", ids.toString());
         } finally {
             store("users", 4, "{\"homeFuncIds\":" + user.get("homeFuncIds") + "}");
+        }
+    }
+
+    /** 收购点 甘小军 (id 10) with 25 more public apps has 32: the home takes 30, a 31st is refused, 30 are saved. */
+    @Test
+    public void atMostThirtyHomeApps() {
+        for (int i = 1; i <= 25; i++) {
+            store("sysApplications", null, "{\"id\":" + (900 + i) + ",\"name\":\"测试应用" + i + "\",\"sort\":" + (10 + i)
+                    + ",\"linkUrl\":\"Apps/insurance\",\"logoUrl\":\"files/app-insurance.png\",\"enable\":1,\"status\":1}");
+        }
+        try {
+            MainActivity main = signIn("13800000010");
+            View root = main.getWindow().getDecorView();
+            tap(root, "发现");
+            RecyclerView grid = grid(main);
+            until("32 apps", () -> grid.getAdapter().getItemCount() == 2 + 32); // with the two headers
+            tap(root, "编辑");
+            scrollToEnd(grid);
+            tap(grid, "测试应用25");          // in edit mode a tap puts the app on the home
+            tap(root, "完成");
+            assertEquals("首页最多展示30个应用", ShadowToast.getTextOfLatestToast());
+            assertEquals("null", String.valueOf(record("users", 10).get("homeFuncIds")));
+            scrollToEnd(grid);
+            tap(grid, "测试应用25");          // and takes it off again
+            tap(root, "完成");
+            String saved = until("the home apps saved", () -> record("users", 10).get("homeFuncIds").isJsonNull() ? null
+                    : record("users", 10).get("homeFuncIds").getAsString());
+            assertEquals(30, saved.split(",").length);
+            assertTrue(saved, saved.endsWith(",922,923"));
+        } finally {
+            for (int i = 1; i <= 25; i++) {
+                remove("sysApplications", 900 + i);
+            }
+            store("users", 10, "{\"homeFuncIds\":null}");
         }
     }
 

@@ -74,6 +74,26 @@ public class MessageTest extends Ui {
         assertEquals(21, records("publicityReads").stream().filter(r -> r.get("userId").getAsLong() == 23).count());
     }
 
+    /** 政府公示 of 农志远 (id 19, in 450123101): the notices for his area, as type 1 with its own unread count. */
+    @Test
+    public void governmentNoticesRead() {
+        for (int i = 1; i <= 2; i++) {
+            store("publicities", null, "{\"userId\":9,\"type\":1,\"name\":\"政府通知" + i + "\",\"content\":\"内容" + i
+                    + "\",\"img\":\"\",\"isDel\":0,\"createTime\":\"2026-02-02 09:0" + i + ":00\",\"areaId\":\"450123101\"}");
+        }
+        MainActivity main = signIn("13800000019");
+        View root = main.getWindow().getDecorView();
+        tap(root, "消息");
+        until("2 unread 政府公示", () -> text(row(root, "政府公示")).equals("政府公示\n2\n"));
+        PublicityMsgListActivity list = open(PublicityMsgListActivity.class, tapOpens(root, "政府公示", "PublicityMsgListActivity"));
+        assertEquals(1, list.getIntent().getIntExtra("type", 0));
+        View screen = list.getWindow().getDecorView();
+        until("the unread count", () -> find(screen, "共2条未读消息"));
+        tapOpens(screen, "政府通知2", "PublicityDetailActivity");
+        until("one read", () -> find(screen, "共1条未读消息"));
+        assertEquals(1, records("publicityReads").stream().filter(r -> r.get("userId").getAsLong() == 19).count());
+    }
+
     private static long mine(long user, String field, String value) {
         return records("messages").stream().filter(m -> m.get("receiveUserId").getAsLong() == user
                 && m.get("msgType").getAsInt() == 4 && m.get(field).getAsString().equals(value)).count();

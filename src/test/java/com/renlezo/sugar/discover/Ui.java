@@ -138,6 +138,11 @@ public abstract class Ui extends AppTest {
         }
     }
 
+    /** Removes the stored record. */
+    public static void remove(String table, Object id) {
+        call(table, "delete", new Class<?>[]{Object.class}, id);
+    }
+
     private static Object call(String table, String method, Class<?>[] types, Object... args) {
         try {
             return Table.class.getMethod(method, types).invoke(server.store().table(table), args);

@@ -15,10 +15,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renlezo.sugar.AppTest;
+import com.renlezo.sugar.utils.ChannelService;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +33,40 @@ import sugar.server.Table;
  * server's records (the server's Gson is not the sandbox's: records cross as JSON text).
  */
 public abstract class Ui extends AppTest {
+
+    /**
+     * AppTest's @After empties ChannelService's registry, which its static block fills once per class loader: put
+     * the built-in channels back, as a fresh copy of the class builds them.
+     */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void channelRegistry() throws Exception {
+        Field field = ChannelService.class.getDeclaredField("channelList");
+        field.setAccessible(true);
+        List<Object> registry = (List<Object>) field.get(null);
+        if (!registry.isEmpty()) {
+            return;
+        }
+        String name = ChannelService.class.getName();
+        ClassLoader app = ChannelService.class.getClassLoader();
+        byte[] code;
+        try (InputStream in = app.getResourceAsStream(name.replace('.', '/') + ".class")) {
+            code = in.readAllBytes();
+        }
+        Class<?> fresh = new ClassLoader(app) {
+            @Override
+            protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
+                if (!n.equals(name)) {
+                    return super.loadClass(n, resolve);
+                }
+                Class<?> c = findLoadedClass(n);
+                return c != null ? c : defineClass(n, code, 0, code.length);
+            }
+        }.loadClass(name);
+        Field copy = fresh.getDeclaredField("channelList");
+        copy.setAccessible(true);
+        registry.addAll((List<Object>) copy.get(null));
+    }
 
     /** The visible TextView under root whose text is exactly {@code text}, or null. */
     public static TextView find(View root, String text) {

@@ -125,7 +125,7 @@ public class TransitOrderDetailActivity extends BaseAppActivity {
         TextView tvBottomLeftBtn = ViewFindUtils.find(this, R.id.tv_bottom_left_btn);
         TextView tvBottomRightBtn = ViewFindUtils.find(this, R.id.tv_bottom_right_btn);
         // Button texts are reset here, and visibility below depends only on whether a branch set a
-        // text. Nothing in updateUI sets the left text, so it stays hidden.
+        // text. The driver gets the left "异常申报" only while the waybill is on the road.
         tvBottomLeftBtn.setText("");
         tvBottomRightBtn.setText("");
 
@@ -156,9 +156,11 @@ public class TransitOrderDetailActivity extends BaseAppActivity {
             // Dispatched shows "已装车" and navigation to the farmer spot. Loaded shows "已返厂" and
             // navigation to the factory. Other statuses show no button.
             if (order.getStatus() == TransportService.OrderStatus.Dispatched.getStatus()) {
+                tvBottomLeftBtn.setText("异常申报");
                 tvBottomRightBtn.setText("已装车");
                 tvFarmerSpot.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.btn_navi, 0);
             } else if (order.getStatus() == TransportService.OrderStatus.Loaded.getStatus()) {
+                tvBottomLeftBtn.setText("异常申报");
                 tvBottomRightBtn.setText("已返厂");
                 tvFactoryAddress.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.btn_navi, 0);
             }

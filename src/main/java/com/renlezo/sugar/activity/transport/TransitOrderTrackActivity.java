@@ -200,12 +200,12 @@ public class TransitOrderTrackActivity extends BaseMapActivity implements OnGetR
         // Route direction depends on status. Up to Arrived it runs from the factory coordinates to
         // the cane coordinates; past Arrived the two ends are swapped.
         LatLng startPoint = new LatLng(order.getSugarFactoryLatitude(), order.getSugarFactoryLongitude());
-        LatLng endPoint = new LatLng(order.getSugarcaneLatitude(), order.getSugarFactoryLongitude());
+        LatLng endPoint = new LatLng(order.getSugarcaneLatitude(), order.getSugarcaneLongitude());
         PlanNode stNode;
         PlanNode enNode;
 
         if (order.getStatus() > TransportService.OrderStatus.Arrived.getStatus()) {
-            startPoint = new LatLng(order.getSugarcaneLatitude(), order.getSugarFactoryLongitude());
+            startPoint = new LatLng(order.getSugarcaneLatitude(), order.getSugarcaneLongitude());
             endPoint = new LatLng(order.getSugarFactoryLatitude(), order.getSugarFactoryLongitude());
         }
 

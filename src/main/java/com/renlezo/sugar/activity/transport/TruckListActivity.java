@@ -70,7 +70,7 @@ public class TruckListActivity extends BaseListActivity implements OnItemMenuCli
         super.onCreate(savedInstanceState);
 
         // 底部按钮
-        hideViewId(R.id.layout_bottom_btn_bar, true);
+        showViewById(R.id.layout_bottom_btn_bar);
         addTextViewByIdAndStr(R.id.tv_bottom_btn, "添加车辆");
 
         // Loads the first page as soon as the screen is created.
@@ -93,8 +93,11 @@ public class TruckListActivity extends BaseListActivity implements OnItemMenuCli
 
     @Override
     protected RecyclerView.Adapter getAdapter() {
-        // The adapter is created once, and its child-click listener is attached only then.
+        // The adapter is created once, and the swipe menu and its child-click listener are
+        // attached only then (the menu before the list gets its adapter).
         if (mAdapter == null) {
+            mRecyclerView.setSwipeMenuCreator(mSwipeMenuCreator);
+            mRecyclerView.setOnItemMenuClickListener(this);
             mAdapter = new TruckListAdapter();
             mAdapter.setOnItemChildClickListener(this::onItemChildClick); //条目子控件点击
         }

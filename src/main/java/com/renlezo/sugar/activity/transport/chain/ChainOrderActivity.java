@@ -71,7 +71,7 @@ public class ChainOrderActivity extends BaseLogisticsActivity {
               // The last page is reached when the current index equals the page count, e.g.
               // current 3 of 3 pages. An empty record list also ends loading more.
               boolean isLastPage = data.getCurrent() == data.getPages();
-              mRecyclerView.loadMoreFinish(StringUtils.isEmpty(data.getRecords()), isLastPage);
+              mRecyclerView.loadMoreFinish(StringUtils.isEmpty(data.getRecords()), !isLastPage);
             } else {
               ((BaseAppActivity) mActivity).handleHttpResp(result);
             }

@@ -175,7 +175,9 @@ public class TransitOrderNaviActivity extends BaseMapNaviActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(MessageEvent event) {
-        event.getFlag();
+        if (event.getFlag() == 50) {
+            trySendOrderLocation();
+        }
     }
 
     //运单位置

@@ -141,7 +141,7 @@ public class FactoryLogisticsActivity extends BaseLogisticsActivity implements V
         // The dialog is closed only in onOk.
         showDialog();
         HashMap<String, Object> params = new HashMap<>();
-        params.put("date", tvSearchDateBtn.getTag(R.id.view_tag));
+        params.put("date", ((KeyValueBean) tvSearchDateBtn.getTag(R.id.view_tag)).getValue());
         HttpUtil.get("https://203.0.113.10:28681/api/", "transportation/logistics/getIncomingStatistics", params, new ApiSubscriberCallBack<HttpResult<FactoryIncomingStat>>() {
             @Override
             public void onOk(HttpResult<FactoryIncomingStat> result) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -17,9 +18,14 @@ import com.renlezo.sugar.activity.transport.TruckAddActivity;
 import com.renlezo.sugar.activity.transport.TruckListActivity;
 import com.renlezo.sugar.activity.transport.driver.DriverLogisticsActivity;
 import com.renlezo.sugar.activity.transport.driver.ExceptionAddActivity;
+import com.renlezo.sugar.activity.transport.driver.TransitOrderLoadingActivity;
 import com.renlezo.sugar.activity.transport.driver.TransitOrderNaviActivity;
+import com.renlezo.sugar.activity.transport.driver.TransitOrderUnloadActivity;
+import com.renlezo.sugar.bean.transport.Waybill;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +51,7 @@ public class DriverTest extends Steps {
 
     static TransitOrderDetailActivity detailFromList(DriverLogisticsActivity list, JsonObject w) {
         String number = str(w, "waybillNumber");
-        View row = until("waybill " + number + " listed", () -> row(list.mRecyclerView, number));
-        tap(row.findViewById(R.id.layout_transit_order_content));
-        return open(TransitOrderDetailActivity.class, started(TransitOrderDetailActivity.class));
+        return openRow(list.mRecyclerView, number, R.id.layout_transit_order_content, TransitOrderDetailActivity.class);
     }
 
     static long status(JsonObject w) {
@@ -167,5 +171,46 @@ public class DriverTest extends Steps {
         tap(until("its delete menu", () -> find(row, "删除")));
         tapText("确定");
         until("the truck removed", () -> findBy("trucks", "plateNumber", "桂A·T1615") == null);
+    }
+
+    /** K-5 has no entry in the app: opened as TransitOrderLoadingActivity.open and TransitOrderUnloadActivity.open do. */
+    @Test
+    public void loadingThenUnloadingRecorded() {
+        allowCamera();
+        user(11, "13800001616");
+        signIn("13800001616");
+        JsonObject w = waybill(1, "13800001616");
+        TransitOrderLoadingActivity load = open(TransitOrderLoadingActivity.class, order(TransitOrderLoadingActivity.class, w));
+        tap(load.findViewById(R.id.tv_bottom_btn));
+        assertEquals("请输入装货重量", ShadowToast.getTextOfLatestToast());
+        type(load, R.id.et_loading_weight, "32.5");
+        tap(load.findViewById(R.id.tv_bottom_btn));
+        assertEquals("请至少上传一张装货照片", ShadowToast.getTextOfLatestToast());
+        addPhoto(load, R.id.layout_loading_photos);
+        tap(load.findViewById(R.id.tv_bottom_btn));
+        until("the loading recorded", load::isFinishing);
+        assertEquals(2, status(w));
+        TransitOrderUnloadActivity unload = open(TransitOrderUnloadActivity.class, order(TransitOrderUnloadActivity.class, find("waybills", id(w))));
+        type(unload, R.id.et_loading_sundries_weight, "1.5");
+        tap(unload.findViewById(R.id.tv_bottom_btn));
+        assertEquals("请输入净重", ShadowToast.getTextOfLatestToast());
+        type(unload, R.id.et_loading_net_weight, "31");
+        addPhoto(unload, R.id.layout_loading_photos);
+        tap(unload.findViewById(R.id.tv_bottom_btn));
+        until("the unloading recorded", unload::isFinishing);
+        assertEquals(3, status(w));
+        assertEquals("31", str(findBy("loadingDetails", "waybillId", id(w)), "netWeight"));
+    }
+
+    static Intent order(Class<? extends Activity> cls, JsonObject w) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("order", new com.google.gson.Gson().fromJson(w.toString(), Waybill.class));
+    }
+
+    /** Taps the photo grid's add tile, answers the picker and waits for the upload. */
+    static void addPhoto(Activity a, int grid) {
+        tap(until("the add tile", () -> a.findViewById(grid).findViewById(R.id.iv_photo)));
+        pickPhoto(a);
+        until("the photo uploaded", () -> a.findViewById(grid).findViewById(R.id.iv_photo_remove_btn) != null
+                && a.findViewById(grid).findViewById(R.id.iv_photo_remove_btn).isShown());
     }
 }

@@ -60,27 +60,38 @@ public abstract class Steps extends AppTest {
         }
     }
 
-    private static int lastTapped = View.NO_ID;
-    private static long lastTapTime;
+    /** When each view id was last clicked (the app's guards remember the last guarded view, not the last tapped one). */
+    private static final java.util.Map<Integer, Long> tapped = new java.util.HashMap<>();
 
-    /** A tap on a view; the same view again only once the app's double-tap guard (1 s) has passed. */
-    public static void tap(View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent(); // a label inside the view that takes the tap
+    /** The view that takes a tap on this one (a label inside it). */
+    private static View taker(View v) {
+        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
         }
-        long wait = 1100 - (System.currentTimeMillis() - lastTapTime);
-        if (v.getId() == lastTapped && wait > 0) {
+        return v;
+    }
+
+    /** Waits until the app's double-tap guard (1 s from the last click of the same view) has passed. */
+    private static void guard(View v) {
+        long wait = 1100 - (System.currentTimeMillis() - tapped.getOrDefault(v.getId(), 0L));
+        if (wait > 0) {
             settle(wait);
         }
-        lastTapped = v.getId();
-        lastTapTime = System.currentTimeMillis();
+    }
+
+    /** A tap on a view, the same view again only once the app's double-tap guard has passed. */
+    public static void tap(View v) {
+        v = taker(v);
+        guard(v);
         click(v);
+        tapped.put(v.getId(), System.currentTimeMillis());
     }
 
     /** Taps the channel of the home strip that carries this name. */
     public static void channel(Activity main, String name) {
         RecyclerView strip = main.findViewById(R.id.recyclerview_channel);
-        View item = until("channel " + name, () -> {
+        settle(1100);
+        press(until("channel " + name, () -> {
             for (int i = 0; i < strip.getAdapter().getItemCount(); i++) {
                 strip.scrollToPosition(i);
                 layout(strip);
@@ -90,8 +101,7 @@ public abstract class Steps extends AppTest {
                 }
             }
             return null;
-        });
-        tap(item);
+        }));
     }
 
     private static void layout(View v) {
@@ -112,9 +122,55 @@ public abstract class Steps extends AppTest {
         return null;
     }
 
+    /**
+     * Taps the list's row that shows this text until it opens the screen (a list that reloads
+     * meanwhile drops a tap), and opens that screen.
+     */
+    public static <A extends Activity> A openRow(RecyclerView list, String text, int viewId, Class<A> cls) {
+        Intent intent = until(cls.getSimpleName() + " from the row " + text, () -> {
+            View r = row(list, text);
+            if (r != null) {
+                press(viewId == 0 ? r : r.findViewById(viewId));
+            }
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        return open(cls, intent);
+    }
+
+    /**
+     * A tap on a list row's view right after the row was laid out (a tap that lets the looper run
+     * first may find the row recycled by the window's own layout).
+     */
+    public static void press(View v) {
+        v = taker(v);
+        v.performClick();
+        tapped.put(v.getId(), System.currentTimeMillis());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Waits for a visible view showing exactly this text, on the top screen or a dialog over it, and taps it. */
     public static void tapText(String text) {
         tap(until("\"" + text + "\" on screen", () -> find(text)));
+    }
+
+    /** Taps the view showing this text in the topmost window that shows the anchor text (a dialog among stale ones). */
+    public static void tapTextIn(String anchor, String text) {
+        tap(until("\"" + text + "\" beside \"" + anchor + "\"", () -> {
+            WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+            String[] names = wm.getViewRootNames();
+            for (int i = names.length - 1; i >= 0; i--) {
+                if (find(wm.getRootView(names[i]), anchor) != null) {
+                    return find(wm.getRootView(names[i]), text);
+                }
+            }
+            return null;
+        }));
     }
 
     /** A visible view showing exactly this text, topmost window first, or null. */

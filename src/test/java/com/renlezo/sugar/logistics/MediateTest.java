@@ -1,0 +1,130 @@
+package com.renlezo.sugar.logistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.renlezo.sugar.R;
+import com.renlezo.sugar.activity.MainActivity;
+import com.renlezo.sugar.activity.common.LandParcelPickActivity;
+import com.renlezo.sugar.activity.contract.ContractPickActivity;
+import com.renlezo.sugar.activity.contract.order.SettlementOrderPickActivity;
+import com.renlezo.sugar.activity.mediate.MediateActivity;
+import com.renlezo.sugar.activity.mediate.MediateAddActivity;
+import com.renlezo.sugar.activity.mediate.MediateComplaintObjectActivity;
+import com.renlezo.sugar.activity.mediate.MediateDetailActivity;
+import com.renlezo.sugar.activity.mediate.MediateHamletAddActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Mediation (channels 17 and 29, M-1 to M-5): the token, the appeals, their detail, filing them. */
+public class MediateTest extends Steps {
+
+    static MediateActivity appeals(String phone, String channel) {
+        MainActivity main = signIn(phone);
+        channel(main, channel);
+        return open(MediateActivity.class, started(MediateActivity.class));
+    }
+
+    /** Picks the row showing this text on a pick screen opened for a result, confirms, and hands the result back. */
+    static <A extends Activity> void pick(Activity caller, Class<A> cls, String text) {
+        A p = open(cls, started(cls));
+        RecyclerView list = p.findViewById(R.id.recyclerview);
+        press(until(text + " listed", () -> row(list, text)));
+        tap(p.findViewById(R.id.tv_bottom_btn));
+        shadowOf(caller).receiveResult(p.getIntent(), shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+    }
+
+    static JsonObject appeal(String title) {
+        return findBy("mediates", "title", title);
+    }
+
+    @Test
+    public void farmerFilesAnAppealForASettlement() {
+        allowCamera();
+        MediateActivity list = appeals(FARMER, "举报申诉");
+        until("his appeals", () -> row(list.mRecyclerView, "至今蔗款未到账"));
+        assertNotNull("a mediation token", rows("mediateTokens").isEmpty() ? null : rows("mediateTokens").get(0));
+        tapText("发起申诉");
+        MediateAddActivity add = open(MediateAddActivity.class, started(MediateAddActivity.class));
+        tap(add.findViewById(R.id.layout_mediate_category));
+        tapText("蔗款兑付");
+        type(add, R.id.et_mediate_title, "结算单蔗款T1661未付");
+        tap(add.findViewById(R.id.tv_mediate_reason_quick_select_item1));
+        tap(add.findViewById(R.id.tv_bottom_btn));
+        assertEquals("结算单和过磅单二者不能同时为空", ShadowToast.getTextOfLatestToast());
+        tap(add.findViewById(R.id.layout_mediate_settlement_order));
+        assertEquals("请选择合同", ShadowToast.getTextOfLatestToast());
+        tap(add.findViewById(R.id.layout_mediate_contract));
+        pick(add, ContractPickActivity.class, "HT202445012602");
+        assertEquals("HT202445012602", ((TextView) add.findViewById(R.id.tv_mediate_contract)).getText().toString());
+        tap(add.findViewById(R.id.layout_mediate_settlement_order));
+        pick(add, SettlementOrderPickActivity.class, "JS2024121001");
+        assertEquals("JS2024121001", ((TextView) add.findViewById(R.id.tv_mediate_settlement_order)).getText().toString());
+        int attaches = rows("mediateAttaches").size();
+        tap(until("the add tile", () -> add.findViewById(R.id.layout_mediate_photos).findViewById(R.id.iv_photo)));
+        pickPhoto(add);
+        until("the photo uploaded", () -> rows("mediateAttaches").size() > attaches);
+        tap(add.findViewById(R.id.tv_bottom_btn));
+        until("filed", add::isFinishing);
+        JsonObject a = appeal("结算单蔗款T1661未付");
+        assertEquals("JS2024121001", str(a, "statementno"));
+        assertEquals("蔗款未按时兑付", str(a, "content"));
+        assertEquals("2", str(a, "initiatortype"));
+        assertNotNull(findBy("mediateAttaches", "clientguid", str(a, "rowguid")));
+        shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
+        until("listed", () -> row(list.mRecyclerView, str(a, "seqno")));
+    }
+
+    @Test
+    public void handledAppealsAndTheirDetail() {
+        MediateActivity list = appeals(FARMER, "举报申诉");
+        until("his appeals", () -> row(list.mRecyclerView, "留桩过高，损失较大"));
+        tap(list.findViewById(R.id.navi_right_txt_btn));
+        tapText("已处理");
+        until("only the handled one", () -> row(list.mRecyclerView, "留桩过高，损失较大") == null
+                && row(list.mRecyclerView, "至今蔗款未到账") != null);
+        MediateDetailActivity detail = openRow(list.mRecyclerView, "至今蔗款未到账", 0, MediateDetailActivity.class);
+        RecyclerView items = detail.findViewById(R.id.recyclerview);
+        until("the handling results", () -> row(items, "糖厂已承诺12月10日前付清蔗款") != null && row(items, "韦立新") != null);
+    }
+
+    @Test
+    public void villageFilesWithComplaintObjects() {
+        MediateActivity list = appeals("13800000005", "调处管理");
+        tapText("发起申诉");
+        MediateHamletAddActivity add = open(MediateHamletAddActivity.class, started(MediateHamletAddActivity.class));
+        tap(add.findViewById(R.id.layout_mediate_category));
+        tapText("地块重叠");
+        type(add, R.id.et_mediate_title, "南街村地块T1662重叠");
+        type(add, R.id.et_mediate_reason, "两块蔗地边界重叠");
+        tap(add.findViewById(R.id.tv_bottom_btn));
+        assertEquals("请设置申诉对象", ShadowToast.getTextOfLatestToast());
+        tap(add.findViewById(R.id.tv_mediate_appeal_object));
+        MediateComplaintObjectActivity objects = open(MediateComplaintObjectActivity.class, started(MediateComplaintObjectActivity.class));
+        RecyclerView rows = objects.findViewById(R.id.recyclerview);
+        android.view.View first = until("a blank row", () -> rows.findViewHolderForAdapterPosition(0)).itemView;
+        ((TextView) first.findViewById(R.id.et_mediate_appeal_object)).setText("王建华");
+        tap(first.findViewById(R.id.tv_mediate_land_parcel));
+        assertEquals("请先查询蔗农", ShadowToast.getTextOfLatestToast());
+        tap(first.findViewById(R.id.tv_mediate_appeal_object_search_btn));
+        tapText("王建华  13800000001");
+        tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_mediate_land_parcel));
+        pick(objects, LandParcelPickActivity.class, "DK4501260001");
+        tap(objects.findViewById(R.id.tv_bottom_btn));
+        shadowOf(add).receiveResult(objects.getIntent(), shadowOf(objects).getResultCode(), shadowOf(objects).getResultIntent());
+        tap(add.findViewById(R.id.tv_bottom_btn));
+        until("filed", add::isFinishing);
+        JsonObject a = appeal("南街村地块T1662重叠");
+        assertEquals("3", str(a, "initiatortype"));
+        assertTrue(a.toString(), a.toString().contains("DK4501260001") && a.toString().contains("13800000001") && a.toString().contains("宾州镇"));
+    }
+}

@@ -49,6 +49,7 @@ public class ChainTest extends Steps {
             list.mRecyclerView.smoothScrollToPosition(list.mRecyclerView.getAdapter().getItemCount() - 1);
             return countRows(list) == 25;
         });
+        list.mRecyclerView.stopScroll(); // no scroll animation left running into the next test
     }
 
     static int countRows(ChainOrderActivity list) {

@@ -15,12 +15,15 @@ import com.renlezo.sugar.R;
 import com.renlezo.sugar.activity.MainActivity;
 import com.renlezo.sugar.activity.common.LandParcelPickActivity;
 import com.renlezo.sugar.activity.contract.ContractPickActivity;
+import com.renlezo.sugar.activity.contract.order.CutOrderPickActivity;
 import com.renlezo.sugar.activity.contract.order.SettlementOrderPickActivity;
+import com.renlezo.sugar.activity.contract.order.WeightOrderPickActivity;
 import com.renlezo.sugar.activity.mediate.MediateActivity;
 import com.renlezo.sugar.activity.mediate.MediateAddActivity;
 import com.renlezo.sugar.activity.mediate.MediateComplaintObjectActivity;
 import com.renlezo.sugar.activity.mediate.MediateDetailActivity;
 import com.renlezo.sugar.activity.mediate.MediateHamletAddActivity;
+import com.renlezo.sugar.activity.transport.TransitOrderPickActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +85,51 @@ public class MediateTest extends Steps {
         assertNotNull(findBy("mediateAttaches", "clientguid", str(a, "rowguid")));
         shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
         until("listed", () -> row(list.mRecyclerView, str(a, "seqno")));
+    }
+
+    /** Each type asks for its own reference; what was picked under an earlier type is sent too. */
+    @Test
+    public void farmerFilesWithEveryKindOfReference() {
+        appeals(FARMER, "举报申诉");
+        tapText("发起申诉");
+        MediateAddActivity add = open(MediateAddActivity.class, started(MediateAddActivity.class));
+        type(add, R.id.et_mediate_title, "砍运T1663不合理");
+        type(add, R.id.et_mediate_reason, "留桩过高，运蔗绕路");
+        tap(add.findViewById(R.id.layout_mediate_category));
+        tapText("砍收不合理");
+        tap(add.findViewById(R.id.layout_mediate_cut_ticket));
+        assertEquals("请选择合同", ShadowToast.getTextOfLatestToast());
+        tap(add.findViewById(R.id.layout_mediate_contract));
+        pick(add, ContractPickActivity.class, "HT202445012602");
+        tap(add.findViewById(R.id.tv_bottom_btn));
+        assertEquals("请选择砍票", ShadowToast.getTextOfLatestToast());
+        tap(add.findViewById(R.id.layout_mediate_cut_ticket));
+        pick(add, CutOrderPickActivity.class, "KP20241201001");
+        tap(add.findViewById(R.id.layout_mediate_category));
+        tapText("运蔗不合理");
+        tap(add.findViewById(R.id.layout_mediate_transit_order));
+        pick(add, TransitOrderPickActivity.class, "YD20241201006");
+        tap(add.findViewById(R.id.layout_mediate_category));
+        tapText("地块属主判定");
+        tap(add.findViewById(R.id.layout_mediate_land_parcel));
+        pick(add, LandParcelPickActivity.class, "DK4501260001");
+        type(add, R.id.et_mediate_appeal_object, "韦某");
+        type(add, R.id.et_mediate_appeal_object_mobile, ""); // the contract's party phone, filled by the pick
+        tap(add.findViewById(R.id.tv_bottom_btn));
+        assertEquals("请输入申诉对象电话", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.et_mediate_appeal_object_mobile, "13900001663");
+        tap(add.findViewById(R.id.layout_mediate_category));
+        tapText("蔗款兑付");
+        tap(add.findViewById(R.id.layout_mediate_weight_order));
+        pick(add, WeightOrderPickActivity.class, "过磅编号：BD");
+        tap(add.findViewById(R.id.tv_bottom_btn));
+        until("filed", add::isFinishing);
+        JsonObject a = appeal("砍运T1663不合理");
+        assertEquals("蔗款兑付", str(a, "type"));
+        assertEquals("KP20241201001", str(a, "cutticket"));
+        assertEquals("YD20241201006", str(a, "trackingno"));
+        assertTrue(str(a, "weighingno").startsWith("BD"));
+        assertTrue(a.toString(), a.toString().contains("DK4501260001") && a.toString().contains("13900001663"));
     }
 
     @Test

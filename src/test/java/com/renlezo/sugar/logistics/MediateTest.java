@@ -143,6 +143,14 @@ public class MediateTest extends Steps {
         MediateDetailActivity detail = openRow(list.mRecyclerView, "至今蔗款未到账", 0, MediateDetailActivity.class);
         RecyclerView items = detail.findViewById(R.id.recyclerview);
         until("the handling results", () -> row(items, "糖厂已承诺12月10日前付清蔗款") != null && row(items, "韦立新") != null);
+        // from 2024-12-08 on (the picker opens on the date shown), all statuses: only the later appeal
+        ((TextView) list.findViewById(R.id.tv_mediate_search_start_date)).setText("2024-12-08");
+        tap(list.findViewById(R.id.tv_mediate_search_start_date));
+        tapText("确定");
+        tap(list.findViewById(R.id.navi_right_txt_btn));
+        tapText("全部");
+        until("only the later appeal", () -> row(list.mRecyclerView, "留桩过高，损失较大") != null
+                && row(list.mRecyclerView, "至今蔗款未到账") == null);
     }
 
     @Test

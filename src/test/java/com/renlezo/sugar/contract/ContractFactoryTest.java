@@ -20,7 +20,9 @@ import com.renlezo.sugar.activity.contract.detail.ContractJiaDetailActivity;
 import com.renlezo.sugar.activity.contract.detail.ContractLandDetailActivity;
 import com.renlezo.sugar.activity.contract.detail.ContractPurchaseDetailActivity;
 import com.renlezo.sugar.activity.contract.detail.ContractYiDetailActivity;
+import com.renlezo.sugar.activity.contract.edit.ContractLandPickActivity;
 import com.renlezo.sugar.activity.contract.edit.ContractPurchaseInputActivity;
+import com.renlezo.sugar.activity.contract.edit.LandPurchasePriceEditActivity;
 
 import droidninja.filepicker.FilePickerActivity;
 
@@ -94,7 +96,7 @@ public class ContractFactoryTest extends Screens {
         return n;
     }
 
-    /** I-5 with I-9: 修改合同 of a refused contract: the template preview, a new purchase price, back to the farmer. */
+    /** I-5 with I-9: 修改合同 of a refused contract: the template preview, party B locked, a parcel's price, a new purchase price, back to the farmer. */
     @Test
     public void factoryEditsARefusedContract() throws Exception {
         long parcel = copy("parcels", 10, "parcelCode", "DK45012600F5");
@@ -113,6 +115,20 @@ public class ContractFactoryTest extends Screens {
         // downloaded and handed to the viewer (pdfium, which has no native library here)
         until("the PDF handed over", () -> onScreen("加载PDF文件中..."));
 
+        press(edit.findViewById(R.id.tv_contract_yi_seted_btn));
+        assertEquals("您无权限修改乙方信息", toast());
+        press(edit.findViewById(R.id.tv_contract_land_seted_btn));
+        Intent landsAsked = started(ContractLandPickActivity.class);
+        ContractLandPickActivity lands = open(ContractLandPickActivity.class, landsAsked);
+        press(row("编号: DK45012600F5").findViewById(R.id.tv_land_purchase_price));
+        Intent priceAsked = started(LandPurchasePriceEditActivity.class);
+        LandPurchasePriceEditActivity price = open(LandPurchasePriceEditActivity.class, priceAsked);
+        type(price, R.id.et_land_purchase_price, "545");
+        press(price.findViewById(R.id.tv_bottom_btn));
+        result(lands, priceAsked, price);
+        press(lands.findViewById(R.id.tv_bottom_btn));
+        result(edit, landsAsked, lands);
+
         press(edit.findViewById(R.id.tv_contract_varieties_seted_btn));
         Intent asked = started(ContractPurchaseInputActivity.class);
         ContractPurchaseInputActivity prices = open(ContractPurchaseInputActivity.class, asked);
@@ -122,5 +138,6 @@ public class ContractFactoryTest extends Screens {
         press(edit.findViewById(R.id.tv_bottom_btn));
         until("saved", () -> "530".equals(record("contracts", id).optString("commonPurchasePrice")));
         assertEquals(0, record("contracts", id).optInt("signStatus"));
+        assertEquals("545", record("contracts", id).getJSONArray("parcels").getJSONObject(0).optString("purchasePrice"));
     }
 }

@@ -125,7 +125,9 @@ public abstract class Screens extends AppTest {
                 v = v.getParent() instanceof View ? (View) v.getParent() : null;
             }
             if (v == null) {
-                scrollLists(WindowManagerGlobal.getInstance().getRootView(top()));
+                for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+                    scrollLists(WindowManagerGlobal.getInstance().getRootView(name));
+                }
             }
             return v;
         });
@@ -136,12 +138,12 @@ public abstract class Screens extends AppTest {
         return names[names.length - 1];
     }
 
-    /** Scrolls each shown list under {@code v} on by half its height, back to its start at its end. */
+    /** Scrolls each shown list under {@code v} on by half its height as a fling would (so that it loads more), back to its start at its end. */
     private static void scrollLists(View v) {
         if (v instanceof RecyclerView && v.isShown()) {
             RecyclerView rv = (RecyclerView) v;
             if (rv.canScrollVertically(1)) {
-                rv.scrollBy(0, rv.getHeight() / 2);
+                rv.smoothScrollBy(0, rv.getHeight() / 2);
             } else {
                 rv.scrollToPosition(0);
             }

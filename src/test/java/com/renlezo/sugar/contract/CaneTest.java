@@ -38,12 +38,13 @@ public class CaneTest extends Screens {
     public void farmerStatements() {
         CutDispatchIndexActivity d = dispatch(FARMER, "砍收调度", "蔗款结算");
         View list = page(d, 1);
+        until("this month's totals", () -> text(list.findViewById(R.id.tv_settlement_total_money)).contains("元"));
         press(list.findViewById(R.id.layout_filter_item0));
         wheels(2024 - 2019, 11);
         tap("确定");
-        String shown = shows(list, "JS2024121002");
-        assertTrue(shown, shown.contains("30013.62元") && shown.contains("10344.88元") && shown.contains("19668.74元"));
-        assertTrue(shown, shown.contains("JS2024121001") && shown.contains("37.82吨"));
+        String shown = shows(list, "30013.62元");
+        assertTrue(shown, shown.contains("10344.88元") && shown.contains("19668.74元"));
+        assertTrue(shown, shown.contains("JS2024121001") && shown.contains("JS2024121002") && shown.contains("37.82吨"));
 
         tapIn("JS2024121002", R.id.tv_settlement_weight_order_btn);
         SettlementWeightOrderListActivity tickets = open(SettlementWeightOrderListActivity.class, started(SettlementWeightOrderListActivity.class));

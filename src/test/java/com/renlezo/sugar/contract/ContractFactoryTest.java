@@ -20,6 +20,10 @@ import com.renlezo.sugar.activity.contract.detail.ContractJiaDetailActivity;
 import com.renlezo.sugar.activity.contract.detail.ContractLandDetailActivity;
 import com.renlezo.sugar.activity.contract.detail.ContractPurchaseDetailActivity;
 import com.renlezo.sugar.activity.contract.detail.ContractYiDetailActivity;
+import com.renlezo.sugar.bean.contract.ContractBean;
+import com.renlezo.sugar.activity.contract.edit.ContractBasicInputActivity;
+import com.renlezo.sugar.activity.contract.edit.ContractBreachInputActivity;
+import com.renlezo.sugar.activity.contract.edit.ContractJiaInputActivity;
 import com.renlezo.sugar.activity.contract.edit.ContractLandPickActivity;
 import com.renlezo.sugar.activity.contract.edit.ContractPurchaseInputActivity;
 import com.renlezo.sugar.activity.contract.edit.LandPurchasePriceEditActivity;
@@ -88,6 +92,26 @@ public class ContractFactoryTest extends Screens {
         until("deleted", () -> files(id) == 0);
     }
 
+    /** I-5 rule: the basic information of a contract outside the factory's county is refused (the region check). */
+    @Test
+    public void regionOutsideTheFactoryIsRefused() {
+        signIn(FACTORY);
+        ContractBean c = new ContractBean();
+        c.setStartDate("2024-12-01");
+        c.setEndDate("2025-04-30");
+        c.setPressSeason("2024/2025");
+        c.setSignDate("2024-10-20");
+        c.setProvince("45");
+        c.setCity("4501");
+        c.setCounty("450123");
+        c.setFullArea("广西壮族自治区南宁市隆安县");
+        ContractBasicInputActivity basic = open(ContractBasicInputActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContractBasicInputActivity.class).putExtra("contract", c));
+        press(basic.findViewById(R.id.tv_bottom_btn));
+        until("refused", () -> onScreen("合同所在区域不在本糖厂收购范围内"));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(basic).getResultCode());
+    }
+
     private static int files(long contractId) {
         int n = 0;
         for (JSONObject f : rows("contractFiles")) {
@@ -96,11 +120,11 @@ public class ContractFactoryTest extends Screens {
         return n;
     }
 
-    /** I-5 with I-9: 修改合同 of a refused contract: the template preview, party B locked, a parcel's price, a new purchase price, back to the farmer. */
+    /** I-5 with I-9: 修改合同 of a refused contract: the template preview, party A, basic information, breach terms, party B locked, a parcel's price, a new purchase price, back to the farmer. */
     @Test
     public void factoryEditsARefusedContract() throws Exception {
         long parcel = copy("parcels", 10, "parcelCode", "DK45012600F5");
-        long id = copy("contracts", 6, "contractNo", "HT2024450126F5",
+        long id = copy("contracts", 6, "contractNo", "HT2024450126F5", "signDate", "2024-10-20",
                 "parcels", new JSONArray().put(new JSONObject().put("id", parcel).put("purchasePrice", "500")));
         factoryContracts();
         tapIn("HT2024450126F5", R.id.tv_contract_gray_btn);
@@ -129,6 +153,24 @@ public class ContractFactoryTest extends Screens {
         press(lands.findViewById(R.id.tv_bottom_btn));
         result(edit, landsAsked, lands);
 
+        Object[][] steps = {{R.id.tv_contract_jia_seted_btn, ContractJiaInputActivity.class, 0, null},
+                {R.id.tv_contract_basic_seted_btn, ContractBasicInputActivity.class, 0, null},
+                {R.id.tv_contract_breach_seted_btn, ContractBreachInputActivity.class, R.id.et_contract_jia_overdue_price_percent, "0.6"}};
+        for (Object[] step : steps) {
+            press(edit.findViewById((Integer) step[0]));
+            @SuppressWarnings("unchecked")
+            Class<Activity> cls = (Class<Activity>) step[1];
+            Intent stepAsked = started(cls);
+            Activity page = open(cls, stepAsked);
+            if (step[3] != null) {
+                type(page, (Integer) step[2], (String) step[3]);
+            }
+            settle(300);
+            press(page.findViewById(R.id.tv_bottom_btn));
+            until(cls.getSimpleName() + " done", () -> shadowOf(page).getResultCode() == Activity.RESULT_OK);
+            result(edit, stepAsked, page);
+        }
+
         press(edit.findViewById(R.id.tv_contract_varieties_seted_btn));
         Intent asked = started(ContractPurchaseInputActivity.class);
         ContractPurchaseInputActivity prices = open(ContractPurchaseInputActivity.class, asked);
@@ -138,6 +180,7 @@ public class ContractFactoryTest extends Screens {
         press(edit.findViewById(R.id.tv_bottom_btn));
         until("saved", () -> "530".equals(record("contracts", id).optString("commonPurchasePrice")));
         assertEquals(0, record("contracts", id).optInt("signStatus"));
+        assertEquals("0.6", record("contracts", id).optString("partyAWyYq"));
         assertEquals("545", record("contracts", id).getJSONArray("parcels").getJSONObject(0).optString("purchasePrice"));
     }
 }

@@ -16,6 +16,7 @@ import com.renlezo.sugar.activity.contract.ContractDetailShowActivity;
 import com.renlezo.sugar.activity.contract.ContractListActivity;
 import com.renlezo.sugar.activity.contract.detail.ContractAppointActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** Issue 14, contracts: the list (I-1), the row actions with the e-sign check (I-2), the full view (I-4), the designated-sale detail (I-8). */
@@ -48,6 +49,24 @@ public class ContractJobsTest extends Screens {
         type(list, R.id.et_navi_search_content, "605");
         tap("搜索");
         assertTrue(gone(unsigned, "HT202445012603").contains("HT202445012605"));
+    }
+
+    /** I-1: the 地区 filter (the region picker, down to the county) keeps the contracts of that county. */
+    @Test
+    public void listByRegion() {
+        copy("contracts", 1, "contractNo", "HT2024450123L1", "county", "450123", "town", JSONObject.NULL,
+                "hamlet", JSONObject.NULL, "fullArea", "广西壮族自治区南宁市隆安县");
+        MainActivity main = signIn(FARMER);
+        ContractListActivity list = open(ContractListActivity.class, channel(main, "合同查询", ContractListActivity.class));
+        tap("已签约");
+        View signed = page(list, 1);
+        row("HT2024450123L1");
+        tap(signed, "地区");
+        View picker = until("the region picker", () -> onScreen("选择地区")).getRootView();
+        tap(picker, "南宁市");
+        tap(picker, "宾阳县");
+        press(picker.findViewById(R.id.tv_alert_confirm_btn));
+        assertTrue(gone(signed, "HT2024450123L1").contains("宾阳县\n"));
     }
 
     /** I-2: 签约 asks the e-sign service: a verified farmer (201) previews the PDF and signs it, another (200) gets the signing page. */

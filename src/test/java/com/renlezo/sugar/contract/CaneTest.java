@@ -39,6 +39,7 @@ public class CaneTest extends Screens {
         CutDispatchIndexActivity d = dispatch(FARMER, "砍收调度", "蔗款结算");
         View list = page(d, 1);
         until("this month's totals", () -> text(list.findViewById(R.id.tv_settlement_total_money)).contains("元"));
+        quiet(list);
         press(list.findViewById(R.id.layout_filter_item0));
         wheels(2024 - 2019, 11);
         tap("确定");

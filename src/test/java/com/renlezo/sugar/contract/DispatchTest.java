@@ -54,16 +54,21 @@ public class DispatchTest extends Screens {
         until("the badge", () -> waiting() == 0 ? !tabs.getMsgView(0).isShown()
                 : text(tabs.getMsgView(0)).trim().equals(String.valueOf(waiting())));
 
+        quiet(tickets);
+
         press(tickets.findViewById(R.id.layout_filter_item2));
         tap("已确认");
         String shown = gone(tickets, "未报进");
         assertTrue(shown, shown.contains("（KP2030010101）") && !shown.contains("待确认"));
+        quiet(tickets);
         press(tickets.findViewById(R.id.layout_filter_item2));
         tap("全部");
+        quiet(tickets);
         press(tickets.findViewById(R.id.layout_filter_item0));
         wheels(2024 - 2019, 11);
         tap("确定");
         assertFalse(shows(tickets, "（KP20241207005）").contains("KP2030010101"));
+        quiet(tickets);
         press(tickets.findViewById(R.id.layout_filter_item1));
         tap("确定");
         shown = gone(tickets, "（KP20241207005）");
@@ -77,12 +82,14 @@ public class DispatchTest extends Screens {
         CutDispatchIndexActivity d = dispatch(FACTORY, "票证管理");
         tap(d.findViewById(R.id.sliding_tab_layout), "运单");
         View list = page(d, 1);
+        quiet(list);
         press(list.findViewById(R.id.layout_filter_item0));
         wheels(2024 - 2019, 11);
         tap("确定");
         assertFalse(shows(list, "（YD20241205007）").contains("YD20241201006"));
         press(row("（YD20241205007）").findViewById(R.id.layout_transport_order_content));
         shows(list, "重型货车");
+        quiet(list);
         press(list.findViewById(R.id.layout_filter_item1));
         tap("已派车");
         gone(list, "（YD20241205007）");
@@ -174,17 +181,22 @@ public class DispatchTest extends Screens {
         View list = page(d, 1);
         String code = "（" + weighed.optString("code") + "）";
         shows(list, code);
+        quiet(list);
         press(list.findViewById(R.id.layout_filter_item1));
         tap("糖厂过磅单");
         gone(list, code);
+        quiet(list);
         press(list.findViewById(R.id.layout_filter_item1));
         tap("站点过磅单");
         shows(list, code);
+        quiet(list);
         press(list.findViewById(R.id.layout_filter_item2));
         tap("已结算");
         gone(list, code);
+        quiet(list);
         press(list.findViewById(R.id.layout_filter_item2));
         tap("全部");
+        quiet(list);
         press(list.findViewById(R.id.layout_filter_item0));
         wheels(0, 0);
         tap("确定");

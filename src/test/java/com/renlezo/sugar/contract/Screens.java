@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -289,6 +290,15 @@ public abstract class Screens extends AppTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 wheelsUnder(((ViewGroup) v).getChildAt(i), found);
             }
+        }
+    }
+
+    /** Waits until the list page under {@code page} has no refresh in flight (the app's answers to overlapping refreshes may land out of order). */
+    static void quiet(View page) {
+        SwipeRefreshLayout refresh = page.findViewById(R.id.refresh_layout);
+        for (int i = 0; i < 2; i++) {
+            settle(300);
+            until("the list's refresh done", () -> !refresh.isRefreshing());
         }
     }
 

@@ -27,6 +27,7 @@ import com.renlezo.sugar.activity.contract.CutDispatchIndexActivity;
 import com.renlezo.sugar.utils.ChannelService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,6 +55,19 @@ public abstract class Screens extends AppTest {
         ChannelService.addToList(new ChannelBean(4, R.mipmap.ico_ksdd, "砍收调度", CutDispatchIndexActivity.class, true));
         ChannelService.addToList(new ChannelBean(16, R.mipmap.ico_ddht, "合同查询", ContractListActivity.class, true));
         ChannelService.addToList(new ChannelBean(30, R.mipmap.ico_pzgl, "票证管理", CutDispatchIndexActivity.class, true));
+    }
+
+    /**
+     * Answers still on their way when a test ends go on posting to the main looper; a window of this test still attached
+     * would then lay itself out in the next test's set-up, before its application exists. Let them land, then detach.
+     */
+    @After
+    public void closeWindows() {
+        settle(500);
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            wm.removeView(wm.getRootView(name), true);
+        }
     }
 
     /** The first visible view under {@code v} whose text is {@code text} (trimmed), or null. */

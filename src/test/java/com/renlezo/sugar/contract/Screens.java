@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,6 +27,7 @@ import com.renlezo.sugar.activity.contract.CutDispatchIndexActivity;
 import com.renlezo.sugar.utils.ChannelService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -53,6 +55,19 @@ public abstract class Screens extends AppTest {
         ChannelService.addToList(new ChannelBean(4, R.mipmap.ico_ksdd, "砍收调度", CutDispatchIndexActivity.class, true));
         ChannelService.addToList(new ChannelBean(16, R.mipmap.ico_ddht, "合同查询", ContractListActivity.class, true));
         ChannelService.addToList(new ChannelBean(30, R.mipmap.ico_pzgl, "票证管理", CutDispatchIndexActivity.class, true));
+    }
+
+    /**
+     * Answers still on their way when a test ends go on posting to the main looper; a window of this test still attached
+     * would then lay itself out in the next test's set-up, before its application exists. Let them land, then detach.
+     */
+    @After
+    public void closeWindows() {
+        settle(500);
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            wm.removeView(wm.getRootView(name), true);
+        }
     }
 
     /** The first visible view under {@code v} whose text is {@code text} (trimmed), or null. */
@@ -125,7 +140,9 @@ public abstract class Screens extends AppTest {
                 v = v.getParent() instanceof View ? (View) v.getParent() : null;
             }
             if (v == null) {
-                scrollLists(WindowManagerGlobal.getInstance().getRootView(top()));
+                for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+                    scrollLists(WindowManagerGlobal.getInstance().getRootView(name));
+                }
             }
             return v;
         });
@@ -136,12 +153,12 @@ public abstract class Screens extends AppTest {
         return names[names.length - 1];
     }
 
-    /** Scrolls each shown list under {@code v} on by half its height, back to its start at its end. */
+    /** Scrolls each shown list under {@code v} on by half its height as a fling would (so that it loads more), back to its start at its end. */
     private static void scrollLists(View v) {
         if (v instanceof RecyclerView && v.isShown()) {
             RecyclerView rv = (RecyclerView) v;
             if (rv.canScrollVertically(1)) {
-                rv.scrollBy(0, rv.getHeight() / 2);
+                rv.smoothScrollBy(0, rv.getHeight() / 2);
             } else {
                 rv.scrollToPosition(0);
             }
@@ -287,6 +304,15 @@ public abstract class Screens extends AppTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 wheelsUnder(((ViewGroup) v).getChildAt(i), found);
             }
+        }
+    }
+
+    /** Waits until the list page under {@code page} has no refresh in flight (the app's answers to overlapping refreshes may land out of order). */
+    static void quiet(View page) {
+        SwipeRefreshLayout refresh = page.findViewById(R.id.refresh_layout);
+        for (int i = 0; i < 2; i++) {
+            settle(300);
+            until("the list's refresh done", () -> !refresh.isRefreshing());
         }
     }
 

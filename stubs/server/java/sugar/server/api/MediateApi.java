@@ -53,18 +53,6 @@ public class MediateApi implements Api {
         s.post(Host.MEDIATE, "oagxh/threelvmediate_addinfo_v7", this::add);
         s.post(Host.MEDIATE, "oagxh/threelvmediate_getdetail_v7", this::detail);
         s.get(Host.PLATFORM, "config/getAreaInfo", this::areaParent);
-        s.get(Host.CONTRACT, "purchase/statement/getListByContractId", this::statements);
-    }
-
-    /** The settlement pick of an appeal: statements of the contracts (contractId, comma ids) the user may see, by statementNo, paged. */
-    private Object statements(Req req) {
-        JsonObject me = req.requireUser();
-        List<String> contracts = LabourApi.split(req.param("contractId"));
-        return Rows.of(table(req, "statements").where(st -> SettlementApi.canSee(me, st) && contracts.contains(Json.str(st, "contractId"))))
-                .like(req.param("statementNo"), "statementNo")
-                .sortDesc("id")
-                .map(st -> SettlementApi.view(req, st))
-                .page(req);
     }
 
     private static Table table(Req req, String name) {

@@ -1,0 +1,299 @@
+package com.renlezo.sugar.bric;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.renlezo.sugar.AppTest;
+import com.renlezo.sugar.R;
+import com.renlezo.sugar.utils.ChannelService;
+
+import org.junit.Before;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.io.InputStream;
+import java.util.List;
+
+/** Helpers of the field module's tests: find views by text, answer a child screen, a photo in the media store. */
+public abstract class BricTest extends AppTest {
+
+    /** Seeded accounts of the roles the field module tells apart (stubs/server/seed/users.json). */
+    public static final String ADMIN = "13800000003", DISTRICT = "13800000004", HAMLET = "13800000005",
+            TOWN = "13800000006", FARMER26 = "13800000026";
+
+    /**
+     * AppTest empties ChannelService's registry after each test, and its static block ran once: fill it again from
+     * a fresh copy of the class (same class loader for everything it names).
+     */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void channelRegistry() throws Exception {
+        Field list = ChannelService.class.getDeclaredField("channelList");
+        list.setAccessible(true);
+        List<Object> registry = (List<Object>) list.get(null);
+        if (registry.isEmpty()) {
+            String name = ChannelService.class.getName();
+            ClassLoader parent = ChannelService.class.getClassLoader();
+            byte[] code;
+            try (InputStream in = parent.getResourceAsStream(name.replace('.', '/') + ".class")) {
+                code = in.readAllBytes();
+            }
+            Field fresh = new Fresh(parent).define(name, code).getDeclaredField("channelList");
+            fresh.setAccessible(true);
+            registry.addAll((List<Object>) fresh.get(null));
+        }
+    }
+
+    private static class Fresh extends ClassLoader {
+        Fresh(ClassLoader parent) {
+            super(parent);
+        }
+
+        Class<?> define(String name, byte[] code) {
+            return defineClass(name, code, 0, code.length);
+        }
+    }
+
+    private static int lastId = View.NO_ID;
+    private static long lastTime;
+
+    /** A tap as a person gives it; the same view again only after the app's double-tap guard (1 s). */
+    public static void press(View v) {
+        long wait = 1100 - (System.currentTimeMillis() - lastTime);
+        if (v.getId() == lastId && wait > 0) {
+            settle(wait);
+        }
+        lastId = v.getId();
+        lastTime = System.currentTimeMillis();
+        click(v);
+    }
+
+    /** The first visible TextView under root whose text is exactly text. */
+    public static TextView byText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = byText(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view showing text in the top-most window (a dialog above the screen first). */
+    public static TextView onTop(String text) {
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        String[] names = wm.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            TextView t = byText(wm.getRootView(names[i]), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing text (top-most window first), or the nearest parent that handles taps. */
+    public static void tap(String text) {
+        View v = until("'" + text + "' on screen", () -> onTop(text));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        press(v);
+    }
+
+    public static void tap(View root, String text) {
+        View v = until("'" + text + "' in view", () -> byText(root, text));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        press(v);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void waitToast(String text) {
+        until("toast " + text, () -> text.equals(toast()));
+    }
+
+    /** Opens the screen the app started last of this class. */
+    public static <A extends Activity> A next(Class<A> cls) {
+        return open(cls, started(cls));
+    }
+
+    /** Hands a finished child's result back to the screen (or fragment) that started it for a result. */
+    public static void answer(Activity parent, Activity child) {
+        Intent request = child.getIntent();
+        until(child.getClass().getSimpleName() + " finished", child::isFinishing);
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A stored record of the back end (read through its text: the server's Gson is not the sandbox's). */
+    public static JsonObject record(String table, Object id) {
+        try {
+            Object t = server.store().table(table);
+            Object r = t.getClass().getMethod("find", Object.class).invoke(t, id);
+            return r == null ? null : JsonParser.parseString(r.toString()).getAsJsonObject();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens a channel from the 发现 tab of the main screen. */
+    public static void channel(Activity main, String name) {
+        tap(main.getWindow().getDecorView(), "发现");
+        tap(main.getWindow().getDecorView(), name);
+    }
+
+    public static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** Row position pos of a list, scrolled into view. */
+    public static View row(RecyclerView rv, int pos) {
+        rv.scrollToPosition(pos);
+        return until("row " + pos, () -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+            return h == null ? null : h.itemView;
+        });
+    }
+
+    /** The fragment of a screen whose arguments hold type. */
+    public static Fragment tab(FragmentActivity a, String type) {
+        return until("tab " + type, () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f.getArguments() != null && type.equals(f.getArguments().getString("type")) && f.getView() != null) {
+                    return f;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Picks the first photo of the media store in the image grid the app opened, and hands it back. */
+    public static void pickPhoto(Activity parent, int count) {
+        Robolectric.setupContentProvider(Photos.class, "media");
+        ImageGridActivity grid = next(ImageGridActivity.class);
+        android.widget.ListView list = until("photos", () -> find(grid.getWindow().getDecorView(), android.widget.ListView.class));
+        for (int i = 0; i < count; i++) {
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        }
+        tap(grid.getWindow().getDecorView(), "完成(" + count + "/" + com.lzy.imagepicker.ImagePicker.getInstance().getSelectLimit() + ")");
+        answer(parent, grid);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V find(View root, Class<V> cls) {
+        if (cls.isInstance(root)) {
+            return (V) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), cls);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The media store of the test device: two photos. */
+    public static class Photos extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String[] cols = projection != null ? projection : new String[]{"_id", "_display_name"};
+            MatrixCursor c = new MatrixCursor(cols);
+            long only = uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+")
+                    ? Long.parseLong(uri.getLastPathSegment()) : -1;
+            for (long id = 1; id <= 2; id++) {
+                if (only != -1 && only != id) {
+                    continue;
+                }
+                Object[] row = new Object[cols.length];
+                for (int i = 0; i < cols.length; i++) {
+                    row[i] = "_id".equals(cols[i]) ? (Object) id : "cane-" + id + ".jpg";
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File f = new File(getContext().getCacheDir(), "media-" + uri.getLastPathSegment() + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.toString());
+            }
+            return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+}

@@ -223,6 +223,26 @@ public abstract class BricTest extends AppTest {
         answer(parent, grid);
     }
 
+    /** Calls a method of the web view's JavaScript object "android" as a page would. */
+    public static Object bridge(Activity web, String method, String... args) {
+        android.webkit.WebView view = until("web view", () -> find(web.getWindow().getDecorView(), android.webkit.WebView.class));
+        Object js = shadowOf(view).getJavascriptInterface("android");
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        try {
+            java.lang.reflect.Method m = js.getClass().getMethod(method, types);
+            m.setAccessible(true);
+            return m.invoke(js, (Object[]) args);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The last address or script the web view was told to load. */
+    public static String loaded(Activity a) {
+        return shadowOf(find(a.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl();
+    }
+
     @SuppressWarnings("unchecked")
     public static <V extends View> V find(View root, Class<V> cls) {
         if (cls.isInstance(root)) {

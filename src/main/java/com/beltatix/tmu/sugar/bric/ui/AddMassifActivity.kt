@@ -182,9 +182,14 @@ class AddMassifActivity : BricBaseMapActivity() {
                     .putExtra("token", token), CHOOSE_FACTORY)
             })
 
-            // For other identities, area and address are read-only.
+            // For other identities, area and address are read-only; the address is picked on the
+            // map (request 10002).
             findViewById<EditText>(R.id.et_area).isEnabled = false
             findViewById<EditText>(R.id.et_address).isEnabled = false
+            findViewById<RelativeLayout>(R.id.rl_address).clickWithTrigger(block = {
+                startActivityForResult(Intent(this, DoLocationActivity::class.java)
+                    .putExtra("token", token).putExtra("fullArea", fullArea), 10002)
+            })
 
         }
 
@@ -291,7 +296,7 @@ class AddMassifActivity : BricBaseMapActivity() {
                         findViewById<TextView>(R.id.tv_city).text = fullArea
 
                         findViewById<TextView>(R.id.tv_factory_name).text = bean.data?.sugarFactoryName
-                        factoryBean = FactoryBean.DataBean(bean.data!!.sugarFactoryId, bean.data?.farmersName)
+                        factoryBean = FactoryBean.DataBean(bean.data!!.sugarFactoryId, bean.data?.sugarFactoryName)
                         //设置农户信息
                         farmerBean = FarmerBean.DataBean(bean.data?.farmersName, bean.data?.userId.toString())
                         findViewById<TextView>(R.id.tv_farmer_name).text = bean.data?.farmersName
@@ -880,7 +885,7 @@ class AddMassifActivity : BricBaseMapActivity() {
         /*关联制糖企业*/
         val sugarFactoryID = factoryBean?.id.toString()
         /*服务对象ID*/
-        val farmersID = farmerBean?.id.toString()
+        val farmersID = farmerBean?.id
         /*省份ID*/
         val province = province?.id.toString()
         /*城市ID*/
@@ -1007,6 +1012,7 @@ class AddMassifActivity : BricBaseMapActivity() {
                     findViewById<TextView>(R.id.tv_factory_name).text = factoryBean?.companyName
                 }
                 10002 -> {
+                    findViewById<EditText>(R.id.et_address).setText(data?.getStringExtra("address"))
                     img = data?.getSerializableExtra("img") as File?
                     Api.uploadIMG(token, img, object : StringDialogCallback(activity) {
                         override fun onError(call: Call?, e: Exception?, id: Int) {

@@ -451,10 +451,10 @@ class ChoiceAddressActivity : BricBaseActivity() {
             // text. An empty address shows ADDRESS_TIP, which keeps tv_ok disabled through the
             // tv_address watcher.
             if (result != null && result.error === SearchResult.ERRORNO.NO_ERROR) {
-                val province = result.addressDetail.district
+                val province = result.addressDetail.province
                 val city = result.addressDetail.city
-                val district = result.addressDetail.province
-                val address: String = district + city + province
+                val district = result.addressDetail.district
+                val address: String = province + city + district
                 val detailAddress: String = result.addressDetail.street + result.sematicDescription
 
                 tv_address?.text = if (address.isNotEmpty()) address else ADDRESS_TIP

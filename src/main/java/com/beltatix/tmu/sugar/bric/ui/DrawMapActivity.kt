@@ -202,9 +202,9 @@ class DrawMapActivity : BricBaseActivity() {
             updateStartBtn()
         }
 
-        // Drawing waits for the map to load so the map view has its size. updateMapCenter
-        // subtracts 40 from that size.
-        baiduMap.setOnMapLoadedCallback { mockData() }
+        // The stored boundary is drawn once the map has loaded, so the map view has its size.
+        // updateMapCenter subtracts 40 from that size.
+        baiduMap.setOnMapLoadedCallback { initData() }
 
     }
 
@@ -385,6 +385,7 @@ class DrawMapActivity : BricBaseActivity() {
                 if (response == null || JSONObject(response).optInt("code") != 200) {
                     ToastUtil.toast(activity, JSONObject(response).optString("msg")); return
                 }
+                setResult(5)
                 finish()
             }
         })
@@ -396,9 +397,7 @@ class DrawMapActivity : BricBaseActivity() {
                 .points(allPositionList)
                 .fillColor(resources.getColor(R.color.green_right_map_color))
                 .stroke(Stroke(5, resources.getColor(R.color.green_right_line_color)))
-            // Above three points the outline gets a transparent fill and a blue stroke. The
-            // five-point fixed outline, whose last point repeats the first, is always drawn this
-            // way.
+            // Above three points the outline gets a transparent fill and a blue stroke.
             if (allPositionList.size > 3) {
                 mOverlayOptions.fillColor(resources.getColor(R.color.transparent))
                 mOverlayOptions.stroke(Stroke(5, resources.getColor(R.color.blue_1E71C1)))

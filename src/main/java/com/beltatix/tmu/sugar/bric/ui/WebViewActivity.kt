@@ -360,9 +360,9 @@ open class WebViewActivity : AppCompatActivity() {
             @JavascriptInterface
             fun startAddMap(token: String, lp_id: String, action: String) {
                 startActivityForResult(
-                    Intent(this@WebViewActivity, DrawMapActivityOld::class.java)
+                    Intent(this@WebViewActivity, DrawMapActivity::class.java)
                         .putExtra("token", token)
-                        .putExtra("lp_id", lp_id)
+                        .putExtra("massifId", lp_id)
                         .putExtra("action", action), DRAW_MAP_ACTIVITY
                 )
             }

@@ -27,6 +27,7 @@ import com.renlezo.sugar.AppTest;
 import com.renlezo.sugar.R;
 import com.renlezo.sugar.utils.ChannelService;
 
+import org.junit.After;
 import org.junit.Before;
 
 import org.robolectric.Robolectric;
@@ -81,18 +82,36 @@ public abstract class BricTest extends AppTest {
         }
     }
 
-    private static int lastId = View.NO_ID;
-    private static long lastTime;
+    /** The device settings a test gave (position, surroundings) end with it. */
+    @After
+    public void deviceSettings() {
+        System.clearProperty("sugar.location");
+        System.clearProperty("sugar.address");
+    }
+
+    /** Taps a Baidu map view at (x, y) of its own area. */
+    public static void tapMap(View map, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The token the web page was given in its address. */
+    public static String pageToken(Activity web) {
+        return Uri.parse(web.getIntent().getStringExtra("url")).getQueryParameter("token");
+    }
+
+    private static final java.util.Map<Integer, Long> pressed = new java.util.HashMap<>();
 
     /** A tap as a person gives it; the same view again only after the app's double-tap guard (1 s). */
     public static void press(View v) {
-        long wait = 1100 - (System.currentTimeMillis() - lastTime);
-        if (v.getId() == lastId && wait > 0) {
+        long wait = 1100 - (System.currentTimeMillis() - pressed.getOrDefault(v.getId(), 0L));
+        if (wait > 0) {
             settle(wait);
         }
-        lastId = v.getId();
-        lastTime = System.currentTimeMillis();
         click(v);
+        pressed.put(v.getId(), System.currentTimeMillis());
     }
 
     /** The first visible TextView under root whose text is exactly text. */
@@ -179,8 +198,19 @@ public abstract class BricTest extends AppTest {
 
     /** Opens a channel from the 发现 tab of the main screen. */
     public static void channel(Activity main, String name) {
-        tap(main.getWindow().getDecorView(), "发现");
-        tap(main.getWindow().getDecorView(), name);
+        if (findPage(main) == null) {
+            tap(main.getWindow().getDecorView(), "发现");
+        }
+        tap(until("发现", () -> findPage(main)), name);
+    }
+
+    private static View findPage(Activity main) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.renlezo.sugar.activity.fragment.FindFragment && f.isVisible()) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     public static void grant(String... permissions) {

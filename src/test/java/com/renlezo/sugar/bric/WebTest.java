@@ -1,13 +1,24 @@
 package com.renlezo.sugar.bric;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beltatix.tmu.sugar.bric.ui.PDFPreviewActivity;
 import com.beltatix.tmu.sugar.bric.ui.WebViewActivity;
+import com.renlezo.sugar.R;
 import com.renlezo.sugar.activity.MainActivity;
+import com.renlezo.sugar.activity.contract.ContractDetailShowActivity;
+import com.renlezo.sugar.activity.contract.ContractListActivity;
 
 import org.junit.Test;
 
-/** J29: the field module's web view, opened from the main app, and its JavaScript bridge. */
+/** J29, J30: the field module's web view, opened from the main app, its JavaScript bridge; the contract PDF preview. */
 public class WebTest extends BricTest {
 
     /** Signs in and opens 糖业资讯 (channel 1) in the field module's web view. */
@@ -17,9 +28,67 @@ public class WebTest extends BricTest {
         return next(WebViewActivity.class);
     }
 
+    /** The row of a contract in 合同信息 (更多 on the home), on the tab given. */
+    static View contractRow(String phone, String tab, String no) {
+        MainActivity main = signIn(phone);
+        View section = until("合同信息", () -> byText(main.getWindow().getDecorView(), "合同信息"));
+        press(((View) section.getParent()).findViewById(R.id.tv_section_more_btn));
+        ContractListActivity list = next(ContractListActivity.class);
+        View root = list.getWindow().getDecorView();
+        tap(root, tab);
+        View v = until(no + " listed", () -> byText(root, no) != null ? byText(root, no) : byText(root, "订单编号：" + no));
+        while (v.findViewById(R.id.tv_contract_detail_btn) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     @Test
-    public void newsOpensWithTheToken() {
+    public void newsOpensWithTheTokenAndAnswersTheBridge() {
+        System.setProperty("sugar.location", "23.2301,108.8012");
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
         WebViewActivity web = news(FARMER);
         assertTrue(web.getIntent().getStringExtra("url"), web.getIntent().getStringExtra("url").contains("NewsV2?token="));
+        bridge(web, "checkLocation", "23.2300", "108.8010", "500");
+        until("inside the circle", () -> "javascript:checkLocationCallBack(true)".equals(loaded(web)) ? true : null);
+        bridge(web, "didLocationAction");
+        until("position", () -> loaded(web).startsWith("javascript:androidSetLocation(108.80") ? true : null);
+        bridge(web, "doTel", "07718000000");
+        assertEquals("tel:07718000000", shadowOf(web).getNextStartedActivity().getDataString());
+        bridge(web, "back");
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void channelsOpenTheirPages() {
+        MainActivity main = signIn(FARMER);
+        channel(main, "农技课堂");
+        assertTrue(started(WebViewActivity.class).getStringExtra("url").contains(":8815/#/agricultural-class"));
+        channel(main, "庄稼医院");
+        assertTrue(started(WebViewActivity.class).getStringExtra("url").contains(":8815/#/crop-hospital?token="));
+    }
+
+    @Test
+    public void unverifiedFarmerSignsOnTheESignPage() {
+        View row = contractRow(FARMER26, "待签约", "HT202445012604");
+        assertEquals("签约", ((TextView) row.findViewById(R.id.tv_contract_orange_btn)).getText().toString());
+        press(row.findViewById(R.id.tv_contract_orange_btn));
+        Intent page = started(WebViewActivity.class);
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("/fadada/person/signPage?contractNo=HT202445012604"));
+        WebViewActivity web = open(WebViewActivity.class, page);
+        assertTrue(loaded(web), loaded(web).contains("signPage"));
+    }
+
+    @Test
+    public void farmerPreviewsASignedContract() {
+        press(contractRow(FARMER, "已签约", "HT202445012602").findViewById(R.id.tv_contract_detail_btn));
+        ContractDetailShowActivity detail = next(ContractDetailShowActivity.class);
+        View btn = until("查看合同", () -> detail.findViewById(R.id.navi_right_txt_btn2).getVisibility() == View.VISIBLE
+                ? detail.findViewById(R.id.navi_right_txt_btn2) : null);
+        press(btn);
+        PDFPreviewActivity pdf = next(PDFPreviewActivity.class);
+        assertEquals(View.GONE, pdf.findViewById(R.id.tv_commit).getVisibility());
+        until("downloaded", () -> !"开始下载PDF文件...".equals(text(pdf.findViewById(R.id.tv_progress_hint))) ? true : null);
+        assertTrue(text(pdf.findViewById(R.id.tv_progress_hint)), !text(pdf.findViewById(R.id.tv_progress_hint)).contains("下载失败"));
     }
 }

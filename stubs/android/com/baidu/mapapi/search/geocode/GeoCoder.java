@@ -1,6 +1,8 @@
 // Stand-in for the Baidu Map search SDK (com.baidu.mapapi.search.geocode.GeoCoder): there is no
-// geocoding service here, so every reverse geocoding request answers "not found"
-// (ReverseGeoCodeResult with RESULT_NOT_FOUND) through the listener, on the main thread.
+// geocoding service here. A reverse geocoding request answers, through the listener on the main
+// thread, the address given by the Java system property `sugar.address`
+// ("province,city,district,town,street", as the device's surroundings, like `sugar.location`);
+// with the property unset, "not found" (ReverseGeoCodeResult with RESULT_NOT_FOUND).
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -24,11 +26,24 @@ public class GeoCoder {
     }
 
     public void reverseGeoCode(ReverseGeoCodeOption option) {
+        String setting = System.getProperty("sugar.address", "");
         handler.post(() -> {
-            if (listener != null) {
+            if (listener == null) {
+                return;
+            }
+            if (setting.isEmpty()) {
                 listener.onGetReverseGeoCodeResult(
                         new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, null));
+                return;
             }
+            String[] parts = (setting + ",,,,").split(",", -1);
+            ReverseGeoCodeResult.AddressComponent a = new ReverseGeoCodeResult.AddressComponent();
+            a.province = parts[0];
+            a.city = parts[1];
+            a.district = parts[2];
+            a.town = parts[3];
+            a.street = parts[4];
+            listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR, a, ""));
         });
     }
 

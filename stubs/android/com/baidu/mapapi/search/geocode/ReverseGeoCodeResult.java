@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Map search SDK (com.baidu.mapapi.search.geocode.ReverseGeoCodeResult): the
-// address of a point; from the stand-in GeoCoder always RESULT_NOT_FOUND with no address.
+// address of a point; from the stand-in GeoCoder the one set by `sugar.address`, else RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.SearchResult;

@@ -156,6 +156,7 @@ public class ReportTest extends BricTest {
         press(report(list, 109).findViewById(R.id.tv_edit));
         MQReportActivity edit = next(MQReportActivity.class);
         assertEquals("DK4501260013", text(edit.findViewById(R.id.tv_massif_code)).trim());
+        assertEquals(1, ((List<?>) field(edit, "imglist")).size());
         type(edit, R.id.et_height, "3.1");
         press(edit.findViewById(R.id.tv_commit));
         waitToast("修改成功");
@@ -168,6 +169,8 @@ public class ReportTest extends BricTest {
         assertEquals("苗情长势详情", text(view.findViewById(R.id.tv_title)).trim());
         assertEquals("1.8米", text(view.findViewById(R.id.et_height)).trim());
         assertFalse(view.findViewById(R.id.et_height).isEnabled());
+        // its two photos, and no add cell
+        assertEquals(2, ((RecyclerView) view.findViewById(R.id.rv_pick_img)).getAdapter().getItemCount());
 
         press(report(list, 108).findViewById(R.id.tv_delete));
         tap("确定");

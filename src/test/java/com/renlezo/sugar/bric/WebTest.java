@@ -60,6 +60,20 @@ public class WebTest extends BricTest {
     }
 
     @Test
+    public void linksOfPort808AndTelOpenOutsideTheApp() {
+        WebViewActivity web = news(FARMER);
+        com.tencent.smtt.sdk.WebView x5 = find(web.getWindow().getDecorView(), com.tencent.smtt.sdk.WebView.class);
+        com.tencent.smtt.sdk.WebViewClient client = x5.getWebViewClient();
+        client.shouldOverrideUrlLoading(x5, "https://203.0.113.10:808/item");
+        assertEquals("https://203.0.113.10:808/item", shadowOf(web).getNextStartedActivity().getDataString());
+        client.shouldOverrideUrlLoading(x5, "tel:07718000000");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(web).getNextStartedActivity().getAction());
+        client.shouldOverrideUrlLoading(x5, "https://203.0.113.10:10001/NewsV2/article/1");
+        assertEquals(null, shadowOf(web).getNextStartedActivity());
+        assertTrue(loaded(web), loaded(web).endsWith("/NewsV2/article/1"));
+    }
+
+    @Test
     public void channelsOpenTheirPages() {
         MainActivity main = signIn(FARMER);
         channel(main, "农技课堂");

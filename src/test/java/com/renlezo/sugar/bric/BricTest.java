@@ -201,7 +201,15 @@ public abstract class BricTest extends AppTest {
         if (findPage(main) == null) {
             tap(main.getWindow().getDecorView(), "发现");
         }
-        tap(until("发现", () -> findPage(main)), name);
+        View page = until("发现", () -> findPage(main));
+        // the row of the channel, once its list has bound it (the page reloads its lists when shown)
+        press(until("'" + name + "' in 发现", () -> {
+            View v = byText(page, name);
+            while (v != null && !(v.getParent() instanceof RecyclerView)) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
+            return v != null && ((RecyclerView) v.getParent()).getChildAdapterPosition(v) >= 0 ? v : null;
+        }));
     }
 
     private static View findPage(Activity main) {

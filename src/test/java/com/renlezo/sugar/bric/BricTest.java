@@ -202,14 +202,18 @@ public abstract class BricTest extends AppTest {
             tap(main.getWindow().getDecorView(), "发现");
         }
         View page = until("发现", () -> findPage(main));
-        // the row of the channel, once its list has bound it (the page reloads its lists when shown)
-        press(until("'" + name + "' in 发现", () -> {
+        settle(1100); // the app's double-tap guard: the channels' rows share one id
+        // the row of the channel, tapped at once while its list holds it (the page rebuilds its lists
+        // when the role's functions arrive)
+        View item = until("'" + name + "' in 发现", () -> {
             View v = byText(page, name);
             while (v != null && !(v.getParent() instanceof RecyclerView)) {
                 v = v.getParent() instanceof View ? (View) v.getParent() : null;
             }
             return v != null && ((RecyclerView) v.getParent()).getChildAdapterPosition(v) >= 0 ? v : null;
-        }));
+        });
+        item.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static View findPage(Activity main) {

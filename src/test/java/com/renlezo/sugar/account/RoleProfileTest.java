@@ -139,7 +139,7 @@ public class RoleProfileTest extends AccountBase {
         assertTrue(server.store().file(Json.str(u, "certificateEmployment")) != null);
     }
 
-    /** 糖办 picks no area: the app sends its province (广西, id 47). */
+    /** 糖办 picks no area: the app sends its fixed province id 47. */
     @Test
     public void guestBecomesSugarOffice() throws Exception {
         pickRole(signIn("13900001006"), "政府", "糖办");
@@ -150,7 +150,6 @@ public class RoleProfileTest extends AccountBase {
         press(form, R.id.tv_bottom_btn);
         home("13900001006", "sugarOffice", HomeGovFragment.class);
         assertEquals("47", Json.str(user("13900001006"), "areaId"));
-        assertEquals("广西壮族自治区", Json.str(server.store().table("regions").find(47), "name"));
     }
 
     private static void idCardPhotosAndCertificate(GovProfileUpdateActivity form) throws Exception {

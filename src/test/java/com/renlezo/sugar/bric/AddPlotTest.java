@@ -31,6 +31,56 @@ public class AddPlotTest extends BricTest {
     }
 
     @Test
+    public void factoryAddsAPlotThroughItsPickers() {
+        MassifManageAdminActivity list = PlotListTest.plots(FACTORY, "地块管理");
+        press(PlotListTest.tab(list, "0").requireView().findViewById(R.id.tv_commit));
+        AddMassifActivity add = next(AddMassifActivity.class);
+        until("factory", () -> text(add.findViewById(R.id.tv_factory_name)).contains("宾阳蔗香糖业"));
+        long before = server.store().table("parcels").nextId();
+        press(add.findViewById(R.id.tv_commit));
+        waitToast("请选择蔗农");
+        assertEquals(before, server.store().table("parcels").nextId());
+
+        press(add.findViewById(R.id.rl_farmer_name));
+        ChoiceFarmerActivity farmers = next(ChoiceFarmerActivity.class);
+        tap(farmers.getWindow().getDecorView(), "潘永强(ZX0026)");
+        tap(farmers.getWindow().getDecorView(), "确定");
+        answer(add, farmers);
+        assertEquals("潘永强", text(add.findViewById(R.id.tv_farmer_name)).trim());
+
+        press(add.findViewById(R.id.rl_city));
+        for (String place : new String[]{"南宁市", "宾阳县", "宾州镇", "新宾村"}) {
+            tap(place);
+        }
+        assertEquals("南宁市宾阳县宾州镇新宾村", text(add.findViewById(R.id.tv_city)).trim());
+
+        press(add.findViewById(R.id.rl_varieties));
+        ChooseVarietiesActivity varieties = next(ChooseVarietiesActivity.class);
+        tap(varieties.getWindow().getDecorView(), "新台糖22号");
+        answer(add, varieties);
+
+        press(add.findViewById(R.id.rl_plant_period));
+        ((NumberPicker) onTop("地块类型").getRootView().findViewById(R.id.number_picker)).setValue(2);
+        tap("确定");
+        press(add.findViewById(R.id.rl_sow_time));
+        tap("确定");
+        press(add.findViewById(R.id.rl_harvest_time));
+        tap("确定");
+        type(add, R.id.et_address, "新宾村试验地");
+        type(add, R.id.et_area, "6.5");
+        type(add, R.id.et_yield, "30");
+        press(add.findViewById(R.id.tv_commit));
+        waitToast("添加地块成功");
+        JsonObject p = lastParcel();
+        assertEquals("潘永强", p.get("farmersName").getAsString());
+        assertEquals("450126101002", p.get("hamlet").getAsString());
+        assertEquals("新台糖22号", p.get("varieties").getAsString());
+        assertEquals("宿根二年", p.get("plantPeriodText").getAsString());
+        assertEquals(3, p.get("auditStatus").getAsInt());
+        assertTrue(p.get("plantDate").getAsString().compareTo(p.get("estimatedHarvestDate").getAsString()) < 0);
+    }
+
+    @Test
     public void farmerAddsAPlotFromTheWebPage() {
         grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

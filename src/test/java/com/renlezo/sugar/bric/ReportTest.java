@@ -108,6 +108,14 @@ public class ReportTest extends BricTest {
         return record(table, server.store().table(table).nextId() - 1);
     }
 
+    /** The factory (role 63) reaches the menu through its channel 7 and gets both sections, as the farmer does. */
+    @Test
+    public void factoryMenuShowsBothSections() {
+        DataFillingMenuActivity m = menu(FACTORY);
+        assertEquals(View.VISIBLE, m.findViewById(R.id.ll_admin).getVisibility());
+        assertEquals(View.VISIBLE, m.findViewById(R.id.ll_farmer).getVisibility());
+    }
+
     @Test
     public void farmerFillsASeedlingReportFromTheMenu() {
         DataFillingMenuActivity m = menu(FARMER);

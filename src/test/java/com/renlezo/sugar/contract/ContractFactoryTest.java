@@ -101,7 +101,7 @@ public class ContractFactoryTest extends Screens {
         c.setEndDate("2025-04-30");
         c.setPressSeason("2024/2025");
         c.setSignDate("2024-10-20");
-        c.setProvince("47");
+        c.setProvince("45");
         c.setCity("4501");
         c.setCounty("450123");
         c.setFullArea("广西壮族自治区南宁市隆安县");

@@ -44,7 +44,7 @@ public class DiscoverTest extends Ui {
             RecyclerView grid = grid(main);
             drag(grid, 1, 3);              // 订单管理 behind 砍收调度
             tap(root, "完成");
-            until("the home apps saved", () -> "\"2,4,13,6,8,12,17,30,33,101,102\""
+            until("the home apps saved", () -> "\"2,4,13,6,7,8,12,17,30,33,101,102\""
                     .equals(String.valueOf(record("users", 4).get("homeFuncIds"))));
             until("编辑 again", () -> find(root, "编辑"));
             HomeChannelAdapter strip = (HomeChannelAdapter) ((RecyclerView) main.findViewById(R.id.recyclerview_channel)).getAdapter();
@@ -52,7 +52,7 @@ public class DiscoverTest extends Ui {
             for (ChannelBean c : strip.getData()) {
                 ids.append(c.getId()).append(',');
             }
-            assertEquals("2,4,13,6,8,12,17,30,33,101,102,", ids.toString());
+            assertEquals("2,4,13,6,7,8,12,17,30,33,101,102,", ids.toString());
         } finally {
             store("users", 4, "{\"homeFuncIds\":" + user.get("homeFuncIds") + "}");
         }

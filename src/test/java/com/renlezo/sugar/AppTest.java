@@ -19,12 +19,14 @@ import com.beltatix.tmu.sugar.bric.utils.PreferenceUtils;
 import com.beltatix.utils.ActivityTaskManager;
 import com.renlezo.sugar.activity.MainActivity;
 import com.renlezo.sugar.activity.user.LoginActivity;
+import com.renlezo.sugar.bean.ChannelBean;
 import com.renlezo.sugar.core.AppDataMgr;
 import com.renlezo.sugar.core.LoginUserMgr;
 import com.renlezo.sugar.utils.ChannelService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -63,6 +66,36 @@ public abstract class AppTest {
         // the server listens on sugar.server.bind (127.0.0.1 unless set), and the app's hosts go there
         System.setProperty("sugar.host", System.getProperty("sugar.server.bind", "127.0.0.1"));
         server = SugarServer.shared();
+    }
+
+    /**
+     * forgetTheApp empties ChannelService's registry, which its static block fills once per class loader: put the
+     * built-in channels back, as a fresh copy of the class builds them, ahead of any the app has added since.
+     */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void channelRegistry() throws Exception {
+        List<ChannelBean> registry = (List<ChannelBean>) field(ChannelService.class, "channelList").get(null);
+        if (registry.stream().anyMatch(c -> !c.isPublic())) {
+            return;
+        }
+        String name = ChannelService.class.getName();
+        ClassLoader app = ChannelService.class.getClassLoader();
+        byte[] code;
+        try (InputStream in = app.getResourceAsStream(name.replace('.', '/') + ".class")) {
+            code = in.readAllBytes();
+        }
+        Class<?> fresh = new ClassLoader(app) {
+            @Override
+            protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
+                if (!n.equals(name)) {
+                    return super.loadClass(n, resolve);
+                }
+                Class<?> c = findLoadedClass(n);
+                return c != null ? c : defineClass(n, code, 0, code.length);
+            }
+        }.loadClass(name);
+        registry.addAll(0, (List<ChannelBean>) field(fresh, "channelList").get(null));
     }
 
     /** The app's singletons outlive a test's Application: drop what they cached of it. */
@@ -181,6 +214,25 @@ public abstract class AppTest {
             collect(wm.getRootView(names[i]), out);
         }
         return out.toString();
+    }
+
+    /** The first visible TextView under root whose text, trimmed, is exactly {@code text}, or null. */
+    public static TextView find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 
     public static String text(View root) {

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.beltatix.widgets.DialogProgress;
@@ -53,25 +52,6 @@ abstract class AccountBase extends AppTest {
         for (String name : wm.getViewRootNames()) {
             wm.removeView(wm.getRootView(name), true);
         }
-    }
-
-    /** The view showing exactly this text under root (null if none visible). */
-    static TextView find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the text's view, or the nearest parent that takes taps (a list row, a tab). */

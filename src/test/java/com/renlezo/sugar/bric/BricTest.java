@@ -24,11 +24,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.renlezo.sugar.AppTest;
-import com.renlezo.sugar.R;
-import com.renlezo.sugar.utils.ChannelService;
 
 import org.junit.After;
-import org.junit.Before;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,9 +35,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.io.InputStream;
-import java.util.List;
 
 /** Helpers of the field module's tests: find views by text, answer a child screen, a photo in the media store. */
 public abstract class BricTest extends AppTest {
@@ -48,39 +42,6 @@ public abstract class BricTest extends AppTest {
     /** Seeded accounts of the roles the field module tells apart (stubs/server/seed/users.json). */
     public static final String ADMIN = "13800000003", DISTRICT = "13800000004", HAMLET = "13800000005",
             TOWN = "13800000006", FARMER26 = "13800000026";
-
-    /**
-     * AppTest empties ChannelService's registry after each test, and its static block ran once: fill it again from
-     * a fresh copy of the class (same class loader for everything it names).
-     */
-    @Before
-    @SuppressWarnings("unchecked")
-    public void channelRegistry() throws Exception {
-        Field list = ChannelService.class.getDeclaredField("channelList");
-        list.setAccessible(true);
-        List<Object> registry = (List<Object>) list.get(null);
-        if (registry.isEmpty()) {
-            String name = ChannelService.class.getName();
-            ClassLoader parent = ChannelService.class.getClassLoader();
-            byte[] code;
-            try (InputStream in = parent.getResourceAsStream(name.replace('.', '/') + ".class")) {
-                code = in.readAllBytes();
-            }
-            Field fresh = new Fresh(parent).define(name, code).getDeclaredField("channelList");
-            fresh.setAccessible(true);
-            registry.addAll((List<Object>) fresh.get(null));
-        }
-    }
-
-    private static class Fresh extends ClassLoader {
-        Fresh(ClassLoader parent) {
-            super(parent);
-        }
-
-        Class<?> define(String name, byte[] code) {
-            return defineClass(name, code, 0, code.length);
-        }
-    }
 
     /** The device settings a test gave (position, surroundings) end with it. */
     @After
@@ -114,32 +75,12 @@ public abstract class BricTest extends AppTest {
         pressed.put(v.getId(), System.currentTimeMillis());
     }
 
-    /** The first visible TextView under root whose text is exactly text. */
-    public static TextView byText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = byText(g.getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The view showing text in the top-most window (a dialog above the screen first). */
     public static TextView onTop(String text) {
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
         String[] names = wm.getViewRootNames();
         for (int i = names.length - 1; i >= 0; i--) {
-            TextView t = byText(wm.getRootView(names[i]), text);
+            TextView t = find(wm.getRootView(names[i]), text);
             if (t != null) {
                 return t;
             }
@@ -157,7 +98,7 @@ public abstract class BricTest extends AppTest {
     }
 
     public static void tap(View root, String text) {
-        View v = until("'" + text + "' in view", () -> byText(root, text));
+        View v = until("'" + text + "' in view", () -> find(root, text));
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -206,7 +147,7 @@ public abstract class BricTest extends AppTest {
         // the row of the channel, tapped at once while its list holds it (the page rebuilds its lists
         // when the role's functions arrive)
         View item = until("'" + name + "' in 发现", () -> {
-            View v = byText(page, name);
+            View v = find(page, name);
             while (v != null && !(v.getParent() instanceof RecyclerView)) {
                 v = v.getParent() instanceof View ? (View) v.getParent() : null;
             }

@@ -75,8 +75,8 @@ public class PlotListTest extends BricTest {
     @Test
     public void hamletConfirmsFromTheHome() {
         MainActivity main = signIn(HAMLET);
-        View section = until("地块确认", () -> byText(main.getWindow().getDecorView(), "地块确认")).getRootView();
-        press(((View) byText(main.getWindow().getDecorView(), "地块确认").getParent()).findViewById(R.id.tv_section_more_btn));
+        View section = until("地块确认", () -> find(main.getWindow().getDecorView(), "地块确认")).getRootView();
+        press(((View) find(main.getWindow().getDecorView(), "地块确认").getParent()).findViewById(R.id.tv_section_more_btn));
         MassifManageAdminActivity a = next(MassifManageAdminActivity.class);
         View row = plot(a, "1", "DK4501260103");
         assertEquals("确认", ((TextView) row.findViewById(R.id.tv_claim)).getText().toString());

@@ -31,12 +31,12 @@ public class WebTest extends BricTest {
     /** The row of a contract in 合同信息 (更多 on the home), on the tab given. */
     static View contractRow(String phone, String tab, String no) {
         MainActivity main = signIn(phone);
-        View section = until("合同信息", () -> byText(main.getWindow().getDecorView(), "合同信息"));
+        View section = until("合同信息", () -> find(main.getWindow().getDecorView(), "合同信息"));
         press(((View) section.getParent()).findViewById(R.id.tv_section_more_btn));
         ContractListActivity list = next(ContractListActivity.class);
         View root = list.getWindow().getDecorView();
         tap(root, tab);
-        View v = until(no + " listed", () -> byText(root, no) != null ? byText(root, no) : byText(root, "订单编号：" + no));
+        View v = until(no + " listed", () -> find(root, no) != null ? find(root, no) : find(root, "订单编号：" + no));
         while (v.findViewById(R.id.tv_contract_detail_btn) == null) {
             v = (View) v.getParent();
         }

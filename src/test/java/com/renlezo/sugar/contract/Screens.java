@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,13 +21,9 @@ import com.renlezo.sugar.R;
 import com.renlezo.sugar.activity.MainActivity;
 import com.renlezo.sugar.bean.ChannelBean;
 
-import com.renlezo.sugar.activity.contract.ContractListActivity;
-import com.renlezo.sugar.activity.contract.CutDispatchIndexActivity;
-import com.renlezo.sugar.utils.ChannelService;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -46,18 +41,6 @@ import java.util.Map;
 public abstract class Screens extends AppTest {
 
     /**
-     * AppTest.forgetTheApp empties ChannelService's list, which its class fills only once per JVM: later tests would
-     * find no channels. Puts back the four this package opens, as ChannelService declares them.
-     */
-    @Before
-    public void channelsBack() {
-        ChannelService.addToList(new ChannelBean(13, R.mipmap.ico_ddht, "订单管理", ContractListActivity.class, true));
-        ChannelService.addToList(new ChannelBean(4, R.mipmap.ico_ksdd, "砍收调度", CutDispatchIndexActivity.class, true));
-        ChannelService.addToList(new ChannelBean(16, R.mipmap.ico_ddht, "合同查询", ContractListActivity.class, true));
-        ChannelService.addToList(new ChannelBean(30, R.mipmap.ico_pzgl, "票证管理", CutDispatchIndexActivity.class, true));
-    }
-
-    /**
      * Answers still on their way when a test ends go on posting to the main looper; a window of this test still attached
      * would then lay itself out in the next test's set-up, before its application exists. Let them land, then detach.
      */
@@ -68,26 +51,6 @@ public abstract class Screens extends AppTest {
         for (String name : wm.getViewRootNames()) {
             wm.removeView(wm.getRootView(name), true);
         }
-    }
-
-    /** The first visible view under {@code v} whose text is {@code text} (trimmed), or null. */
-    static View find(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** The first shown view {@code id} of the activity, or null. */

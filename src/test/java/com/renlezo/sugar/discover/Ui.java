@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,14 +13,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renlezo.sugar.AppTest;
-import com.renlezo.sugar.utils.ChannelService;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,59 +27,6 @@ import sugar.server.Table;
  * server's records (the server's Gson is not the sandbox's: records cross as JSON text).
  */
 public abstract class Ui extends AppTest {
-
-    /**
-     * AppTest's @After empties ChannelService's registry, which its static block fills once per class loader: put
-     * the built-in channels back, as a fresh copy of the class builds them.
-     */
-    @Before
-    @SuppressWarnings("unchecked")
-    public void channelRegistry() throws Exception {
-        Field field = ChannelService.class.getDeclaredField("channelList");
-        field.setAccessible(true);
-        List<Object> registry = (List<Object>) field.get(null);
-        if (!registry.isEmpty()) {
-            return;
-        }
-        String name = ChannelService.class.getName();
-        ClassLoader app = ChannelService.class.getClassLoader();
-        byte[] code;
-        try (InputStream in = app.getResourceAsStream(name.replace('.', '/') + ".class")) {
-            code = in.readAllBytes();
-        }
-        Class<?> fresh = new ClassLoader(app) {
-            @Override
-            protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
-                if (!n.equals(name)) {
-                    return super.loadClass(n, resolve);
-                }
-                Class<?> c = findLoadedClass(n);
-                return c != null ? c : defineClass(n, code, 0, code.length);
-            }
-        }.loadClass(name);
-        Field copy = fresh.getDeclaredField("channelList");
-        copy.setAccessible(true);
-        registry.addAll((List<Object>) copy.get(null));
-    }
-
-    /** The visible TextView under root whose text is exactly {@code text}, or null. */
-    public static TextView find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
 
     /**
      * Taps the view showing {@code text} (or the nearest ancestor that takes taps), once it is there: a second

@@ -17,14 +17,11 @@ import com.renlezo.sugar.R;
 import com.renlezo.sugar.activity.labour.LabourDetailActivity;
 import com.renlezo.sugar.activity.labour.LabourListActivity;
 import com.renlezo.sugar.activity.labour.LabourSearchActivity;
-import com.renlezo.sugar.bean.ChannelBean;
-import com.renlezo.sugar.utils.ChannelService;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,16 +32,16 @@ import sugar.server.Json;
 public abstract class LabourTest extends AppTest {
 
     /** The first visible view under root (not a text box) whose text is exactly {@code text}, or null. */
-    static View find(View root, String text) {
+    public static TextView find(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (root instanceof TextView && !(root instanceof EditText) && text.equals(((TextView) root).getText().toString().trim())) {
-            return root;
+            return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
+                TextView v = find(((ViewGroup) root).getChildAt(i), text);
                 if (v != null) {
                     return v;
                 }
@@ -101,12 +98,6 @@ public abstract class LabourTest extends AppTest {
         shadowOf(a).setCurrentFocus(box);
         box.setText(key);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    @Before
-    public void labourChannel() {
-        // AppTest.forgetTheApp empties ChannelService's registry after each test: give channel 25 back
-        ChannelService.addToList(new ChannelBean(25, R.mipmap.ico_lwsc, "劳务市场", LabourListActivity.class, true));
     }
 
     /** Signs in and opens 劳务市场 from the home channel strip. */

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -20,18 +19,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renlezo.sugar.AppTest;
 import com.renlezo.sugar.R;
-import com.renlezo.sugar.utils.ChannelService;
 
-import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,23 +36,7 @@ import sugar.server.Table;
  * photo picker, and records of a test's own (copies of seeded ones) so that no other test's data
  * changes.
  */
-@RunWith(StepsRunner.class)
 public abstract class Steps extends AppTest {
-
-    /**
-     * AppTest empties ChannelService's registry after each test, and its static block (which fills
-     * it) ran once for the class loader: run that block again before each test.
-     */
-    @Before
-    public void channelRegistry() throws ReflectiveOperationException {
-        Field list = ChannelService.class.getDeclaredField("channelList");
-        list.setAccessible(true);
-        if (((List<?>) list.get(null)).isEmpty()) {
-            Method init = ChannelService.class.getDeclaredMethod("__staticInitializer__");
-            init.setAccessible(true);
-            init.invoke(null);
-        }
-    }
 
     /** When each view id was last clicked (the app's guards remember the last guarded view, not the last tapped one). */
     private static final java.util.Map<Integer, Long> tapped = new java.util.HashMap<>();
@@ -181,24 +159,6 @@ public abstract class Steps extends AppTest {
             TextView v = find(wm.getRootView(names[i]), text);
             if (v != null) {
                 return v;
-            }
-        }
-        return null;
-    }
-
-    static TextView find(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
             }
         }
         return null;

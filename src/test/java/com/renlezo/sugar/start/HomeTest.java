@@ -91,7 +91,7 @@ public class HomeTest extends StartCase {
 
     /** Taps the 更多 of the home section with this title. */
     private static void more(MainActivity main, String section) {
-        click(((View) byText(home(main).getView(), section).getParent()).findViewById(R.id.tv_section_more_btn));
+        click(((View) find(home(main).getView(), section).getParent()).findViewById(R.id.tv_section_more_btn));
     }
 
     private static String extra(Class<?> cls, String key) {
@@ -117,7 +117,7 @@ public class HomeTest extends StartCase {
         homeShows(main, "2024/2025年榨季开榨工作部署会召开");
         Banner banner = home(main).getView().findViewById(R.id.index_banner);
         until("the public banners", () -> banner.getRealCount() == 2);
-        tapHolder(byText(home(main).getView(), "2024/2025年榨季开榨工作部署会召开"));
+        tapHolder(find(home(main).getView(), "2024/2025年榨季开榨工作部署会召开"));
         assertTrue(extra(WebViewActivity.class, "url").endsWith("/NewsV2/article/00000000-0000-4000-8000-000000000001"));
     }
 
@@ -138,7 +138,7 @@ public class HomeTest extends StartCase {
         homeShows(main, "多云");
         assertEquals("南宁市", shown(main, R.id.tv_home_region)); // the first of the regions SugarApp loaded
         click(home(main).getView().findViewById(R.id.tv_home_region));
-        click(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "柳州市"));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "柳州市"));
         homeShows(main, "小雨");
         assertTrue(shown(main, R.id.layout_index_weather).contains("18℃\n小雨\n15℃~21℃"));
         assertEquals("柳州市", LoginUserMgr.getInstance().getUserRegion().getName());
@@ -164,7 +164,7 @@ public class HomeTest extends StartCase {
     private static View channelView(MainActivity main, String name) {
         List<ChannelBean> data = ((HomeChannelAdapter) channelStrip(main).getAdapter()).getData();
         channelStrip(main).scrollToPosition(data.indexOf(data.stream().filter(c -> c.getName().equals(name)).findFirst().get()));
-        return until(name + " on the strip", () -> byText(channelStrip(main), name));
+        return until(name + " on the strip", () -> find(channelStrip(main), name));
     }
 
     private static int redDot(MainActivity main, String channel) {
@@ -211,7 +211,7 @@ public class HomeTest extends StartCase {
         assertEquals(stat.getString("cutTicketCount"), after(home, "砍票数量"));
         assertEquals(cars.getString("sendCarNum"), after(home, "派车数量"));
         home = homeShows(main, "报进待审核\n" + backEnd("28681/api/transportation/waybill/getConfirmTicketEnterNum"));
-        tapHolder(byText(home(main).getView(), "报进审核"));
+        tapHolder(find(home(main).getView(), "报进审核"));
         started(CutDispatchIndexActivity.class);
     }
 
@@ -226,7 +226,7 @@ public class HomeTest extends StartCase {
         for (int i = 0; i < parcels.length(); i++) {
             homeShows(main, "地块编号: " + parcels.getJSONObject(i).getString("parcelCode"));
         }
-        tapHolder(byText(home(main).getView(), "地块编号: " + parcels.getJSONObject(0).getString("parcelCode")));
+        tapHolder(find(home(main).getView(), "地块编号: " + parcels.getJSONObject(0).getString("parcelCode")));
         assertEquals(parcels.getJSONObject(0).getString("id"), extra(MassifDetailActivity.class, "massifId"));
         more(main, "地块确认");
         assertEquals("64", extra(MassifManageAdminActivity.class, "identity"));
@@ -267,7 +267,7 @@ public class HomeTest extends StartCase {
         assertEquals("72", extra(MassifManageAdminActivity.class, "identity"));
         more(main, "合同信息");
         started(ContractListActivity.class);
-        tapHolder(byText(home(main).getView(), "订单编号：" + contract.getString("contractNo")));
+        tapHolder(find(home(main).getView(), "订单编号：" + contract.getString("contractNo")));
         started(ContractDetailShowActivity.class);
     }
 
@@ -279,7 +279,7 @@ public class HomeTest extends StartCase {
         homeShows(main, "运单号: " + waybills.getJSONObject(0).getString("waybillNumber"));
         assertEquals(stat.getString("totalMoney") + "元", shown(main, R.id.tv_merchant_month_price));
         assertEquals(stat.getString("notSettleAccountsMoney") + "元", shown(main, R.id.tv_merchant_unsettlement_price));
-        tapHolder(byText(home(main).getView(), "运单号: " + waybills.getJSONObject(0).getString("waybillNumber")));
+        tapHolder(find(home(main).getView(), "运单号: " + waybills.getJSONObject(0).getString("waybillNumber")));
         started(TransitOrderDetailActivity.class);
         more(main, "我的运单");
         started(DriverLogisticsActivity.class);
@@ -289,7 +289,7 @@ public class HomeTest extends StartCase {
         JSONArray orders = ((JSONObject) backEnd("65006/supply/supplyTransportation/getPageListApp?pageNum=1&pageSize=5")).getJSONArray("records");
         homeShows(main, "运单号: " + orders.getJSONObject(0).getString("code"));
         assertEquals(chain.getString("settleAmount") + "元", shown(main, R.id.tv_merchant_settlement_price));
-        tapHolder(byText(home(main).getView(), "运单号: " + orders.getJSONObject(0).getString("code")));
+        tapHolder(find(home(main).getView(), "运单号: " + orders.getJSONObject(0).getString("code")));
         started(ChainOrderDetailActivity.class);
         more(main, "我的运单");
         started(ChainOrderActivity.class);
@@ -326,7 +326,7 @@ public class HomeTest extends StartCase {
         assertEquals(stat.getString("courseIncome") + "元", shown(main, R.id.tv_course_total_in_price));
         assertEquals(stat.getString("inquiryCount"), shown(main, R.id.tv_specialist_online_ask));
         assertEquals(stat.getString("serviceCount"), shown(main, R.id.tv_specialist_arrive_server));
-        tapHolder(byText(home(main).getView(), course.getString("name")));
+        tapHolder(find(home(main).getView(), course.getString("name")));
         assertTrue(extra(WebViewActivity.class, "url").contains("/#/video-course/" + course.getString("id")));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -119,7 +118,7 @@ public class SignInTest extends StartCase {
         RecyclerView menu = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyFragment)
                 .findFirst().get().getView().findViewById(R.id.recyclerview);
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        tapHolder(until("the sign-out row", () -> byText(menu, "安全退出")));
+        tapHolder(until("the sign-out row", () -> find(menu, "安全退出")));
         alertButton(DialogInterface.BUTTON_POSITIVE);
         until("signed out", () -> !LoginUserMgr.getInstance().isLogin());
         until("the guest home", () -> home(main) instanceof HomeGuestFragment && home(main).isVisible());

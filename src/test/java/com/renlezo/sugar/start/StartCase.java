@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,15 +15,11 @@ import com.renlezo.sugar.activity.MainActivity;
 import com.renlezo.sugar.activity.fragment.HomeFragment;
 import com.renlezo.sugar.adapter.HomeChannelAdapter;
 import com.renlezo.sugar.bean.ChannelBean;
-import com.renlezo.sugar.utils.ChannelService;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,40 +28,6 @@ import sugar.server.Table;
 
 /** Helpers of the start-up, sign-in and home tests: dialogs, toasts, tabs, the home and its channel strip. */
 abstract class StartCase extends AppTest {
-
-    /**
-     * AppTest's @After empties ChannelService's registry, which its static block fills once per class loader: this
-     * puts the built-in channels back, as a fresh copy of the class builds them.
-     */
-    @Before
-    @SuppressWarnings("unchecked")
-    public void channelRegistry() throws Exception {
-        Field field = ChannelService.class.getDeclaredField("channelList");
-        field.setAccessible(true);
-        List<ChannelBean> registry = (List<ChannelBean>) field.get(null);
-        if (registry.stream().anyMatch(c -> !c.isPublic())) {
-            return;
-        }
-        String name = ChannelService.class.getName();
-        ClassLoader app = ChannelService.class.getClassLoader();
-        byte[] code;
-        try (InputStream in = app.getResourceAsStream(name.replace('.', '/') + ".class")) {
-            code = in.readAllBytes();
-        }
-        Class<?> fresh = new ClassLoader(app) {
-            @Override
-            protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
-                if (!n.equals(name)) {
-                    return super.loadClass(n, resolve);
-                }
-                Class<?> c = findLoadedClass(n);
-                return c != null ? c : defineClass(n, code, 0, code.length);
-            }
-        }.loadClass(name);
-        Field copy = fresh.getDeclaredField("channelList");
-        copy.setAccessible(true);
-        registry.addAll(0, (List<ChannelBean>) copy.get(null));
-    }
 
     /**
      * Answers still on their way when a test ends, and the login screen's countdown (its timer ticks for ever), go on
@@ -119,25 +79,6 @@ abstract class StartCase extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The first visible TextView under root showing exactly this text, or null. */
-    static TextView byText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = byText(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the row or button that holds this view (the nearest one that handles taps). */
     static void tapHolder(View v) {
         while (!v.hasOnClickListeners()) {
@@ -148,7 +89,7 @@ abstract class StartCase extends AppTest {
 
     /** Taps the bottom tab with this title. */
     static void tab(MainActivity main, String title) {
-        tapHolder(byText(main.findViewById(R.id.layout_tab_menu), title));
+        tapHolder(find(main.findViewById(R.id.layout_tab_menu), title));
     }
 
     /** The home of the main screen (the newest one: a rebuilt main screen adds new fragments). */

@@ -98,9 +98,19 @@ public abstract class AppTest {
         registry.addAll(0, (List<ChannelBean>) field(fresh, "channelList").get(null));
     }
 
-    /** The app's singletons outlive a test's Application: drop what they cached of it. */
+    /**
+     * Answers still on their way when a test ends (and the login screen's countdown, whose timer ticks for ever) go on
+     * posting to the main looper; a window of this test still attached would then lay itself out in the next test's
+     * set-up, before its application exists. Let the answers land, then detach the windows. The app's singletons
+     * outlive a test's Application: drop what they cached of it.
+     */
     @After
     public void forgetTheApp() throws Exception {
+        settle(500);
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            wm.removeView(wm.getRootView(name), true);
+        }
         field(LoginUserMgr.class, "loginUserSp").set(LoginUserMgr.getInstance(), null);
         field(AppDataMgr.class, "appSp").set(AppDataMgr.getInstance(), null);
         field(EventBus.class, "defaultInstance").set(null, null);

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -41,17 +40,10 @@ import droidninja.filepicker.FilePickerActivity;
 /** Helpers of the account tests: taps on texts, the 我的 tab, pickers, photos, accounts of one's own. */
 abstract class AccountBase extends AppTest {
 
-    /**
-     * The answers still on their way land while the app lives; then its windows go, so that nothing left of this
-     * test lays out views while the next one starts.
-     */
+    /** The account tests give answers on their way a second more (1.5 s in all) before AppTest detaches the windows. */
     @After
-    public void closeWindows() {
-        settle(1500);
-        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
-        for (String name : wm.getViewRootNames()) {
-            wm.removeView(wm.getRootView(name), true);
-        }
+    public void answersLand() {
+        settle(1000);
     }
 
     /** Taps the text's view, or the nearest parent that takes taps (a list row, a tab). */

@@ -23,7 +23,6 @@ import com.renlezo.sugar.bean.ChannelBean;
 
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -39,19 +38,6 @@ import java.util.Map;
 /** Helpers of this package's tests: find a text on screen (dialogs included), tap it, open a channel of the home strip. */
 @Config(qualifiers = "w400dp-h1600dp")
 public abstract class Screens extends AppTest {
-
-    /**
-     * Answers still on their way when a test ends go on posting to the main looper; a window of this test still attached
-     * would then lay itself out in the next test's set-up, before its application exists. Let them land, then detach.
-     */
-    @After
-    public void closeWindows() {
-        settle(500);
-        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
-        for (String name : wm.getViewRootNames()) {
-            wm.removeView(wm.getRootView(name), true);
-        }
-    }
 
     /** The first shown view {@code id} of the activity, or null. */
     static View find(Activity a, int id) {

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +15,6 @@ import com.renlezo.sugar.activity.fragment.HomeFragment;
 import com.renlezo.sugar.adapter.HomeChannelAdapter;
 import com.renlezo.sugar.bean.ChannelBean;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,20 +26,6 @@ import sugar.server.Table;
 
 /** Helpers of the start-up, sign-in and home tests: dialogs, toasts, tabs, the home and its channel strip. */
 abstract class StartCase extends AppTest {
-
-    /**
-     * Answers still on their way when a test ends, and the login screen's countdown (its timer ticks for ever), go on
-     * posting to the main looper; a window of this test still attached would then lay itself out in the next test's
-     * set-up, before its application exists. Let the answers land, then detach the windows.
-     */
-    @After
-    public void closeWindows() {
-        settle(500);
-        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
-        for (String name : wm.getViewRootNames()) {
-            wm.removeView(wm.getRootView(name), true);
-        }
-    }
 
     /** A tap on a view tapped a moment ago (the app drops a second tap on the same view within a second). */
     static void tapAgain(View view) {

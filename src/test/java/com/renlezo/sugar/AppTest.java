@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beltatix.tmu.sugar.bric.utils.PreferenceUtils;
+import com.beltatix.tmu.sugar.bric.utils.XClickUtil;
 import com.beltatix.utils.ActivityTaskManager;
 import com.renlezo.sugar.activity.MainActivity;
 import com.renlezo.sugar.activity.user.LoginActivity;
@@ -101,8 +102,8 @@ public abstract class AppTest {
     /**
      * Answers still on their way when a test ends (and the login screen's countdown, whose timer ticks for ever) go on
      * posting to the main looper; a window of this test still attached would then lay itself out in the next test's
-     * set-up, before its application exists. Let the answers land, then detach the windows. The app's singletons
-     * outlive a test's Application: drop what they cached of it.
+     * set-up, before its application exists. Let the answers land, then detach the windows. The app's singletons (and its
+     * double-tap guard) outlive a test's Application: drop what they cached of it.
      */
     @After
     public void forgetTheApp() throws Exception {
@@ -115,6 +116,7 @@ public abstract class AppTest {
         field(AppDataMgr.class, "appSp").set(AppDataMgr.getInstance(), null);
         field(EventBus.class, "defaultInstance").set(null, null);
         field(ActivityTaskManager.class, "instance").set(null, null);
+        field(XClickUtil.class, "lastClickTime").setLong(null, 0);
         ((List<?>) field(ChannelService.class, "channelList").get(null)).clear();
     }
 

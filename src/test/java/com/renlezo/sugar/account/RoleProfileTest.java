@@ -199,7 +199,8 @@ public class RoleProfileTest extends AccountBase {
         signIn("13900001008");
         tap(dialog(), "确定");
         MerchantProfileUpdateActivity form = next(MerchantProfileUpdateActivity.class);
-        until("the store shown", () -> "城厢农机服务部".equals(text(form.findViewById(R.id.et_reg_merchant_shop_name)).trim()));
+        until("the store and its type shown", () -> "城厢农机服务部".equals(text(form.findViewById(R.id.et_reg_merchant_shop_name)).trim())
+                && form.findViewById(R.id.tv_reg_merchant_category).getTag() != null);
         type(form, R.id.et_reg_merchant_shop_name, "城厢农机维修部");
         pickPhoto(form, addPhotoTile(form, R.id.layout_reg_merchant_certificate_photos));
         until("the licence uploaded", () -> form.findViewById(R.id.layout_reg_merchant_certificate_photos)

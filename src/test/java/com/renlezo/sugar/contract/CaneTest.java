@@ -43,7 +43,8 @@ public class CaneTest extends Screens {
         press(list.findViewById(R.id.layout_filter_item0));
         wheels(2024 - 2019, 11);
         tap("确定");
-        String shown = shows(list, "30013.62元");
+        String shown = until("2024-12's totals and rows", () -> text(list).contains("30013.62元")
+                && text(list).contains("JS2024121001") ? text(list) : null);
         assertTrue(shown, shown.contains("10344.88元") && shown.contains("19668.74元"));
         assertTrue(shown, shown.contains("JS2024121001") && shown.contains("JS2024121002") && shown.contains("37.82吨"));
 

@@ -21,7 +21,6 @@ import com.renlezo.sugar.R;
 import com.renlezo.sugar.activity.MainActivity;
 import com.renlezo.sugar.bean.ChannelBean;
 
-
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import com.google.gson.JsonObject;
 import com.renlezo.sugar.R;
 import com.renlezo.sugar.activity.MainActivity;

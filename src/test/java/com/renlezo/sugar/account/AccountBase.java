@@ -5,12 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,48 +144,6 @@ abstract class AccountBase extends AppTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         tap(picker, "确定(1/" + request.getIntExtra("filepicker_max_count", 9) + ")");
         answer(picker, a, request);
-    }
-
-    /** The media store of the device: one picture, the given file (id 7). */
-    public static class Pictures extends ContentProvider {
-        static File photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < row.length; i++) {
-                row[i] = projection[i].equals(MediaStore.MediaColumns._ID) ? (Object) 7L
-                        : projection[i].equals(MediaStore.MediaColumns.DATA) ? photo.getPath() : photo.getName();
-            }
-            c.addRow(row);
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Hands what a finished screen set as its result to the screen that started it. */

@@ -37,7 +37,7 @@ public class ContractJobsTest extends Screens {
         tap("已签约");
         tap(signed, "榨季");
         tap("2023/2024");
-        assertFalse(gone(signed, "HT202445012602").contains("HT202445012601"));
+        until("only the 2023/2024 contract", () -> text(signed).contains("HT202345012601") && !text(signed).contains("HT202445"));
         tap(signed, "2023/2024");
         tap("全部榨季");
         tap(signed, "状态");

@@ -123,8 +123,8 @@ public class DispatchTest extends Screens {
         assertEquals("砍票 蔗款结算 申请砍票 ", tabs(d));
         tapIn("（KP2030010303）", R.id.tv_order_detail_btn);
         CutOrderDetailActivity detail = open(CutOrderDetailActivity.class, started(CutOrderDetailActivity.class));
-        String shown = shows(detail.getWindow().getDecorView(), "过磅编号：BD2030010303");
-        assertTrue(shown, shown.contains("运单号: YD2030010303"));
+        shows(detail.getWindow().getDecorView(), "过磅编号：BD2030010303");
+        shows(detail.getWindow().getDecorView(), "运单号: YD2030010303");
 
         press(until("the upload button", () -> find(detail, R.id.tv_transit_order_photo_upload_btn)));
         TransportOrderUploadPhotoActivity photos = open(TransportOrderUploadPhotoActivity.class, started(TransportOrderUploadPhotoActivity.class));

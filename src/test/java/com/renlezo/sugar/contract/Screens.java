@@ -121,12 +121,16 @@ public abstract class Screens extends AppTest {
 
     /** A tap; a tap on a view whose id was tapped within a second waits that out (XClickUtil's guard, real time). */
     static void press(View v) {
-        Long last = pressed.get(v.getId());
+        waitOutGuard(v.getId());
+        click(v);
+        pressed.put(v.getId(), System.currentTimeMillis());
+    }
+
+    private static void waitOutGuard(int id) {
+        Long last = pressed.get(id);
         if (last != null && last + 1100 > System.currentTimeMillis()) {
             settle(last + 1100 - System.currentTimeMillis());
         }
-        click(v);
-        pressed.put(v.getId(), System.currentTimeMillis());
     }
 
     /** Taps the view showing {@code text} under {@code root} (or its nearest clickable parent). */
@@ -159,20 +163,28 @@ public abstract class Screens extends AppTest {
         press(row(text).findViewById(id));
     }
 
-    /** Opens a channel of the home strip by its name, scrolling the strip to it, and returns what the app started. */
+    /**
+     * Opens a channel of the home strip by its name, scrolling the strip to it, and returns what the app started.
+     * The row is found and tapped in one step: the strip's rows rebind when its red-dot counts come back.
+     */
     @SuppressWarnings("unchecked")
     static Intent channel(MainActivity main, String name, Class<? extends Activity> expected) {
         RecyclerView strip = main.findViewById(R.id.recyclerview_channel);
-        View v = until(name + " in the channel strip", () -> {
+        waitOutGuard(R.id.layout_channel_content);
+        until(name + " in the channel strip", () -> {
             List<ChannelBean> l = ((BaseQuickAdapter<ChannelBean, ?>) strip.getAdapter()).getData();
             for (int i = 0; i < l.size(); i++) {
                 if (name.equals(l.get(i).getName())) {
                     strip.scrollToPosition(i);
                 }
             }
-            return find(strip, name);
+            View v = find(strip, name);
+            while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v != null && v.performClick();
         });
-        tap(strip, name);
+        pressed.put(R.id.layout_channel_content, System.currentTimeMillis());
         return started(expected);
     }
 

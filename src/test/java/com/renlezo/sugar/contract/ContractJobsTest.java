@@ -42,8 +42,8 @@ public class ContractJobsTest extends Screens {
         tap("全部榨季");
         tap(signed, "状态");
         tap("县级已备案");
-        rows = gone(signed, "HT202445012602");
-        assertTrue(rows, rows.contains("HT202445012601\n县级已备案") && !rows.contains("HT202345012601"));
+        until("the filed contracts of all seasons", () -> text(signed).contains("HT202445012601\n县级已备案")
+                && !text(signed).contains("HT202345012601") && !text(signed).contains("HT202445012602"));
 
         tap("待签约");
         type(list, R.id.et_navi_search_content, "605");

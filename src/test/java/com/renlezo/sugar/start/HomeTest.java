@@ -167,6 +167,18 @@ public class HomeTest extends StartCase {
         return until(name + " on the strip", () -> find(channelStrip(main), name));
     }
 
+    /** Taps a channel of the strip in the looper step that finds it (the strip rebinds when the public apps come back). */
+    private static void tapChannel(MainActivity main, String name) {
+        channelView(main, name);
+        until(name + " tapped on the strip", () -> {
+            View v = find(channelStrip(main), name);
+            while (v != null && !v.hasOnClickListeners()) {
+                v = (View) v.getParent();
+            }
+            return v != null && v.performClick();
+        });
+    }
+
     private static int redDot(MainActivity main, String channel) {
         return ((View) channelView(main, channel).getParent().getParent()).findViewById(R.id.layout_channel_red_dot).getVisibility();
     }
@@ -183,7 +195,7 @@ public class HomeTest extends StartCase {
         } finally {
             server.store().table("sysApplications").delete(app);
         }
-        tapHolder(channelView(main, "价格行情"));
+        tapChannel(main, "价格行情");
         assertTrue(extra(WebViewActivity.class, "url").contains(":10001/PriceQuotation/list?token="));
     }
 

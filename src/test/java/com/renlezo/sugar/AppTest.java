@@ -234,6 +234,18 @@ public abstract class AppTest {
         return out.toString();
     }
 
+    /**
+     * Taps the nearest view that handles taps around the text under root, in the looper step that finds it
+     * (a list that rebinds in between would take the tap elsewhere); false while the text is not shown.
+     */
+    public static boolean tapNow(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v != null && v.performClick();
+    }
+
     /** The first visible TextView under root whose text, trimmed, is exactly {@code text}, or null. */
     public static TextView find(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) {

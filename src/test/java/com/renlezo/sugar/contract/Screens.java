@@ -178,11 +178,7 @@ public abstract class Screens extends AppTest {
                     strip.scrollToPosition(i);
                 }
             }
-            View v = find(strip, name);
-            while (v != null && !v.isClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            return v != null && v.performClick();
+            return tapNow(strip, name);
         });
         pressed.put(R.id.layout_channel_content, System.currentTimeMillis());
         return started(expected);

@@ -170,13 +170,7 @@ public class HomeTest extends StartCase {
     /** Taps a channel of the strip in the looper step that finds it (the strip rebinds when the public apps come back). */
     private static void tapChannel(MainActivity main, String name) {
         channelView(main, name);
-        until(name + " tapped on the strip", () -> {
-            View v = find(channelStrip(main), name);
-            while (v != null && !v.hasOnClickListeners()) {
-                v = (View) v.getParent();
-            }
-            return v != null && v.performClick();
-        });
+        until(name + " tapped on the strip", () -> tapNow(channelStrip(main), name));
     }
 
     private static int redDot(MainActivity main, String channel) {

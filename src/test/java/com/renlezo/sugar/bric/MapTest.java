@@ -43,9 +43,10 @@ public class MapTest extends BricTest {
 
     @Test
     public void factoryWalksABoundaryAndSavesIt() {
-        // a 10 m square, one fix a second; the first comes before 开始测量
+        // a 10 m square, one fix a second; the corner it starts from is reported three times, the first before 开始测量
+        // (location starts once the permission check comes back), so the tap may land anywhere in the first two seconds
         System.setProperty("sugar.location",
-                "23.23,108.8;23.23,108.8;23.23009,108.8;23.23009,108.8001;23.23,108.8001");
+                "23.23,108.8;23.23,108.8;23.23,108.8;23.23009,108.8;23.23009,108.8001;23.23,108.8001");
         MassifManageAdminActivity list = PlotListTest.plots(FACTORY, "地块管理");
         type(list, R.id.et_search, "潘永强");
         press(list.findViewById(R.id.tv_search));

@@ -69,7 +69,10 @@ public class ProfileApi implements Api {
         return addFarmer(req, me, b, role, phone, nickname, idCard);
     }
 
-    /** A farmer account entered by a factory / hamlet user: created (or completed) audited, bound to the adder's factory. */
+    /**
+     * A farmer account entered by a factory / hamlet user: created (or completed) audited, bound to the adder's factory.
+     * An ID card held by another account is taken from it once the adder proved that account's phone.
+     */
     private Object addFarmer(Req req, JsonObject me, JsonObject b, String role, String phone, String nickname, String idCard) {
         if (!phone.matches("1\\d{10}")) {
             throw ApiException.fail("请输入正确的手机号");
@@ -81,7 +84,10 @@ public class ProfileApi implements Api {
         }
         JsonObject owner = users.findBy("idCard", idCard);
         if (owner != null && (farmer == null || !Json.same(owner, "id", Json.str(farmer, "id")))) {
-            throw ApiException.fail("该身份证号已被其他账号使用");
+            if (!proven(req, Json.num(me, "id", 0), idCard, owner)) {
+                throw ApiException.fail("该身份证号已被其他账号使用");
+            }
+            users.update(Json.num(owner, "id", 0), Json.obj("idCard", null));
         }
         JsonObject fields = Json.obj("role", role, "roleId", b.get("roleId"), "nickname", nickname, "idCard", idCard,
                 "city", str(b, "city"),
@@ -345,13 +351,17 @@ public class ProfileApi implements Api {
             if (Json.num(owner, "id", 0) == myId) {
                 continue;
             }
-            boolean proven = req.server.store().table("idCardProofs").count(p -> Json.same(p, "userId", myId)
-                    && idCard.equalsIgnoreCase(Json.str(p, "idCard")) && Json.same(p, "ownerId", Json.str(owner, "id"))) > 0;
-            if (!proven) {
+            if (!proven(req, myId, idCard, owner)) {
                 throw ApiException.fail("该身份证号已被其他手机号使用，请先完成手机号验证");
             }
             users.update(Json.num(owner, "id", 0), Json.obj("idCard", null));
         }
+    }
+
+    /** Whether the user proved the phone of the ID card's owner (user/phoneValidated). */
+    private static boolean proven(Req req, long myId, String idCard, JsonObject owner) {
+        return req.server.store().table("idCardProofs").count(p -> Json.same(p, "userId", myId)
+                && idCard.equalsIgnoreCase(Json.str(p, "idCard")) && Json.same(p, "ownerId", Json.str(owner, "id"))) > 0;
     }
 
     private static JsonObject liveFactory(Req req, String id) {

@@ -95,7 +95,7 @@ public class MediateDetailAdapter extends BaseMultiItemQuickAdapter<BaseSectionM
                                     Utils.checkNull(complaintObject.getName()),
                                     Utils.checkNull(complaintObject.getPhone())))
                       .setText(R.id.tv_mediate_complaint_object_land_parcel,
-                                Utils.checkNull(complaintObject.getLandparcel(), "无"));
+                                Utils.checkNull(complaintObject.getLandparcel(), "", "无"));
 
                 break;
 

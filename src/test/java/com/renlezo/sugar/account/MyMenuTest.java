@@ -2,6 +2,7 @@ package com.renlezo.sugar.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,11 +134,13 @@ public class MyMenuTest extends AccountBase {
         ShippingAddressListActivity list = addresses("13900001030");
         until("both listed", () -> screenText().contains("覃店"));
         assertTrue(screenText().contains("广西壮族自治区南宁市宾阳县宾州镇1号"));
-        tap(list.findViewById(R.id.recyclerview), "删除");
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        tap(rows.getChildAt(1), "删除");
         tap(dialog(), "确定");
         until("deleted", () -> "删除成功".equals(toast()));
-        assertNull(server.store().table("shippingAddresses").find(Json.num(home, "id", 0)));
-        assertFalse(screenText().contains("覃家"));
+        assertNull(server.store().table("shippingAddresses").findBy("name", "覃店"));
+        assertNotNull(server.store().table("shippingAddresses").find(Json.num(home, "id", 0)));
+        assertFalse(screenText().contains("覃店"));
     }
 
     @Test

@@ -48,6 +48,7 @@ public abstract class BricTest extends AppTest {
     public void deviceSettings() {
         System.clearProperty("sugar.location");
         System.clearProperty("sugar.address");
+        System.clearProperty("sugar.places");
     }
 
     /** Taps a Baidu map view at (x, y) of its own area. */

@@ -45,6 +45,9 @@ public class DetailTest extends BricTest {
             return c != null && c.getData() != null && !c.getData().isEmpty() ? c : null;
         });
         assertTrue(chart.getData().getDataSetByIndex(0).getValues().size() <= 6);
+        System.setProperty("sugar.places", "钦州港,21.68,108.61;宾州镇,23.2161,108.8102");
+        bridge(d, "getMapData");
+        until("the map page's data", () -> loaded(d).startsWith("javascript:getMapData('{\"lat\":23.2161,\"lng\":108.8102}'") ? true : null);
 
         press(card(d, 2).findViewById(R.id.tv_more));
         SoilMoistureActivity soil = next(SoilMoistureActivity.class);

@@ -11,13 +11,12 @@ import android.widget.TextView;
 import com.renlezo.sugar.R;
 import com.renlezo.sugar.activity.labour.LabourAddActivity;
 import com.renlezo.sugar.activity.labour.LabourDetailActivity;
-import com.renlezo.sugar.activity.labour.YLAddActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
 
-/** H-2 publishing a post (and editing an own one), H-13 the 运力 form. */
+/** H-2 publishing a post (and editing an own one). */
 public class LabourPublishTest extends LabourTest {
 
     private static String text(Activity a, int id) {
@@ -28,7 +27,6 @@ public class LabourPublishTest extends LabourTest {
     public void publishASupplyPostWithAPhoto() throws Exception {
         labourList(FARMER);
         tap("发布");
-        tap("发布劳务");
         LabourAddActivity add = open(LabourAddActivity.class, started(LabourAddActivity.class));
         tap("供给");
         click(add.findViewById(R.id.layout_labour_category));
@@ -104,22 +102,5 @@ public class LabourPublishTest extends LabourTest {
         assertEquals("999", record("labourMarkets", id).optString("money"));
         shadowOf(detail).receiveResult(edit, shadowOf(add).getResultCode(), null);
         until("the detail reloaded", () -> "999".equals(text(detail, R.id.tv_labour_price)));
-    }
-
-    @Test
-    public void theCapacityFormPicksCategoryDateAndRegion() {
-        labourList(DRIVER);
-        tap("发布");
-        tap("发布运力");
-        YLAddActivity yl = open(YLAddActivity.class, started(YLAddActivity.class));
-        assertEquals("发布运力", text(yl, R.id.navi_title_txt));
-        click(yl.findViewById(R.id.layout_labour_category));
-        tap("取消"); // the sheet (the form has no 取消)
-        click(yl.findViewById(R.id.layout_labour_expire_date));
-        tap("确定");
-        assertTrue(text(yl, R.id.tv_labour_expire_date), text(yl, R.id.tv_labour_expire_date).matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
-        click(yl.findViewById(R.id.layout_labour_address));
-        tap("崇左市");
-        assertEquals("崇左市", text(yl, R.id.tv_labour_address));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.baidu.mapapi.map.Polyline;
 import com.google.gson.JsonObject;
 import com.renlezo.sugar.R;
 import com.renlezo.sugar.activity.MainActivity;
@@ -65,6 +66,7 @@ public class ChainTest extends Steps {
         until("确认装车", () -> shows(detail, R.id.tv_bottom_btn, "确认装车"));
         tap(detail.findViewById(R.id.tv_transit_order_end_address));
         ChainOrderNaviActivity map = open(ChainOrderNaviActivity.class, started(ChainOrderNaviActivity.class));
+        until("the route drawn", () -> FactoryTest.markers(map.findViewById(R.id.bmapView)).stream().anyMatch(l -> l instanceof Polyline));
         until("确认装车 on the map", () -> shows(map, R.id.tv_bottom_right_btn, "确认装车"));
         tap(map.findViewById(R.id.tv_bottom_right_btn));
         until("the map closes", map::isFinishing);

@@ -151,6 +151,7 @@ public class DriverTest extends Steps {
     public void truckAddedThenRemoved() {
         allowCamera();
         DriverLogisticsActivity list = driverList("13800001615");
+        JsonObject first = copy("trucks", 1, "memberId", id(findBy("users", "phone", "13800001615")), "plateNumber", "桂A·T1600");
         tapText("车辆管理");
         TruckListActivity trucks = open(TruckListActivity.class, started(TruckListActivity.class));
         tapText("添加车辆");
@@ -171,6 +172,7 @@ public class DriverTest extends Steps {
         tap(until("its delete menu", () -> find(row, "删除")));
         tapText("确定");
         until("the truck removed", () -> findBy("trucks", "plateNumber", "桂A·T1615") == null);
+        assertNotNull(find("trucks", id(first)));
     }
 
     /** K-5 has no entry in the app: opened as TransitOrderLoadingActivity.open and TransitOrderUnloadActivity.open do. */

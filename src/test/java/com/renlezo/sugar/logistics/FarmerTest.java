@@ -1,6 +1,7 @@
 package com.renlezo.sugar.logistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import com.renlezo.sugar.R;
 import com.renlezo.sugar.activity.MainActivity;
 import com.renlezo.sugar.activity.app.FarmerAddActivity;
 import com.renlezo.sugar.activity.app.FarmerListActivity;
+import com.renlezo.sugar.activity.user.MobileValidActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +66,31 @@ public class FarmerTest extends Steps {
         type(list, R.id.et_navi_search_content, "");
         shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
         until("the new farmer listed", () -> row(list.mRecyclerView, "13800001653"));
+    }
+
+    @Test
+    public void idCardOfAnotherAccountTakenAfterItsPhoneCheck() {
+        user(2, "13800001654");
+        JsonObject old = user(1, "13800001655");
+        update("users", id(old), "idCard", "450126199001011654");
+        MainActivity main = signIn("13800001654");
+        channel(main, "人员管理");
+        open(FarmerListActivity.class, started(FarmerListActivity.class));
+        tapText("新增蔗农");
+        FarmerAddActivity add = open(FarmerAddActivity.class, started(FarmerAddActivity.class));
+        type(add, R.id.et_farmer_name, "蒙T一六五六");
+        type(add, R.id.et_farmer_idcard_no, "450126199001011654");
+        type(add, R.id.et_farmer_mobile, "13800001656");
+        tap(add.findViewById(R.id.tv_bottom_btn));
+        Intent request = started(MobileValidActivity.class);
+        MobileValidActivity check = open(MobileValidActivity.class, request);
+        type(check, R.id.et_user_valid_number, "0000");
+        tap(check.findViewById(R.id.tv_bottom_btn));
+        until("the check passed", check::isFinishing);
+        shadowOf(add).receiveResult(request, shadowOf(check).getResultCode(), null);
+        until("added", add::isFinishing);
+        assertEquals("450126199001011654", str(findBy("users", "phone", "13800001656"), "idCard"));
+        assertNull(str(find("users", id(old)), "idCard"));
     }
 
     /** The next activity the app starts for this action. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -143,6 +144,8 @@ public class MediateTest extends Steps {
         MediateDetailActivity detail = openRow(list.mRecyclerView, "至今蔗款未到账", 0, MediateDetailActivity.class);
         RecyclerView items = detail.findViewById(R.id.recyclerview);
         until("the handling results", () -> row(items, "糖厂已承诺12月10日前付清蔗款") != null && row(items, "韦立新") != null);
+        View object = until("the complaint object", () -> row(items, "07718200001"));
+        assertEquals("DK4501260003", ((TextView) object.findViewById(R.id.tv_mediate_complaint_object_land_parcel)).getText().toString());
         // from 2024-12-08 on (the picker opens on the date shown), all statuses: only the later appeal
         ((TextView) list.findViewById(R.id.tv_mediate_search_start_date)).setText("2024-12-08");
         tap(list.findViewById(R.id.tv_mediate_search_start_date));

@@ -216,6 +216,12 @@ public class HomeTest extends StartCase {
         assertEquals(stat.getString("area"), after(home, "上报面积(亩)"));
         assertEquals(stat.getString("cutTicketCount"), after(home, "砍票数量"));
         assertEquals(cars.getString("sendCarNum"), after(home, "派车数量"));
+        View card = home(main).getView().findViewById(R.id.layout_index_stat_content);
+        View third = (View) find(card, "进厂数量(吨)").getParent();
+        int[] at = new int[2], cardAt = new int[2];
+        third.getLocationInWindow(at);
+        card.getLocationInWindow(cardAt);
+        assertTrue("the third column fits its card", at[0] + third.getWidth() <= cardAt[0] + card.getWidth());
         home = homeShows(main, "报进待审核\n" + backEnd("28681/api/transportation/waybill/getConfirmTicketEnterNum"));
         tapHolder(find(home(main).getView(), "报进审核"));
         started(CutDispatchIndexActivity.class);

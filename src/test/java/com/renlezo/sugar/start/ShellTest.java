@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.renlezo.sugar.core.LoginUserMgr;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -182,18 +184,17 @@ public class ShellTest extends StartCase {
         return f;
     }
 
-    /** Scans a picture with the scan icon of the home and hands the result back to the main screen. */
+    /** Scans a picture, picked through the scanner's 从相册选择图片, with the scan icon of the home and hands the result back to the main screen. */
     private static void scan(MainActivity main, String text) throws Exception {
-        System.setProperty("sugar.scan.image", qr(text).getPath());
-        try {
-            tapAgain(home(main).getView().findViewById(R.id.iv_scan_btn));
-            Intent request = started(ScanActivity.class);
-            Activity scanner = open(ScanActivity.class, request);
-            assertTrue(scanner.isFinishing());
-            shadowOf(main).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        } finally {
-            System.clearProperty("sugar.scan.image");
-        }
+        tapAgain(home(main).getView().findViewById(R.id.iv_scan_btn));
+        Intent request = started(ScanActivity.class);
+        Activity scanner = open(ScanActivity.class, request);
+        tapAgain(scanner.findViewById(R.id.tv_bottom_btn));
+        ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qr(text))));
+        assertTrue(scanner.isFinishing());
+        shadowOf(main).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
     @Test

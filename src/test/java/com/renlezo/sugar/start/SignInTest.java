@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -122,6 +123,7 @@ public class SignInTest extends StartCase {
         alertButton(DialogInterface.BUTTON_POSITIVE);
         until("signed out", () -> !LoginUserMgr.getInstance().isLogin());
         until("the guest home", () -> home(main) instanceof HomeGuestFragment && home(main).isVisible());
+        assertEquals("the home hides the pages below it", 0xFF, ((ColorDrawable) home(main).getView().getBackground()).getAlpha());
         assertTrue(until("the server's sign-out", () -> server.auth().userIdOf(token) == null));
     }
 

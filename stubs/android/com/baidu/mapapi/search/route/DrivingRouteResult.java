@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Map search SDK (com.baidu.mapapi.search.route.DrivingRouteResult): the routes
-// found by a driving search; from the stand-in search always RESULT_NOT_FOUND with no routes (null).
+// found by a driving search; from the stand-in search one straight route, or RESULT_NOT_FOUND with none.
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.SearchResult;

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Map search SDK (com.baidu.mapapi.search.sug.SuggestionResult): the places
-// suggested for a keyword; from the stand-in search always none (null list, RESULT_NOT_FOUND).
+// suggested for a keyword; from the stand-in search those of the `sugar.places` setting that match.
 package com.baidu.mapapi.search.sug;
 
 import com.baidu.mapapi.model.LatLng;

@@ -3,7 +3,6 @@ package com.renlezo.sugar.activity.common;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,7 +20,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.renlezo.sugar.R;
 import com.renlezo.sugar.activity.base.BaseAppActivity;
 
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
@@ -29,9 +27,7 @@ import java.util.Map;
 /**
  * 扫一扫
  *
- * The camera is a device this app has no driver for here, so the scanner reads a picture: the
- * file named by the Java system property "sugar.scan.image" at once when it is set, otherwise an
- * image the user picks. The code is decoded with zxing; the text goes back to the caller with
+ * The user picks a picture that holds a code. The code is decoded with zxing; the text goes back to the caller with
  * RESULT_OK under "resultContent". A picture without a readable code only shows a toast.
  */
 public class ScanActivity extends BaseAppActivity {
@@ -49,21 +45,6 @@ public class ScanActivity extends BaseAppActivity {
     @Override
     protected void initNaviHeadView() {
         addTextViewByIdAndStr(R.id.navi_title_txt, "扫一扫");
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        String imagePath = System.getProperty("sugar.scan.image");
-        if (StringUtils.isNotEmpty(imagePath)) {
-            try (InputStream stream = new FileInputStream(imagePath)) {
-                scanPicture(BitmapFactory.decodeStream(stream));
-            } catch (Exception e) {
-                e.printStackTrace();
-                toasty("图片读取失败");
-            }
-        }
     }
 
     @OnClick({R.id.tv_bottom_btn})

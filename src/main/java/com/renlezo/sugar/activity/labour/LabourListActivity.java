@@ -19,7 +19,6 @@ import com.beltatix.utils.ViewFindUtils;
 import com.renlezo.sugar.R;
 import com.renlezo.sugar.SugarApp;
 import com.renlezo.sugar.activity.base.BaseAppActivity;
-import com.renlezo.sugar.widgets.ActionSheetRowPicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,12 +55,7 @@ public class LabourListActivity extends BaseAppActivity {
     @Override
     public void onNaviRightClick(View view) {
         super.onNaviRightClick(view);
-        // 发布劳务 opens the labour form, 发布运力 the transport-capacity form.
-        List<ActionSheetRowPicker.ListItem> items = new ArrayList<>();
-        items.add(new ActionSheetRowPicker.ListItem("发布劳务", LabourAddActivity.class));
-        items.add(new ActionSheetRowPicker.ListItem("发布运力", YLAddActivity.class));
-        new ActionSheetRowPicker.DialogBuilder(this).setTitle("发布").addDatas(items)
-                .setActionSheetRowPickerListener(selected -> forwardNeedLogin((Class<?>) selected.get(0))).create();
+        forwardNeedLogin(LabourAddActivity.class);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class TruckListActivity extends BaseListActivity implements OnItemMenuCli
         // -1: 右侧菜单
         if (menuBridge.getDirection() == -1) {
             alertWithConfirm("确定要删除该车辆吗？", (dialog, which) -> {
-                tryDeleteTruck(menuBridge.getPosition());
+                tryDeleteTruck(position);
             });
         }
     }

@@ -110,7 +110,7 @@ public class ShippingAddressListActivity extends BaseListActivity implements OnI
         if (direction == -1) {
             menuBridge.closeMenu();
             alertWithConfirm("确定要删除该收货地址吗？", (dialog, which) -> {
-                tryDeleteShippingAddress(menuBridge.getPosition());
+                tryDeleteShippingAddress(position);
             });
         }
     }

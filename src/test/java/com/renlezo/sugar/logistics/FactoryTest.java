@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Polyline;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.renlezo.sugar.R;
@@ -138,6 +139,8 @@ public class FactoryTest extends Steps {
         assertTrue(screenText(), screenText().contains("车牌号: 桂A·5K321") && screenText().contains("点击查看更多物流信息"));
         tap(track.findViewById(R.id.tv_transit_order_track_expand_btn));
         until("every position", () -> screenText().contains("点击查看最新物流信息") && screenText().contains("已到达"));
-        assertEquals("the truck's marker", 1, markers(track.findViewById(R.id.bmapView)).size());
+        List<?> overlays = markers(track.findViewById(R.id.bmapView));
+        until("the route drawn", () -> overlays.stream().anyMatch(o -> o instanceof Polyline));
+        assertEquals("the truck's marker, the route and its two ends", 4, overlays.size());
     }
 }

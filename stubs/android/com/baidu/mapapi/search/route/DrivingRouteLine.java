@@ -1,6 +1,6 @@
 // Stand-in for the Baidu Map search SDK (com.baidu.mapapi.search.route.DrivingRouteLine): one driving
-// route of a DrivingRouteResult: its start and end nodes, its distance in metres and its steps with
-// their way points. The stand-in route search makes one straight step from the start to the end.
+// route of a DrivingRouteResult: its start and end nodes and its steps with their way points. The
+// stand-in route search makes one straight step from the start to the end, with its distance.
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;
@@ -20,7 +20,7 @@ public class DrivingRouteLine {
     DrivingRouteLine(LatLng from, LatLng to) {
         starting = RouteNode.location(from);
         terminal = RouteNode.location(to);
-        allStep = Collections.singletonList(new DrivingStep(Arrays.asList(from, to)));
+        allStep = Collections.singletonList(new DrivingStep(from, to));
     }
 
     public RouteNode getStarting() {
@@ -35,35 +35,24 @@ public class DrivingRouteLine {
         return allStep;
     }
 
-    /** Metres along the route's steps. */
-    public int getDistance() {
-        int metres = 0;
-        for (DrivingStep step : allStep) {
-            metres += step.getDistance();
-        }
-        return metres;
-    }
-
     /** One step of the route and the points it passes. */
     public static class DrivingStep {
 
         private final List<LatLng> wayPoints;
+        private final int distance;
 
-        DrivingStep(List<LatLng> wayPoints) {
-            this.wayPoints = wayPoints;
+        DrivingStep(LatLng from, LatLng to) {
+            wayPoints = Arrays.asList(from, to);
+            distance = (int) Math.round(DistanceUtil.getDistance(from, to));
         }
 
         public List<LatLng> getWayPoints() {
             return wayPoints;
         }
 
-        /** Metres from way point to way point, in a straight line. */
+        /** Metres from the start to the end, in a straight line. */
         public int getDistance() {
-            double metres = 0;
-            for (int i = 1; i < wayPoints.size(); i++) {
-                metres += DistanceUtil.getDistance(wayPoints.get(i - 1), wayPoints.get(i));
-            }
-            return (int) Math.round(metres);
+            return distance;
         }
     }
 }

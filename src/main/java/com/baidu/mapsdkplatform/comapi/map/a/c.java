@@ -272,7 +272,7 @@ public class c {
                         int duration = 1000; //Duration
                         if (msg.arg1 <= duration) {
                             if (c.this.d != null) {
-                                c.this.d.onTraceAnimationUpdate(msg.arg1 / duration);
+                                c.this.d.onTraceAnimationUpdate(msg.arg1 * 100 / duration);
                             }
                         }
                     }

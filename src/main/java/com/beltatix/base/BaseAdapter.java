@@ -46,7 +46,7 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder> extends Re
     public void fillDatas(List newDatas) {
         // The caller's list is kept as-is, not copied, so later changes to it appear here. A null
         // list gives a count of 0.
-        datas = newDatas;
+        datas = newDatas == null ? new ArrayList() : newDatas;
         notifyDataSetChanged();
     }
 

@@ -239,9 +239,8 @@ class DetailReportListAdapter<T, U> : BaseQuickAdapter<Any, BaseViewHolder>,
             }
             TYPE_NTCQ -> {
                 val data = item as NTCQBean.DataBean
-                // Only lists of exactly one or two records are bound. Any other size leaves both
-                // image and date slots as they were.
-                if (data.records.size==2){
+                // The first two records are bound. Slots without a record are cleared.
+                if (data.records.size>=2){
                     Glide.with(context).load(data.records[0].image).into(holder.getView<ImageView>(R.id.iv1))
                     holder.setText(R.id.tv_date1,data.records[0].createTime)
                     Glide.with(context).load(data.records[1].image).into(holder.getView<ImageView>(R.id.iv2))
@@ -249,6 +248,13 @@ class DetailReportListAdapter<T, U> : BaseQuickAdapter<Any, BaseViewHolder>,
                 }else if(data.records.size==1){
                     Glide.with(context).load(data.records[0].image).into(holder.getView<ImageView>(R.id.iv1))
                     holder.setText(R.id.tv_date1,data.records[0].createTime)
+                    Glide.with(context).clear(holder.getView<ImageView>(R.id.iv2))
+                    holder.setText(R.id.tv_date2,"")
+                }else{
+                    Glide.with(context).clear(holder.getView<ImageView>(R.id.iv1))
+                    holder.setText(R.id.tv_date1,"")
+                    Glide.with(context).clear(holder.getView<ImageView>(R.id.iv2))
+                    holder.setText(R.id.tv_date2,"")
                 }
                 holder.getView<View>(R.id.view1).setBackgroundColor(Color.parseColor("#E8541E"))
             }
@@ -385,7 +391,7 @@ class DetailReportListAdapter<T, U> : BaseQuickAdapter<Any, BaseViewHolder>,
         // A granularity of 1 keeps labels from falling between point indices, since each x value
         // is a list index.
         xAxis?.granularity = 1f
-        xAxis?.setLabelCount(6,true)
+        xAxis?.setLabelCount(6,false)
 
 
         val leftAxis = mChart.axisLeft
@@ -445,6 +451,25 @@ class DetailReportListAdapter<T, U> : BaseQuickAdapter<Any, BaseViewHolder>,
         holder.setText(R.id.tv_title, title)
         holder.setText(R.id.tv_unit, unit)
 
+        // 重新设置 X 轴
+        xAxis?.valueFormatter = object : IndexAxisValueFormatter() {
+            override fun getFormattedValue(value: Float): String {
+                // The x value of each entry is its index in listBeans, as built in convert.
+                val index = value.toInt() // 点的下标
+                var dateTile = ""
+                try {
+                    val createTime: String = listBeans[index].createTime
+                    // createTime has the form "yyyy-MM-dd HH:mm:ss". The part after the space,
+                    // minus its last three characters, is "HH:mm", so "… 14:30:00" becomes
+                    // "14:30". An index past listBeans, or a time with no space, leaves the label
+                    // empty.
+                    dateTile = createTime.split(" ")[1].dropLast(3)
+                } catch (e: Exception) {
+                }
+                return dateTile
+            }
+        }
+
         // A recycled holder's chart already has a dataset. Only its entries are swapped here, and
         // the styling set on the first bind is kept.
         if (mChart.data != null && mChart.data.dataSetCount > 0) {
@@ -476,24 +501,6 @@ class DetailReportListAdapter<T, U> : BaseQuickAdapter<Any, BaseViewHolder>,
         data.setValueTextSize(10f)
         mChart.setData(data) // set data
 
-        // 重新设置 X 轴
-        xAxis?.valueFormatter = object : IndexAxisValueFormatter() {
-            override fun getFormattedValue(value: Float): String {
-                // The x value of each entry is its index in listBeans, as built in convert.
-                val index = value.toInt() // 点的下标
-                var dateTile = ""
-                try {
-                    val createTime: String = listBeans[index].createTime
-                    // createTime has the form "yyyy-MM-dd HH:mm:ss". The part after the space,
-                    // minus its last three characters, is "HH:mm", so "… 14:30:00" becomes
-                    // "14:30". An index past listBeans, or a time with no space, leaves the label
-                    // empty.
-                    dateTile = createTime.split(" ")[1].dropLast(3)
-                } catch (e: Exception) {
-                }
-                return dateTile
-            }
-        }
         mChart.data.notifyDataChanged()
         mChart.notifyDataSetChanged()
         mChart.invalidate()

@@ -148,15 +148,19 @@ abstract class BricBaseMapActivity : BricBaseActivity() {
         // 可选，设置是否返回位置语义化信息，默认关闭
         option.setIsNeedLocationPoiList(true)
         //创建LocationClient实例
+        if (mLocationClient != null) {
+            mLocationClient!!.unRegisterLocationListener(myLocationListener)
+            mLocationClient!!.stop()
+        }
         mLocationClient = LocationClient(this)
         //为LocationClient配置定位选项
         mLocationClient!!.setLocOption(option)
         //注册监听器
         if (myLocationListener == null) {
-            // The listener is created and registered only the first time.
+            // The listener is created only the first time.
             myLocationListener = MyLocationListener()
-            mLocationClient!!.registerLocationListener(myLocationListener!!)
         }
+        mLocationClient!!.registerLocationListener(myLocationListener!!)
         //开始定位
         if (mLocationClient != null) {
             mLocationClient!!.start()

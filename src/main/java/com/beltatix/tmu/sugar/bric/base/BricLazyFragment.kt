@@ -19,7 +19,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Lazy loading: ButterKnife binding and onRealViewLoaded run once, and only after both the view
+ * Lazy loading: onRealViewLoaded runs once (ButterKnife binding is redone when the cached view
+ * is returned again), and only after both the view
  * exists and the fragment is visible to the user. Whichever of the two happens second triggers it.
  */
 abstract class BricLazyFragment : Fragment() {
@@ -44,6 +45,11 @@ abstract class BricLazyFragment : Fragment() {
         // the reload listener setup.
         if (mRootView != null) {
             mViewCreated = true
+            if (mLoaded) {
+                bind = ButterKnife.bind(this, mRootView!!)
+            } else if (mUserVisible) {
+                realLoad()
+            }
             return mRootView
         }
         mRootView = inflater.inflate(R.layout.fragment_root_layout, container, false) as FrameLayout

@@ -36,7 +36,26 @@ public abstract class BaseSuperDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            layoutId = savedInstanceState.getInt("layout_id");
+            theme = savedInstanceState.getInt("theme");
+            dimAmount = savedInstanceState.getFloat("dim_amount");
+            showBottom = savedInstanceState.getBoolean("show_bottom");
+            outCancel = savedInstanceState.getBoolean("out_cancel");
+            // The caller's content listener can't be restored, so a recreated dialog closes.
+            dismissAllowingStateLoss();
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, theme);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("layout_id", layoutId);
+        outState.putInt("theme", theme);
+        outState.putFloat("dim_amount", dimAmount);
+        outState.putBoolean("show_bottom", showBottom);
+        outState.putBoolean("out_cancel", outCancel);
     }
 
     @Nullable

@@ -527,6 +527,12 @@ class AddMassifActivity : BricBaseMapActivity() {
         findViewById<WebView>(R.id.web_map).loadUrl("javascript:getMapData('" + jo.toString() + "','" + jsStringContent(mapPath) + "')")
     }
 
+    override fun onDestroy() {
+        mSuggestionSearch?.destroy()
+        mSuggestionSearch = null
+        super.onDestroy()
+    }
+
     private fun jsStringContent(value: String?): String {
         val text = value.toString()
         val sb = StringBuilder(text.length)
@@ -559,9 +565,11 @@ class AddMassifActivity : BricBaseMapActivity() {
         if (txt.contains(".")) {
             if (txt.startsWith("0") && !txt.startsWith("0.")) {
                 et.setText(s?.drop(1))
+                et.setSelection(et.text.length)
                 return
             } else if (txt.startsWith(".")) {
                 et.setText("0" + s)
+                et.setSelection(et.text.length)
                 return
             } else if (txt.split(".").size > 2 || txt.split(".")[1].length > num) {
                 et.setText(s?.dropLast(1))
@@ -597,9 +605,11 @@ class AddMassifActivity : BricBaseMapActivity() {
                 return
             } else if (txt.startsWith("0") && !txt.startsWith("0.")) {
                 et.setText(s?.drop(1))
+                et.setSelection(et.text.length)
                 return
             } else if (txt.startsWith(".")) {
                 et.setText("0" + s)
+                et.setSelection(et.text.length)
                 return
             } else if (txt.split(".").size > 2 || txt.split(".")[1].length > 2) {
                 et.setText(s?.dropLast(1))
@@ -1016,6 +1026,8 @@ class AddMassifActivity : BricBaseMapActivity() {
                     img = data?.getSerializableExtra("img") as File?
                     Api.uploadIMG(token, img, object : StringDialogCallback(activity) {
                         override fun onError(call: Call?, e: Exception?, id: Int) {
+                            AppLog.e("onError$e")
+                            ToastUtil.toast(this@AddMassifActivity.getActivity(), "图片上传失败")
                         }
 
                         override fun onResponse(response: String?, id: Int) {
@@ -1039,6 +1051,8 @@ class AddMassifActivity : BricBaseMapActivity() {
                     img = data?.getSerializableExtra("img") as File?
                     Api.uploadIMG(token, img, object : StringDialogCallback(activity) {
                         override fun onError(call: Call?, e: Exception?, id: Int) {
+                            AppLog.e("onError$e")
+                            ToastUtil.toast(this@AddMassifActivity.getActivity(), "图片上传失败")
                         }
 
                         override fun onResponse(response: String?, id: Int) {

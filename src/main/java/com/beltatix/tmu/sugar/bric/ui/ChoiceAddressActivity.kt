@@ -312,6 +312,7 @@ class ChoiceAddressActivity : BricBaseActivity() {
 
             override fun onMarkerDragEnd(marker: Marker) {
                 val latLng = marker.position
+                allPositionList[0] = latLng
                 LatLng2Address(latLng)
             }
 
@@ -366,7 +367,7 @@ class ChoiceAddressActivity : BricBaseActivity() {
                     while (result.allSuggestions.isNotEmpty() && result.allSuggestions[0].pt == null) {
                         result.allSuggestions.removeAt(0)
                     }
-                    searchList.addAll(result.allSuggestions)
+                    searchList.addAll(result.allSuggestions.filter { it.pt != null })
                 }
 
                 adapter?.notifyDataSetChanged()
@@ -462,6 +463,7 @@ class ChoiceAddressActivity : BricBaseActivity() {
 
 
                 mCoder?.destroy()
+                mCoder = null
             }
         }
     }
@@ -470,6 +472,7 @@ class ChoiceAddressActivity : BricBaseActivity() {
 
     private fun LatLng2Address(latLng: LatLng) {
         // 百度地图解析
+        mCoder?.destroy()
         mCoder = GeoCoder.newInstance()
         mCoder?.setOnGetGeoCodeResultListener(listener)
         // 反地理编码
@@ -551,13 +554,14 @@ class ChoiceAddressActivity : BricBaseActivity() {
 
         baiduMap.isMyLocationEnabled = false
 
+        mLocationClient?.stop()
         mLocationClient = LocationClient(this)
         mLocationClient!!.setLocOption(option)
 
         if (myLocationListener == null) {
             myLocationListener = MyLocationListener()
-            mLocationClient!!.registerLocationListener(myLocationListener)
         }
+        mLocationClient!!.registerLocationListener(myLocationListener)
         mLocationClient!!.start()
     }
 
@@ -601,6 +605,13 @@ class ChoiceAddressActivity : BricBaseActivity() {
         allPositionList.add(ll)
     }
 
+
+    override fun onDestroy() {
+        mLocationClient?.stop()
+        mSuggestionSearch?.destroy()
+        mCoder?.destroy()
+        super.onDestroy()
+    }
 
     override fun onBackPressed() {
 

@@ -166,6 +166,7 @@ class ChoiceFarmerActivity : BricBaseActivity() {
 
                 override fun onError(call: Call?, e: Exception?, id: Int) {
                     AppLog.e("onError" + e)
+                    toast("网络请求失败，请重试")
                 }
 
             });
@@ -258,7 +259,7 @@ class ChoiceFarmerActivity : BricBaseActivity() {
                 }
 
             iv_city1.setImageResource(
-                if (type == TYPE_CITY) {
+                if (type == TYPE_COUNTRY) {
                     if (ll_picker_list.visibility == View.VISIBLE) R.mipmap.xl_black else R.mipmap.sl_black
                 } else {
                     R.mipmap.sl_black
@@ -278,7 +279,7 @@ class ChoiceFarmerActivity : BricBaseActivity() {
                 }
 
             iv_city2.setImageResource(
-                if (type == TYPE_CITY) {
+                if (type == TYPE_TOWN) {
                     if (ll_picker_list.visibility == View.VISIBLE) R.mipmap.xl_black else R.mipmap.sl_black
                 } else {
                     R.mipmap.sl_black
@@ -295,7 +296,7 @@ class ChoiceFarmerActivity : BricBaseActivity() {
                     View.VISIBLE
                 }
             iv_city3.setImageResource(
-                if (type == TYPE_CITY) {
+                if (type == TYPE_VILLAGE) {
                     if (ll_picker_list.visibility == View.VISIBLE) R.mipmap.xl_black else R.mipmap.sl_black
                 } else {
                     R.mipmap.sl_black

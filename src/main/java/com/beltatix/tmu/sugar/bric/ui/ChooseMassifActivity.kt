@@ -90,6 +90,7 @@ class ChooseMassifActivity : BricBaseActivity() {
             null, null, null, null, null, object : StringDialogCallback(this) {
                 override fun onError(call: Call?, e: Exception?, id: Int) {
                     AppLog.e("onError$e")
+                    if (!refresh) pageNum -= 1
                     adapter?.loadMoreModule?.loadMoreFail()
                     refreshLayout.isRefreshing = false
                 }
@@ -108,6 +109,7 @@ class ChooseMassifActivity : BricBaseActivity() {
                         // Paging stops once every plot the server counts is held.
                         adapter?.loadMoreModule?.isEnableLoadMore = list.size < (bean?.data?.total ?: 0)
                     } else {
+                        if (!refresh) pageNum -= 1
                         ToastUtil.toast(activity, JSONObject(response).optString("msg"))
                     }
                     empty_view.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE

@@ -1,6 +1,7 @@
 package com.beltatix.tmu.sugar.bric.ui
 
 import android.content.Context
+import android.widget.Toast
 
 import com.google.gson.Gson
 import com.beltatix.tmu.sugar.bric.utils.AppLog
@@ -19,7 +20,8 @@ internal class CityDataCallback(
     StringDialogCallback(context) {
 
     override fun onError(call: Call?, e: Exception?, id: Int) {
-
+        AppLog.e("getCityList error: " + e?.message)
+        Toast.makeText(activity, e?.message ?: "请求失败", Toast.LENGTH_SHORT).show()
     }
 
 

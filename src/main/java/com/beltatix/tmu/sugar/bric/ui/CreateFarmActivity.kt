@@ -133,10 +133,11 @@ class CreateFarmActivity : BricBaseMapActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this@CreateFarmActivity)
         recyclerView.adapter = adapter
         (adapter as BaseQuickAdapter<*, *>).setOnItemClickListener { adapter, view, position ->
+            val pt = searchList[position].pt ?: return@setOnItemClickListener
             tv_title?.text = searchList[position].key
-            baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(searchList[position].pt,20f))
-            addMarkers(searchList[position].pt!!)
-            latLng2Address(searchList[position].pt!!)
+            baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(pt,20f))
+            addMarkers(pt)
+            latLng2Address(pt)
             setViewStatus(NO_SEARCH)
         }
     }
@@ -325,6 +326,8 @@ class CreateFarmActivity : BricBaseMapActivity() {
 
             override fun onMarkerDragEnd(marker: Marker?) {
                 val latLng = marker!!.position
+                allPositionList.clear()
+                allPositionList.add(latLng)
                 latLng2Address(latLng)
             }
 
@@ -414,6 +417,7 @@ class CreateFarmActivity : BricBaseMapActivity() {
     private fun latLng2Address(loc: LatLng){
         // A new GeoCoder is created for every lookup; its result fills tv_address and
         // et_address_detail through the listener below.
+        mCoder?.destroy()
         mCoder = GeoCoder.newInstance()
         mCoder?.setOnGetGeoCodeResultListener(listener)
         mCoder?.reverseGeoCode(ReverseGeoCodeOption()
@@ -447,6 +451,7 @@ class CreateFarmActivity : BricBaseMapActivity() {
                     et_address_detail?.setText(detail)
                 }
                 mCoder?.destroy()
+                mCoder = null
             }
         }
     }
@@ -542,5 +547,13 @@ class CreateFarmActivity : BricBaseMapActivity() {
                 finish()
             }
         }
+    }
+
+    override fun onDestroy() {
+        mSuggestionSearch?.destroy()
+        mSuggestionSearch = null
+        mCoder?.destroy()
+        mCoder = null
+        super.onDestroy()
     }
 }

@@ -80,6 +80,8 @@ class DoLocationActivity : BricBaseMapActivity() {
 
     private var currentDragMarkerIndex = 0
 
+    private var areaSearchPending = false
+
     override fun getContentViewLayoutID(): Int {
         return R.layout.activity_do_location
     }
@@ -122,12 +124,13 @@ class DoLocationActivity : BricBaseMapActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
         adapter?.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
+            val pt = searchList?.get(position)?.pt ?: return@OnItemClickListener
             tv_title?.text = searchList?.get(position)?.key
             // A suggestion pick zooms to 20, replaces the marker, looks up its address, and closes
             // the search list.
-            baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(searchList?.get(position)?.pt, 20.0f))
-            addMarkers(searchList?.get(position)?.pt!!)
-            latLng2Address(searchList?.get(position)?.pt!!)
+            baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(pt, 20.0f))
+            addMarkers(pt)
+            latLng2Address(pt)
             setViewStatus(NO_SEARCH)
         })
     }
@@ -249,9 +252,12 @@ class DoLocationActivity : BricBaseMapActivity() {
         })
 
         baiduMap.setOnMarkerDragListener(object : BaiduMap.OnMarkerDragListener {
-            // Only the address is looked up again for the dropped position.
+            // The stored position is updated and the address looked up again for the dropped position.
             override fun onMarkerDragEnd(marker: Marker) {
                 val point = marker.position
+                if (currentDragMarkerIndex in allPositionList.indices) {
+                    allPositionList[currentDragMarkerIndex] = point
+                }
                 latLng2Address(point)
             }
 
@@ -284,6 +290,8 @@ class DoLocationActivity : BricBaseMapActivity() {
                     }
                     adapter?.notifyDataSetChanged()
                 } else {//搜索列表为隐藏状态
+                    if (!areaSearchPending) return
+                    areaSearchPending = false
                     if (null != result.allSuggestions) {
                         while (result.allSuggestions.isNotEmpty() && result.allSuggestions[0].pt == null) {
                             result.allSuggestions.removeAt(0)
@@ -309,6 +317,7 @@ class DoLocationActivity : BricBaseMapActivity() {
                 if (fullArea.isNullOrEmpty()) {
                     doLocation()
                 } else {
+                    areaSearchPending = true
                     mSuggestionSearch?.let {
                         it.requestSuggestion(
                                 SuggestionSearchOption()
@@ -360,9 +369,10 @@ class DoLocationActivity : BricBaseMapActivity() {
                 val detail = reverseGeoCodeResult.addressDetail.town + reverseGeoCodeResult.addressDetail.street + reverseGeoCodeResult.sematicDescription
                 findViewById<TextView>(R.id.tv_address).text = district1
                 findViewById<EditText>(R.id.et_address_detail).setText(detail)
-                // Each lookup creates its own GeoCoder in latLng2Address; it is released here once
-                // a successful result has been shown.
+                // Each lookup creates its own GeoCoder in latLng2Address, releasing the previous one;
+                // it is also released here once a successful result has been shown.
                 mCoder?.destroy()
+                mCoder = null
             }
         }
 
@@ -372,6 +382,7 @@ class DoLocationActivity : BricBaseMapActivity() {
 
     private var mCoder: GeoCoder? = null
     private fun latLng2Address(point: LatLng) {
+        mCoder?.destroy()
         mCoder = GeoCoder.newInstance()
         mCoder?.setOnGetGeoCodeResultListener(listener)
         val reverseGeoCodeOption = ReverseGeoCodeOption()
@@ -448,6 +459,14 @@ class DoLocationActivity : BricBaseMapActivity() {
         val marker = baiduMap.addOverlay(builder2) as Marker
         allMarkersList.add(marker)
         allPositionList.add(ll)
+    }
+
+    override fun onDestroy() {
+        mSuggestionSearch?.destroy()
+        mSuggestionSearch = null
+        mCoder?.destroy()
+        mCoder = null
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

@@ -538,6 +538,9 @@ class DrawMapActivity : BricBaseActivity() {
                 }
             }.onDenied { permissions ->
                 AppLog.e("==onDenied==" + "权限拒绝=${permissions}")
+                if (!permissions.contains("android.permission.ACCESS_FINE_LOCATION")) {
+                    initLocation()
+                }
                 if (AndPermission.hasAlwaysDeniedPermission(this@DrawMapActivity, permissions)) {
                     ToastUtil.toast(this@DrawMapActivity, "地图部分功能需使用到定位权限,请在设置中开启")
                 }

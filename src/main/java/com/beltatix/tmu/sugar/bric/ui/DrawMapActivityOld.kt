@@ -90,6 +90,8 @@ class DrawMapActivityOld : BricBaseActivity() {
     private var hasDrawFinished = false  // 是否已经划完闭环线
 
     private var maxDistance=0.0
+    private var needCenter = true
+    private var committed = false
 
     internal var token: String? = null
     internal var lp_id: String? = null
@@ -424,7 +426,7 @@ class DrawMapActivityOld : BricBaseActivity() {
                     while (suggestionResult.allSuggestions.isNotEmpty() && suggestionResult.allSuggestions[0].pt == null) {
                         suggestionResult.allSuggestions.removeAt(0)
                     }
-                    searchList.addAll(suggestionResult.allSuggestions)
+                    searchList.addAll(suggestionResult.allSuggestions.filter { it.pt != null })
                 }
                 adapter?.notifyDataSetChanged()
             }
@@ -468,14 +470,16 @@ class DrawMapActivityOld : BricBaseActivity() {
         option.SetIgnoreCacheException(false)
         option.setEnableSimulateGps(false)  //设置是否需要过滤GPS仿真结果
         baiduMap.isMyLocationEnabled = true
+        needCenter = true
+        mLocationClient?.stop()
         mLocationClient = LocationClient(this)
         mLocationClient?.locOption = option
-        // The listener is created and registered only once. The locate button calls this again
-        // through requestPermission and reuses it.
+        // The listener is created only once. The locate button calls this again through
+        // requestPermission, which replaces the client and registers the same listener on it.
         if (myLocationListener == null) {
             myLocationListener = MyLocationListener()
-            mLocationClient!!.registerLocationListener(myLocationListener)
         }
+        mLocationClient!!.registerLocationListener(myLocationListener)
         mLocationClient!!.start()
     }
 
@@ -578,7 +582,9 @@ class DrawMapActivityOld : BricBaseActivity() {
                 it.putExtra("pointsJSON",pointsJSON.toString())
                 it.putExtra("massifName",name)
                 it.putExtra("area",area.toString())
+                it.putExtra("action",action)
                 setResult(RESULT_OK,it)
+                committed = true
                 finish()
             }
         })
@@ -805,15 +811,18 @@ class DrawMapActivityOld : BricBaseActivity() {
                 .latitude(p0.latitude)
                 .longitude(p0.longitude).build()
             baiduMap.setMyLocationData(locData)
-            // Every fix recentres the map at zoom 20, so panning away is undone by the next fix.
-            baiduMap.setMapStatus(
-                MapStatusUpdateFactory.newLatLngZoom(
-                    LatLng(
-                        p0.latitude,
-                        p0.longitude
-                    ), 20.0f
+            // The first fix after each location start recentres the map at zoom 20.
+            if (needCenter) {
+                needCenter = false
+                baiduMap.setMapStatus(
+                    MapStatusUpdateFactory.newLatLngZoom(
+                        LatLng(
+                            p0.latitude,
+                            p0.longitude
+                        ), 20.0f
+                    )
                 )
-            )
+            }
         }
     }
 
@@ -876,9 +885,11 @@ class DrawMapActivityOld : BricBaseActivity() {
      * the action extra received at start.
      */
     override fun finish() {
-        val intent = Intent()
-        intent.putExtra("action",action)
-        setResult(Activity.RESULT_OK,intent)
+        if (!committed) {
+            val intent = Intent()
+            intent.putExtra("action",action)
+            setResult(Activity.RESULT_OK,intent)
+        }
         super.finish()
     }
 

@@ -102,6 +102,8 @@ class EditMapActivity : BricBaseActivity() {
 
     private var onMarkerClickListener: BaiduMap.OnMarkerClickListener? = null
 
+    private var dataLoaded: Boolean = false
+
     /**
      * Holds the longest edge seen by drawLine, and in commit it also takes the farthest vertex
      * from the centre. It only grows and is never reset here.
@@ -221,7 +223,8 @@ class EditMapActivity : BricBaseActivity() {
     private fun getData() {
         Api.detail(token, lp_id, lpa_id,object : StringCallback() {
             override fun onError(call: Call?, e: Exception?, id: Int) {
-
+                AppLog.e(e.toString())
+                ToastUtil.toast(this@EditMapActivity, "地块信息获取失败")
             }
             override fun onResponse(response: String?, id: Int) {
                 AppLog.e(response)
@@ -528,12 +531,12 @@ class EditMapActivity : BricBaseActivity() {
                 } else {
                     searchList.clear()
                     if (res.allSuggestions != null) {
-                        // Only leading entries without a point are dropped. The loop stops at the
-                        // first entry that has one.
+                        // Leading entries without a point are dropped here, and any later ones are
+                        // left out when the list is copied.
                         while (res.allSuggestions.isNotEmpty() && res.allSuggestions[0].pt == null) {
                             res.allSuggestions.removeAt(0)
                         }
-                        searchList.addAll(res.allSuggestions)
+                        searchList.addAll(res.allSuggestions.filter { it.pt != null })
                     }
                     adapter?.notifyDataSetChanged()
                 }
@@ -591,14 +594,14 @@ class EditMapActivity : BricBaseActivity() {
          */
         locationOption.setEnableSimulateGps(false)
 
+        mLocationClient?.stop()
         mLocationClient = LocationClient(this)
         mLocationClient?.setLocOption(locationOption)
-        // The listener is created and registered only on the first call. Later calls start a new
-        // client without registering it again.
+        // The listener is created only on the first call and registered on every new client.
         if (null == myLocationListener) {
             myLocationListener = MyLocationListener()
-            mLocationClient?.registerLocationListener(myLocationListener)
         }
+        mLocationClient?.registerLocationListener(myLocationListener)
         mLocationClient?.start()
     }
 
@@ -691,7 +694,17 @@ class EditMapActivity : BricBaseActivity() {
         }
 
         // Fits the parcel before the snapshot so the captured image shows the whole shape.
-        setWindowZoom()
+        var boundsBuilder = LatLngBounds.Builder()
+        for (latLng in allPositionList) {
+            boundsBuilder = boundsBuilder.include(latLng)
+        }
+        baiduMap.setMapStatus(
+            MapStatusUpdateFactory.newLatLngBounds(
+                boundsBuilder.build(),
+                mapView.width - 40,
+                mapView.height - 40
+            )
+        )
 
         val rect = Rect(
             baiduMap.projection.toScreenLocation(left).x - 20,
@@ -699,7 +712,7 @@ class EditMapActivity : BricBaseActivity() {
             baiduMap.projection.toScreenLocation(right).x + 20,
             baiduMap.projection.toScreenLocation(right).y + 20
         )
-        baiduMap.snapshotScope(null, CommitSnapshotCallback(this, name))
+        baiduMap.snapshotScope(rect, CommitSnapshotCallback(this, name))
     }
 
 
@@ -922,9 +935,12 @@ class EditMapActivity : BricBaseActivity() {
     override fun onResume() {
         super.onResume()
         mapView.onResume()
-        // Runs on every resume, so the parcel is fetched again whenever the screen comes back to
-        // the front.
-        getData()
+        // Runs on the first resume only, so edits in progress are kept when the screen comes back
+        // to the front.
+        if (!dataLoaded) {
+            dataLoaded = true
+            getData()
+        }
     }
 
     override fun onPause() {

@@ -182,6 +182,7 @@ class FarmlandBugDataActivity : BricBaseActivity() {
         Api.getPlantingByParcelNo(token,parcelCode,pageNum.toString(),pageSize.toString(),object : StringDialogCallback(getActivity()) {
             override fun onError(call: Call?, e: Exception?, id: Int) {
                 adapter?.loadMoreModule?.loadMoreFail()
+                if(!isRefresh) pageNum -= 1
                 refreshLayout.isRefreshing = false
             }
             override fun onResponse(response: String?, id: Int) {
@@ -262,6 +263,7 @@ class FarmlandBugDataActivity : BricBaseActivity() {
         if(refresh) {
             pageNum = 1
             imglist.clear()
+            adapter?.notifyDataSetChanged()
             adapter?.loadMoreModule?.isEnableLoadMore = true
             initData()
         }else{
@@ -301,6 +303,8 @@ class FarmlandBugDataActivity : BricBaseActivity() {
                 AppLog.e("uploadIMG"+e)
                 if(index+1 < list.size)
                 addIMG(list,index+1)
+                else if(uploadList.isNotEmpty())
+                commitIMG()
             }
 
             override fun onResponse(response: String?, id: Int) {

@@ -28,6 +28,7 @@ internal class GroupCommitClickListener(private val activity: DrawMapActivityOld
             Api.addGroup(token, et_group_name.text.toString(), activity.lp_id, object : StringCallback() {
                 override fun onError(call: Call, e: Exception, i: Int) {
                     AppLog.e(e.toString())
+                    ToastUtil.toast(activity, e.message ?: e.toString())
                 }
 
                 override fun onResponse(res: String, i: Int) {

@@ -34,6 +34,7 @@ internal class GroupSubmitClickListener(
                         AppLog.e(
                             e.toString()
                         )
+                        ToastUtil.toast(owner.activity, e.toString())
                     }
 
                     override fun onResponse(response: String?, i: Int) {

@@ -337,6 +337,7 @@ class MQReportActivity : BricBaseActivity() {
             object : StringDialogCallback(this@MQReportActivity) {
                 override fun onError(call: Call?, e: Exception?, id: Int) {
                     e.toString()
+                    this@MQReportActivity.toast("获取榨季失败")
                 }
 
                 override fun onResponse(response: String?, id: Int) {
@@ -371,7 +372,7 @@ class MQReportActivity : BricBaseActivity() {
         // setText here re-enters this same TextWatcher, so each branch makes one correction and
         // returns, and the nested call fixes whatever is still wrong. Empty text is left alone so
         // a field can be cleared.
-        if (s.isNullOrEmpty()) {
+        if (s.isNullOrEmpty() || type == TYPE_READ_ONLY) {
             return
         }
         // A doubled leading zero loses one. "005" becomes "05", then "5" on the nested pass.
@@ -406,6 +407,7 @@ class MQReportActivity : BricBaseActivity() {
                 // A bare leading point gets a zero, so ".5" becomes "0.5".
                 val newS = "0$s"
                 et.setText(newS)
+                et.setSelection(et.text.length)
                 return
             }
             //如果小数不合规
@@ -438,11 +440,14 @@ class MQReportActivity : BricBaseActivity() {
         val file: File = FileUtils.getFile(getActivity(), list[i].uri)
         Api.uploadIMG(token, file, object : StringDialogCallback(getActivity()) {
             override fun onError(call: Call?, e: Exception?, id: Int) {
-                // A failed request skips this image and moves on. The grid refresh below only runs
-                // when the last image uploads successfully.
+                // A failed request skips this image and moves on. The grid is refreshed once the
+                // chain ends.
                 if (i + 1 < list.size) {
                     //递归继续访问
                     addIMG(list, i + 1)
+                } else {
+                    mAdapter?.setList(imglist)
+                    mAdapter?.notifyDataSetChanged()
                 }
             }
 
@@ -463,6 +468,8 @@ class MQReportActivity : BricBaseActivity() {
                     }
                 } else {
                     ToastUtil.toast(getActivity(), jsonObject.optString("msg"))
+                    mAdapter?.setList(imglist)
+                    mAdapter?.notifyDataSetChanged()
                 }
             }
         })
@@ -515,8 +522,10 @@ class MQReportActivity : BricBaseActivity() {
                     ToastUtil.toast(getActivity(), jsonObject.optString("msg"))
                 }
 
-                // A transport error leaves the form open with nothing shown.
-                override fun onError(call: Call?, e: Exception?, id: Int) {}
+                // A transport error leaves the form open and shows a message.
+                override fun onError(call: Call?, e: Exception?, id: Int) {
+                    this@MQReportActivity.toast("提交失败")
+                }
             })
     }
 

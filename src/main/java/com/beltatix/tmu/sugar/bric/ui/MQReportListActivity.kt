@@ -91,6 +91,9 @@ class MQReportListActivity : BricBaseActivity() {
                 override fun onError(call: Call?, e: Exception?, id: Int) {
                     // On a failed request the footer is marked failed and the spinner stops. The
                     // list is left unchanged.
+                    if (!isRefresh) {
+                        pageNum--
+                    }
                     if (adapterMQ != null) {
                         adapterMQ!!.loadMoreModule?.loadMoreFail()
                     }
@@ -213,6 +216,7 @@ class MQReportListActivity : BricBaseActivity() {
                         // and the adapter share indexes, so only this row is notified.
                         list!!.removeAt(position)
                         adapterMQ?.notifyItemRemoved(position)
+                        updateUI(true)
                     } else {
                         ToastUtil.toast(activity, JSONObject(response).optString("msg"))
                     }
@@ -228,6 +232,7 @@ class MQReportListActivity : BricBaseActivity() {
         if (isRefresh) {
             pageNum = 1
             list.clear()
+            adapterMQ?.notifyDataSetChanged()
             // Load-more is turned back on because the previous pass may have disabled it on
             // reaching the total.
             adapterMQ?.loadMoreModule?.isEnableLoadMore = true

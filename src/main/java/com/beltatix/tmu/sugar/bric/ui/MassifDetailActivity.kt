@@ -865,6 +865,8 @@ class MassifDetailActivity : BricBaseMapActivity(), CancelAdapt {
             }
 
             override fun onError(call: Call, e: Exception, i: Int) {
+                AppLog.e("onError$e")
+                ToastUtil.toast(activity, "操作失败，请重试")
             }
         })
     }

@@ -181,7 +181,7 @@ class MassifListFragment : Fragment() {
             override fun onEdit(index: Int) {
 
                 currentIndex = index
-                if (index <= list.size) {
+                if (index < list.size) {
                     startActivityForResult(Intent(activity, AddMassifActivity::class.java).putExtra("massifId", list.get(index).id.toString()).putExtra("type", 1)
                         .putExtra("identity", identity).putExtra("token", token), REFRESH)
                 }
@@ -204,7 +204,7 @@ class MassifListFragment : Fragment() {
                     upLoadImg(index)
                 } else {
 
-                    if (index <= list.size) {
+                    if (index < list.size) {
                         startActivityForResult(Intent(activity, UploadIMGActivity::class.java).putExtra("bean", list.get(index)).putExtra("index", index).putExtra("token", token), SEE_IMG)
                     }
                 }
@@ -236,7 +236,7 @@ class MassifListFragment : Fragment() {
 
 
     private fun draw(index: Int) {
-        if (index <= list.size) {
+        if (index < list.size) {
             startActivityForResult(
                 Intent(activity, DrawMapActivity::class.java).putExtra("token", token).putExtra("massifId", list.get(index).id.toString())
                     .putExtra("farmerName", list.get(index).farmersName), DRAW
@@ -245,7 +245,7 @@ class MassifListFragment : Fragment() {
     }
 
     private fun seeDetail(index: Int) {
-        if (index <= list.size) {
+        if (index < list.size) {
             startActivityForResult(
                 Intent(activity, MassifDetailActivity::class.java).putExtra("massifId", list.get(index).id.toString()).putExtra("identity", identity).putExtra("token", token),
                 REFRESH
@@ -282,7 +282,7 @@ class MassifListFragment : Fragment() {
      * the server message is shown in every reply.
      */
     fun updateStatus(dialog: BaseSuperDialog, index: Int) {
-        if (index <= list.size) {
+        if (index < list.size) {
             Api.updateCutStatus(token, list.get(index).id.toString(), object : StringDialogCallback(activity) {
                 override fun onError(call: Call, e: Exception, id: Int) {
                     dialog.dismiss()
@@ -311,6 +311,7 @@ class MassifListFragment : Fragment() {
         isRefresh = refresh
         if (refresh) {
             list.clear()
+            adapter?.notifyDataSetChanged()
 
             pageNum = 1
             adapter?.loadMoreModule?.isEnableLoadMore = true
@@ -367,6 +368,7 @@ class MassifListFragment : Fragment() {
 
 
                     if (!isRefresh) {
+                        pageNum -= 1
                         adapter?.loadMoreModule?.loadMoreComplete()
                     }
 
@@ -406,7 +408,7 @@ class MassifListFragment : Fragment() {
                         // Load more stays on while fewer rows than the server total are held, e.g.
                         // total 25 with pageSize 10 stays on at 10 and 20 rows and turns off at
                         // 25.
-                        adapter?.loadMoreModule?.isEnableLoadMore = list.size < bean.data.total
+                        adapter?.loadMoreModule?.isEnableLoadMore = bean != null && bean.data != null && list.size < bean.data.total
 
                     } else {
                         ToastUtil.toast(activity, JSONObject(response).optString("msg"))
@@ -467,7 +469,7 @@ class MassifListFragment : Fragment() {
      * a return passes the text typed in.
      */
     fun approval(agree: Boolean, reason: String?, index: Int) {
-        if (index <= list.size) {
+        if (index < list.size) {
             Api.examineMassif(token, reason, list.get(index).id.toString(), agree.toString(), object : StringDialogCallback(activity) {
                 override fun onError(call: Call, e: Exception, id: Int) {}
 
@@ -524,7 +526,7 @@ class MassifListFragment : Fragment() {
             })
 
             view.findViewById<TextView>(R.id.tv_edit).clickWithTrigger {
-                if (index <= list.size) {
+                if (currentIndex < list.size) {
                     startActivityForResult(
                         Intent(activity, AddMassifActivity::class.java).putExtra("massifId", list.get(currentIndex).id.toString()).putExtra("type", 1)
                             .putExtra("identity", identity).putExtra("token", token),
@@ -589,7 +591,10 @@ class MassifListFragment : Fragment() {
         if (currentIndex != -1)
 
             Api.uploadDeclareImage(token, list.get(currentIndex).id.toString(), imgBean.data.url, object : StringDialogCallback(activity) {
-                override fun onError(call: Call, e: Exception, id: Int) {}
+                override fun onError(call: Call, e: Exception, id: Int) {
+                    currentIndex = -1
+                    ToastUtil.toast(activity, "上传失败")
+                }
 
                 override fun onResponse(response: String, id: Int) {
                     AppLog.e("uploadImaUrl" + response)

@@ -61,6 +61,9 @@ class MassifManageActivity : BricBaseMapActivity() {
                 // On failure, the footer is marked failed and the refresh spinner is stopped, so
                 // the user can retry.
                 override fun onError(call: Call, e: Exception, position: Int) {
+                    if (!isReFresh && pageNum > 1) {
+                        pageNum -= 1
+                    }
                     adapter?.loadMoreModule?.loadMoreFail()
                     refresh_layout.isRefreshing = false
                 }

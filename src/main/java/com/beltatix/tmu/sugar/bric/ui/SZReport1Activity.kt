@@ -361,6 +361,8 @@ class SZReport1Activity : BricBaseActivity() {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Only the height field is normalized as it is typed.
+                if (type == TYPE_READ_ONLY)
+                    return
                 checkFormat(findViewById<View>(R.id.et_height) as EditText, s)
             }
 
@@ -434,8 +436,10 @@ class SZReport1Activity : BricBaseActivity() {
                 et.setSelection(et.getText().length)
             } else if (s.toString().startsWith("0") && !s.toString().startsWith("0.")) {
                 et.setText(s?.drop(1))
+                et.setSelection(et.getText().length)
             } else if (s.toString().startsWith(".")) {
                 et.setText("0" + s)
+                et.setSelection(et.getText().length)
             } else if (s.toString().split(".").size > 2) {
                 et.setText(s.toString().replaceFirst(".", ""))
                 et.setSelection(et.getText().length)
@@ -471,6 +475,9 @@ class SZReport1Activity : BricBaseActivity() {
                 // A failed request skips this image and goes on with the next one.
                 if (index + 1 < list.size) {
                     addIMG(list, index + 1)
+                } else {
+                    mAdapter?.setList(imglist)
+                    mAdapter?.notifyDataSetChanged()
                 }
             }
 
@@ -568,7 +575,7 @@ class SZReport1Activity : BricBaseActivity() {
 
         Api.saveGrowthMonitor1(token, jsonObject.toString(), object:StringDialogCallback(getActivity()) {
             override fun onError(call: Call, e: Exception, id: Int) {
-
+                toast("提交失败，请检查网络")
             }
             override fun onResponse(response: String?, id: Int) {
                 AppLog.e("onResponse${response}")

@@ -43,6 +43,7 @@ class SZReport1ListActivity : BricBaseActivity() {
     private var pageNum = 1
     private var pageSize = 10
     private var isRefresh = true
+    private var refreshGeneration = 0
     private var context: Activity?=null
 
     override fun beforeInit() {
@@ -76,20 +77,25 @@ class SZReport1ListActivity : BricBaseActivity() {
 
 
     private fun getData() {
+        val generation = refreshGeneration
+        val refresh = isRefresh
         Api.gatherGrowthMonitor1(token,parcelCode,pageNum.toString(),pageSize.toString(),object : StringDialogCallback(this) {
             override fun onError(call: Call, e: Exception, i: Int) {
+                if (generation != refreshGeneration) return
+                if (!refresh) pageNum--
                 // Marking the load as failed takes the footer out of its loading state, and
                 // stopping the spinner ends any pull-to-refresh in progress.
                 adapterSZ?.loadMoreModule?.loadMoreFail()
                 refreshLayout.isRefreshing = false//设置刷新结束
             }
             override fun onResponse(response: String?, i: Int) {
+                if (generation != refreshGeneration) return
                 refreshLayout.isRefreshing = false//设置刷新结束
                 adapterSZ?.loadMoreModule?.loadMoreComplete()
                 AppLog.e("onResponse$response")
                 if (response != null && JSONObject(response).optInt("code") == 200) {
                     var responseBean: SZ1ListBean = Gson().fromJson(response, SZ1ListBean::class.java)
-                    if (isRefresh) {
+                    if (refresh) {
                         list.clear()
                     }
                     list.addAll(responseBean.data.records)
@@ -211,8 +217,10 @@ class SZReport1ListActivity : BricBaseActivity() {
         // or append the new page to it.
         isRefresh = enter
         if (enter) {
+            refreshGeneration++
             pageNum = 1
             list.clear()
+            adapterSZ?.notifyDataSetChanged()
             // A load that reached the total turns load-more off, so each refresh turns it back on.
             adapterSZ?.loadMoreModule?.isEnableLoadMore=true //防止加载全部数据加载更多
             getData()

@@ -378,6 +378,8 @@ class SZReport2Activity : BricBaseActivity() {
                 // This runs on every keystroke. checkFormat calls setText, which fires this
                 // watcher again, so each correction returns at once and the next pass applies the
                 // next rule. The loop ends when no rule matches.
+                if (type == TYPE_READ_ONLY)
+                    return
                 checkFormat(findViewById<EditText>(R.id.et_height),s)
             }
 
@@ -411,6 +413,7 @@ class SZReport2Activity : BricBaseActivity() {
 
             override fun onError(call: Call?, e: java.lang.Exception?, id: Int) {
                 e.toString()
+                toast("获取榨季失败")
             }
 
         })
@@ -437,7 +440,7 @@ class SZReport2Activity : BricBaseActivity() {
             // "%" is put back at the end.
             if (s.split("%").size>2||!s.endsWith("%"))
             {
-                et.setText(s.toString().replaceFirst("%",""))
+                et.setText(s.toString().replace("%",""))
                 et.setText(et.text.toString() + "%")
                 et.setSelection(et.text.length)
                 return
@@ -461,6 +464,7 @@ class SZReport2Activity : BricBaseActivity() {
             }
             if(s.toString().startsWith(".")){
                 et.setText("0"+s)
+                et.setSelection(et.text.length)
                 return
             }
             if(s.toString().split(".").size>2){
@@ -504,8 +508,7 @@ class SZReport2Activity : BricBaseActivity() {
     /**
      * Images upload one at a time. Each upload starts only after the previous callback, so uploads
      * never overlap and successful paths land in imglist in selection order. A failed item is
-     * skipped and the next one is tried. The adapter is refreshed only when the last item's upload
-     * succeeds.
+     * skipped and the next one is tried. The adapter is refreshed once the last item is done.
      */
     fun addIMG(list: List<ImageItem>, index: Int){
         var file = FileUtils.getFile(getActivity(),list!!.get(index).uri)
@@ -528,6 +531,12 @@ class SZReport2Activity : BricBaseActivity() {
                             getActivity(),
                             JSONObject(response).optString("msg")
                     )
+                    if (index + 1 < list.size) {//递归上传下一张
+                        addIMG(list, index + 1);
+                    } else {
+                        mAdapter?.setList(imglist)
+                        mAdapter?.notifyDataSetChanged()
+                    }
 
                 }
 
@@ -536,6 +545,9 @@ class SZReport2Activity : BricBaseActivity() {
             override fun onError(call: Call?, e: Exception?, id: Int) {
                 if (index + 1 < list.size) {//递归上传下一张
                     addIMG(list, index + 1);
+                } else {
+                    mAdapter?.setList(imglist)
+                    mAdapter?.notifyDataSetChanged()
                 }
 
             }
@@ -612,6 +624,7 @@ class SZReport2Activity : BricBaseActivity() {
             }
 
             override fun onError(call: Call?, e: Exception?, id: Int) {
+                toast("提交失败")
             }
 
         })

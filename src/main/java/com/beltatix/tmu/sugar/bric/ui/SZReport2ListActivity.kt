@@ -89,6 +89,7 @@ class SZReport2ListActivity : BricBaseActivity() {
                 // On failure the spinner stops and load more is marked failed, so the list is not
                 // left in a loading state.
                 override fun onError(call: Call?, e: Exception?, id: Int) {
+                    if (!isRefresh) pageNum--
                     adapterSZ?.loadMoreModule?.loadMoreFail();
                     refreshLayout.isRefreshing = false
                 }
@@ -215,7 +216,7 @@ class SZReport2ListActivity : BricBaseActivity() {
             }
 
             override fun onError(call: Call?, e: Exception?, id: Int) {
-
+                ToastUtil.toast(activity, "删除失败")
             }
         })
     }
@@ -230,6 +231,7 @@ class SZReport2ListActivity : BricBaseActivity() {
         if (isRefresh) {
             pageNum = 1
             list.clear()
+            adapterSZ?.notifyDataSetChanged()
             adapterSZ?.loadMoreModule?.isEnableLoadMore = true;
             getData()
         } else if (!isRefresh) {

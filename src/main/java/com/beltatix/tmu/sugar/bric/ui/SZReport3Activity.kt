@@ -270,6 +270,8 @@ class SZReport3Activity : BricBaseActivity() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (type == TYPE_READ_ONLY)
+                    return
                 checkFormat(findViewById(R.id.et_height), s)
             }
 
@@ -283,7 +285,7 @@ class SZReport3Activity : BricBaseActivity() {
     private fun getPressingSeason() {
         Api.getPressingSeason(token, object : StringDialogCallback(this@SZReport3Activity) {
             override fun onError(call: Call?, e: Exception?, id: Int) {
-                e.toString()
+                ToastUtil.toast(getActivity(), e.toString())
             }
 
             override fun onResponse(response: String?, id: Int) {
@@ -323,7 +325,7 @@ class SZReport3Activity : BricBaseActivity() {
             // then "123%". The first setText re-enters this method with text that has no "%" in
             // it.
             s != null && s.contains("%") && (s.split("%").size > 2 || !s.endsWith("%")) -> {//百分号
-                et.setText(s.toString().replaceFirst("%", ""))
+                et.setText(s.toString().replace("%", ""))
                 et.setText(et.text.toString() + "%")
                 et.setSelection(et.text.length)
             }
@@ -340,13 +342,16 @@ class SZReport3Activity : BricBaseActivity() {
                         et.setSelection(et.text.length)
                     }
                     // This branch removes a leading zero that is not followed by the point, e.g.
-                    // "01.5" becomes "1.5". Unlike the other branches, it does not move the cursor
-                    // to the end.
-                    s.toString().startsWith("0") && !s.toString().startsWith("0.") ->//0开头，但是后面不是点
+                    // "01.5" becomes "1.5".
+                    s.toString().startsWith("0") && !s.toString().startsWith("0.") -> {//0开头，但是后面不是点
                         et.setText(s?.drop(1))
+                        et.setSelection(et.text.length)
+                    }
                     // A leading point gets a zero in front, e.g. ".5" becomes "0.5".
-                    s.toString().startsWith(".") ->
+                    s.toString().startsWith(".") -> {
                         et.setText("0$s")
+                        et.setSelection(et.text.length)
+                    }
                     // Only the first "." is removed, so "1.2.3" becomes "12.3".
                     s.toString().split(".").size > 2 -> {
                         et.setText(s.toString().replaceFirst(".", ""))
@@ -380,13 +385,16 @@ class SZReport3Activity : BricBaseActivity() {
     /**
      * Uploads the picked images one at a time, calling itself with index + 1 from each callback. A
      * network error skips to the next image. A non-200 response shows the server "msg" and uploads
-     * no further images. The grid is refreshed only after the last image uploads successfully.
+     * no further images. The grid is refreshed whenever uploading stops, after success or failure.
      */
     fun addIMG(list: List<ImageItem>, index: Int) {
         val oldPath = FileUtils.getFile(getActivity(), list[index].uri)
         Api.uploadIMG(token, oldPath, object : StringDialogCallback(getActivity()) {
             override fun onError(call: Call?, e: Exception?, id: Int) {
-                if (index + 1 < list.size) addIMG(list, index + 1)
+                if (index + 1 < list.size) addIMG(list, index + 1) else {
+                    mAdapter?.setList(imglist)
+                    mAdapter?.notifyDataSetChanged()
+                }
             }
 
             override fun onResponse(response: String?, id: Int) {
@@ -401,7 +409,11 @@ class SZReport3Activity : BricBaseActivity() {
                         mAdapter?.setList(imglist)
                         mAdapter?.notifyDataSetChanged()
                     }
-                } else ToastUtil.toast(getActivity(), JSONObject(response).optString("msg"))
+                } else {
+                    mAdapter?.setList(imglist)
+                    mAdapter?.notifyDataSetChanged()
+                    ToastUtil.toast(getActivity(), JSONObject(response).optString("msg"))
+                }
             }
         })
 
@@ -455,6 +467,7 @@ class SZReport3Activity : BricBaseActivity() {
                 }
 
                 override fun onError(call: Call?, e: Exception?, id: Int) {
+                    ToastUtil.toast(getActivity(), e.toString())
                 }
             }
         )

@@ -84,6 +84,7 @@ class SZReport3ListActivity : BricBaseActivity() {
                 // On failure the spinner is stopped and load-more is marked failed, so the user
                 // can pull again or retry at the footer.
                 adapterSZ?.loadMoreModule?.loadMoreFail()
+                if (!isRefresh) pageNum--
                 val refreshLayout = findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
                 refreshLayout.isRefreshing = false
             }
@@ -198,7 +199,9 @@ class SZReport3ListActivity : BricBaseActivity() {
                 emptyView.visibility = if (list == null || list.isEmpty()) View.VISIBLE else View.GONE
             }
 
-            override fun onError(call: Call, e: Exception, i: Int) {}
+            override fun onError(call: Call, e: Exception, i: Int) {
+                ToastUtil.toast(activity, "删除失败")
+            }
         })
     }
 
@@ -213,6 +216,7 @@ class SZReport3ListActivity : BricBaseActivity() {
         if (isRefresh) {
             pageNum = 1
             list.clear()
+            adapterSZ?.notifyDataSetChanged()
             adapterSZ?.loadMoreModule?.isEnableLoadMore = true
             getData()
         } else if (!isRefresh) {

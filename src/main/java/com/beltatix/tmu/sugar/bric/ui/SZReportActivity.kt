@@ -326,9 +326,12 @@ class SZReportActivity : BricBaseActivity() {
      * Normalises numeric input for slope, flatness and stone rate on every keystroke. Each setText
      * below fires this watcher again, so one pass removes one character and the passes repeat
      * until nothing matches. Because initListener runs before initView fills the fields, text
-     * loaded from listBean also goes through here.
+     * loaded from listBean in edit mode also goes through here. Read-only text is left as loaded.
      */
     private fun checkFormat(et: EditText, s: CharSequence?) {
+        if (type == TYPE_READ_ONLY) {
+            return
+        }
         //以0开头
         if (s.toString().startsWith("00")) {
             // "00" becomes "0", and "007" becomes "07"; the next pass then strips the leading
@@ -342,7 +345,7 @@ class SZReportActivity : BricBaseActivity() {
                 // A second "%" or one not at the end is moved to the end. For example, "5%3"
                 // becomes "53%". Each of the two setText calls triggers its own pass.
                 if (s.split("%").size > 2 || !s.endsWith("%")) {
-                    et.setText(s.toString().replaceFirst("%", ""))
+                    et.setText(s.toString().replace("%", ""))
                     et.setText(et.text.toString() + "%")
                     et.setSelection(et.text.length)
                     return
@@ -365,12 +368,14 @@ class SZReportActivity : BricBaseActivity() {
             if (s.toString().startsWith("0") && !s.toString().startsWith("0.")) {
                 // "01.1" becomes "1.1". "0.5" is left alone.
                 et.setText(s?.drop(1))
+                et.setSelection(et.text.length)
                 return
             }
             //以 . 开头的
             if (s.toString().startsWith(".")) {
                 // ".5" becomes "0.5".
                 et.setText("0$s")
+                et.setSelection(et.text.length)
                 return
             }
             //有两个小数点
@@ -455,6 +460,9 @@ class SZReportActivity : BricBaseActivity() {
             override fun onError(call: Call, e: Exception, id: Int) {
                 if (index + 1 < pics.size) {
                     addIMG(pics, index + 1)
+                } else {
+                    mAdapter?.setList(imglist)
+                    mAdapter?.notifyDataSetChanged()
                 }
 
             }
@@ -478,6 +486,8 @@ class SZReportActivity : BricBaseActivity() {
                         activity as Context,
                         JSONObject(response).optString("msg")
                     )
+                    mAdapter?.setList(imglist)
+                    mAdapter?.notifyDataSetChanged()
                 }
 
             }
@@ -538,6 +548,7 @@ class SZReportActivity : BricBaseActivity() {
                 }
 
                 override fun onError(call: Call?, e: java.lang.Exception?, id: Int) {
+                    Toast.makeText(this@SZReportActivity, "保存失败", Toast.LENGTH_SHORT).show()
                 }
             })
 

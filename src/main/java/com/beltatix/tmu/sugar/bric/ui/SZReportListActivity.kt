@@ -44,6 +44,8 @@ class SZReportListActivity : BricBaseActivity() {
     //是否是刷新
     private var isRefresh = true
 
+    private var requestSeq = 0
+
     var token: String? = null
 
     var role: String? = null
@@ -85,9 +87,12 @@ class SZReportListActivity : BricBaseActivity() {
     }
 
     private fun getData() {
+        val seq = ++requestSeq
         Api.gatherGrowthEnvList(token, parcelCode, pageNum.toString(), pageSize.toString(),
             object : StringDialogCallback(this@SZReportListActivity) {
                 override fun onError(call: Call, e: Exception, id: Int) {
+                    if (seq != requestSeq) return
+                    if (!isRefresh) pageNum--
                     // Marks the load as failed so the footer lets the user retry, and stops the
                     // pull-to-refresh spinner.
                     if (adapterSZ != null && adapterSZ!!.loadMoreModule != null) {
@@ -97,6 +102,7 @@ class SZReportListActivity : BricBaseActivity() {
                 }
 
                 override fun onResponse(response: String, id: Int) {
+                    if (seq != requestSeq) return
                     findViewById<SwipeRefreshLayout>(R.id.refreshLayout).setRefreshing(false)
                     if (adapterSZ != null && adapterSZ!!.loadMoreModule != null) {
                         adapterSZ!!.loadMoreModule.loadMoreComplete()
@@ -221,7 +227,9 @@ class SZReportListActivity : BricBaseActivity() {
         Api.deleteGrowthEnv(token, (list as ArrayList<SZListBean.DataBean.RecordsBean>)[index].getId()
             .toString(),
             object : StringDialogCallback(activity) {
-                override fun onError(call: Call, e: Exception, id: Int) {}
+                override fun onError(call: Call, e: Exception, id: Int) {
+                    ToastUtil.toast(activity, "删除失败")
+                }
                 override fun onResponse(response: String, id: Int) {
                     AppLog.e("onResponse$response")
                     if (response != null && JSONObject(response).optInt("code") == 200) {
@@ -231,6 +239,8 @@ class SZReportListActivity : BricBaseActivity() {
                         if (adapterSZ != null) {
                             adapterSZ!!.notifyItemRemoved(index)
                         }
+                        // Reloads from page 1 so later pages line up with the server again.
+                        updateUI(true)
                     } else {
                         ToastUtil.toast(activity, JSONObject(response).optString("msg"))
                     }
@@ -250,6 +260,7 @@ class SZReportListActivity : BricBaseActivity() {
                 // record has been loaded.
                 pageNum = 1
                 list?.clear()
+                adapterSZ?.notifyDataSetChanged()
                 if (adapterSZ != null && adapterSZ!!.loadMoreModule != null) {
                     adapterSZ!!.loadMoreModule.isEnableLoadMore = true
                 }

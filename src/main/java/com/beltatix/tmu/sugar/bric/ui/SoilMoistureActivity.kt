@@ -76,8 +76,9 @@ class SoilMoistureActivity : BricBaseActivity(), OnChartGestureListener, OnChart
     }
     private fun initData() {
         Api.getEnvironmentByParcelNo(token,parcelCode,object :StringDialogCallback(getActivity()){
-            // A failed request leaves the screen unchanged, with no message shown.
+            // A failed request shows the empty view.
             override fun onError(call: Call?, e: Exception?, id: Int) {
+                findViewById<ConstraintLayout>(R.id.empty_view).visibility = View.VISIBLE
             }
 
             override fun onResponse(response: String?, id: Int) {
@@ -289,8 +290,8 @@ class SoilMoistureActivity : BricBaseActivity(), OnChartGestureListener, OnChart
         this.mLineCharXAxis?.textSize = 11f
         this.mLineCharXAxis?.textColor = Color.parseColor("#999999")
         this.mLineCharXAxis?.granularity = 1f
-        // Forcing 6 evenly spaced labels lines up with the six-entry limit on list.
-        this.mLineCharXAxis?.setLabelCount(6, true)
+        // Up to 6 labels, kept on whole indices by the granularity, matching the six-entry limit on list.
+        this.mLineCharXAxis?.setLabelCount(6, false)
 
         this.mYLeft = findViewById<LineChart>(R.id.mLineChar).axisLeft
         this.mYLeft?.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART

@@ -125,6 +125,7 @@ class UploadIMGActivity : BricBaseActivity(){
                 imgBean.data.url,
                 object : StringDialogCallback(getActivity()) {
                     override fun onError(call: Call?, e: Exception?, id: Int) {
+                        Toast.makeText(getActivity(), e?.message ?: "上传失败", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onResponse(response: String?, id: Int) {

@@ -79,7 +79,7 @@ public class CommonUtil {
 		Bitmap bitmap;
 		// BitmapFactory decodes only raster resources, so newer versions draw the drawable at its
 		// intrinsic size instead.
-		if(Build.VERSION.SDK_INT>21){
+		if(Build.VERSION.SDK_INT>=21){
 			Drawable drawable = context.getDrawable(drawableId);
 			//创建Bitmap对象
 			bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);

@@ -35,11 +35,14 @@ public class FileUtils {
         try (Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 name = cursor.getString(0);
+                if (name != null) {
+                    name = new File(name).getName();
+                }
             }
         } catch (RuntimeException e) {
             AppLog.e(e.toString());
         }
-        if (name == null || name.isEmpty()) {
+        if (name == null || name.isEmpty() || name.equals(".") || name.equals("..")) {
             name = "upload_" + System.currentTimeMillis() + ".jpg";
         }
         File file = new File(context.getCacheDir(), name);

@@ -296,7 +296,7 @@ public class BricSSQPicker extends Dialog implements View.OnClickListener {
                 tvVillage.setTag(null);
                 fetchSSQ(item.getId());
             } else if (type == 2) {
-                type = 3;
+                type = pickAll ? 3 : 2;
                 tvCounty.setTag(item);
                 tvTown.setTag(null);
                 tvVillage.setTag(null);
@@ -331,6 +331,7 @@ public class BricSSQPicker extends Dialog implements View.OnClickListener {
      */
     private void fetchSSQ(long id) {
         HashMap<String,String> params = new HashMap<>(2);
+        final int requestType = type;
         // "0" only at the province level. Every lower level sends "1".
         params.put("type", type > 0 ? "1" : "0");
         params.put("pid",String.valueOf(id));
@@ -342,8 +343,9 @@ public class BricSSQPicker extends Dialog implements View.OnClickListener {
                     public void onResponse(String response, int id) {
                         AppLog.e("getCityList" + response);
                         AddressBean con = new Gson().fromJson(response, AddressBean.class);
-                        // On an unsuccessful body or a network error (onError is empty), the
-                        // adapter keeps its previous list and no cache changes.
+                        // On an unsuccessful body or a network error, the adapter keeps its
+                        // previous list and no cache changes. A network error also moves type
+                        // back to the level whose list is still on screen.
                         if (con.isSuccess()){
                             mAdapter.setNewInstance(con.getData());
                             if (type == 0) {
@@ -360,7 +362,10 @@ public class BricSSQPicker extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (type == requestType && type > 1) {
+                            type--;
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
                 });
     }

@@ -119,7 +119,7 @@ public class WheelPicker {
         }
         Calendar calendar = Calendar.getInstance();
         final int year = dateArray != null ? Integer.valueOf(dateArray[0]) : calendar.get(Calendar.YEAR);
-        final int month = dateArray != null ? Integer.valueOf(dateArray[1]) : calendar.get(Calendar.MONTH);
+        final int month = dateArray != null ? Integer.valueOf(dateArray[1]) : calendar.get(Calendar.MONTH) + 1;
         int selectedYearIndex = 0;
         // The index counts listed years below the target, e.g. 2021 gives index 2 ("2019", "2020"
         // come first). Years before 2019 select index 0.

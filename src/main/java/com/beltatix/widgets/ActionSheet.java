@@ -274,7 +274,7 @@ public class ActionSheet extends Dialog{
     }
     public void setTitleHeight(int titleHeight)
     {
-    	this.titleHeight = titleHeight;
+    	this.titleHeight = dp2px(titleHeight);
     }
     public void setTitleTextColor(int titleTextColor)
     {

@@ -60,9 +60,8 @@ public class FarmerListActivity extends BaseListActivity implements OnItemChildC
 
         // 搜索
         showDialog();
-        // This loads with the current page value, whereas the keyboard search action goes through
-        // onRefresh().
-        loadDatas();
+        // This reloads from the first page, like the keyboard search action.
+        onRefresh();
     }
 
     @Override
@@ -182,7 +181,7 @@ public class FarmerListActivity extends BaseListActivity implements OnItemChildC
         if (requestCode == 300) {
             if (resultCode == Activity.RESULT_OK) {
                 // This reloads only when FarmerAddActivity reported a successful add.
-                loadDatas();
+                onRefresh();
             }
         }
     }

@@ -92,6 +92,14 @@ public class SubsidyFarmerDetailActivity extends BaseAppActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pop != null && pop.isShowing()) {
+            pop.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initFarmersAppealReason(String rejectReason){
         // Only null hides the section; any non-null reason is shown as a single row without a
         // status icon.

@@ -239,6 +239,7 @@ public class SubsidyIndexActivity extends BaseListActivity {
                         if (result.isSuccess()) {
                             mAdapter.setNewInstance(result.getData().getRecords());
                         } else {
+                            mAdapter.setNewInstance(new ArrayList<>());
                             ((BaseAppActivity) mActivity).handleHttpResp(result);
                         }
 
@@ -250,6 +251,7 @@ public class SubsidyIndexActivity extends BaseListActivity {
                     @Override
                     public void onFail(Throwable ex) {
                         // Also chained on failure, for the same reason.
+                        mAdapter.setNewInstance(new ArrayList<>());
                         loadDatas2();
 
                         ((BaseAppActivity) mActivity).handleHttpError(ex);

@@ -223,11 +223,15 @@ public class SubsidyListActivity extends BaseListActivity {
             if (currentStatus != -2) {
                 map.put("flowStatus", currentStatus);
             }
+            final int requestStatus = currentStatus;
             HttpUtil.get("https://203.0.113.10:28687/", "purchase/sugarfactorysubsidys/pageSugarfactoryBT", map, new ApiSubscriberCallBack<HttpResult<HttpPageListResult<Subsidy>>>() {
                 @Override
                 public void onOk(HttpResult<HttpPageListResult<Subsidy>> data) {
                     // Stops the refresh spinner before checking success, so it stops on both
                     // outcomes. onFail does the same.
+                    if (!isSugarFactory || currentStatus != requestStatus) {
+                        return;
+                    }
                     mRefreshLayout.setRefreshing(false);
                     if (data.isSuccess()) {
                         if (page == 1) {
@@ -263,6 +267,9 @@ public class SubsidyListActivity extends BaseListActivity {
                 public void onOk(HttpResult<HttpPageListResult<Subsidy>> data) {
                     // Same page handling as the sugar-factory branch: page 1 replaces the list,
                     // later pages append, and fewer than 20 records ends paging.
+                    if (isSugarFactory) {
+                        return;
+                    }
                     mRefreshLayout.setRefreshing(false);
                     if (data.isSuccess()) {
                         if (page == 1) {

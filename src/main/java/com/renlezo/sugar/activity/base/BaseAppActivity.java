@@ -184,8 +184,6 @@ public abstract class BaseAppActivity extends BaseActivity {
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
-                        SugarApp.getInstance().startLocation();
-                        onLocationPermissionGranted();
                     }
 
                     @Override

@@ -142,7 +142,7 @@ public abstract class BaseMapNaviActivity extends BaseMapActivity implements OnG
             showAlert("抱歉，未找到结果");
             return;
         }
-        // Error codes other than these three are ignored silently. Only the first route line is
+        // Error codes other than these three show a generic alert. Only the first route line is
         // drawn, and the overlay takes over marker clicks from onMarkerClick.
         if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
             DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mBaiduMap);
@@ -150,6 +150,8 @@ public abstract class BaseMapNaviActivity extends BaseMapActivity implements OnG
             overlay.setData(drivingRouteResult.getRouteLines().get(0));
             overlay.addToMap();
             overlay.zoomToSpan();
+        } else {
+            showAlert("抱歉，路线规划失败，请稍后重试");
         }
     }
 

@@ -216,6 +216,7 @@ public abstract class BaseUploadMutilPhotoActivity extends BaseAppActivity {
                         @Override
                         public void onError(Throwable e) {
                             closeDialog();
+                            showAlert("图片压缩失败，请重试");
                         }
                     }).launch();
         }

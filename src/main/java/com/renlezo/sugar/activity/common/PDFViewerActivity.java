@@ -97,7 +97,7 @@ public class PDFViewerActivity extends BaseAppActivity {
                                     tvProgress.setVisibility(View.GONE);
                                     // The download result can be a File or a content Uri. A Uri is
                                     // resolved to a file path first, and if that throws, the stack
-                                    // trace is printed and nothing is shown.
+                                    // trace is printed and an error hint is shown.
                                     if (data instanceof File) {
                                         //default way
                                         showPDF((File) data);
@@ -107,6 +107,8 @@ public class PDFViewerActivity extends BaseAppActivity {
                                             showPDF(new File(ContentUriUtils.INSTANCE.getFilePath(mActivity, uri)));
                                         } catch (URISyntaxException e) {
                                             e.printStackTrace();
+                                            tvProgress.setVisibility(View.VISIBLE);
+                                            tvProgress.setText("PDF文件打开失败");
                                         }
                                     }
                                 } else if (status == -1) {

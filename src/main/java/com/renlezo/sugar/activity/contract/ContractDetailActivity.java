@@ -410,6 +410,7 @@ public class ContractDetailActivity extends BaseUploadMutilPhotoActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlert("无法读取所选文件");
                     }
                 }
             }

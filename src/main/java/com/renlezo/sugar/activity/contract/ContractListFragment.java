@@ -1,7 +1,7 @@
 package com.renlezo.sugar.activity.contract;
 
 import android.os.Bundle;
-import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
@@ -93,12 +93,14 @@ public class ContractListFragment extends BaseListFragment {
             ViewFindUtils.find(mContentView, R.id.layout_filter_item2).setVisibility(View.GONE);
         }
 
-        // On a drag, asks the parents not to intercept touches so the filter row keeps its own
-        // horizontal scrolling. Returns false so the drag itself is not consumed.
-        horizontalScrollView.setOnDragListener(new View.OnDragListener() {
+        // On a touch, asks the parents not to intercept touches so the filter row keeps its own
+        // horizontal scrolling. Returns false so the touch itself is not consumed.
+        horizontalScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onDrag(View v, DragEvent event) {
-                horizontalScrollView.requestDisallowInterceptTouchEvent(true);
+            public boolean onTouch(View v, MotionEvent event) {
+                if (v.getParent() != null) {
+                    v.getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 return false;
             }
         });
@@ -343,8 +345,8 @@ public class ContractListFragment extends BaseListFragment {
                     @Override
                     public void onOk(HttpResult<HttpPageListResult<ContractBean>> result) {
                         // Responses that arrive after the view has been torn down are dropped.
-                        if (mRefreshLayout == null) return;
                         mActivity.closeDialog();
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.setRefreshing(false);
                         if (result.isSuccess()) {
                             // Page 1 replaces the list; later pages append to it.

@@ -127,18 +127,19 @@ public class ContractListNewFragment extends BaseListFragment {
                 break;
 
             case R.id.layout_filter_item1: // 榨季
-                // Built once and kept, starting with a "全部榨季" entry whose value is null. loadDatas
+                // Kept once the season request calls back, starting with a "全部榨季" entry whose value is null. loadDatas
                 // sends no pressSeason for that entry. The picker opens only after the season
                 // request calls back. Later taps reuse whatever the list holds.
                 if(pressSeasonList == null) {
-                    pressSeasonList = new ArrayList<>();
-                    pressSeasonList.add(new KeyValueBean("全部榨季", null));
+                    List<KeyValueBean> seasons = new ArrayList<>();
+                    seasons.add(new KeyValueBean("全部榨季", null));
 
                     ContractNewService.getPressSeasons((BaseAppActivity)mActivity, result -> {
                         for(PressSeason ps : (List<PressSeason>)result) {
-                            pressSeasonList.add(new KeyValueBean(ps.getValue(), ps));
+                            seasons.add(new KeyValueBean(ps.getValue(), ps));
                         }
 
+                        pressSeasonList = seasons;
                         pickPressSeason(view);
                     });
                 } else {

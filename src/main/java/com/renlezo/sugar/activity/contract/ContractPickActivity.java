@@ -30,6 +30,7 @@ import com.renlezo.sugar.http.HttpResult;
 import com.renlezo.sugar.http.HttpUtil;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +46,7 @@ public class ContractPickActivity extends BaseListActivity implements OnItemClic
     private static final String EXTRA_PARAM_KEY_IDS = "contractIds";
     private static final String EXTRA_PARAM_KEY_MULTIPLE = "multiple";
     private ContractPickAdapter mAdapter;
+    private final Map<Long, ContractBean> mSelectedBeans = new LinkedHashMap<>();
 
     /**
      * The multiple flag decides whether more than one contract may be picked. Both the row tap and
@@ -129,9 +131,18 @@ public class ContractPickActivity extends BaseListActivity implements OnItemClic
                 StringBuilder yiNames = new StringBuilder();
                 StringBuilder yiPhones = new StringBuilder();
                 StringBuilder hamlets = new StringBuilder();
-                // Only rows in the loaded adapter data are walked, so the output order follows
-                // list order, not the order of selection.
+                // Rows in the loaded adapter data are walked in list order, followed by selected
+                // rows that the current list no longer shows.
+                Map<Long, ContractBean> candidates = new LinkedHashMap<>();
                 for (ContractBean bean : mAdapter.getData()) {
+                    candidates.put(bean.getId(), bean);
+                }
+                for (ContractBean bean : mSelectedBeans.values()) {
+                    if (!candidates.containsKey(bean.getId())) {
+                        candidates.put(bean.getId(), bean);
+                    }
+                }
+                for (ContractBean bean : candidates.values()) {
                     if (selectedIdList.contains(bean.getId())) {
                         ids.append(bean.getId()).append(",");
                         nos.append(bean.getContractNo()).append(",");
@@ -231,11 +242,14 @@ public class ContractPickActivity extends BaseListActivity implements OnItemClic
         // previous pick.
         if (mAdapter.getSelectedContractIdList().contains(bean.getId())) {
             mAdapter.getSelectedContractIdList().remove(bean.getId());
+            mSelectedBeans.remove(bean.getId());
         } else {
             if (!getIntentBoolean(EXTRA_PARAM_KEY_MULTIPLE)) {
                 mAdapter.getSelectedContractIdList().clear();
+                mSelectedBeans.clear();
             }
             mAdapter.getSelectedContractIdList().add(bean.getId());
+            mSelectedBeans.put(bean.getId(), bean);
         }
         // A full refresh is used so every visible row redraws its selected state.
         mAdapter.notifyDataSetChanged();

@@ -154,7 +154,7 @@ public class ContractBasicInputActivity extends BaseAppActivity {
 					.setProvinceFixed(true)
 					.setSSQPickerListener((p, c, d, t, h) -> {
 						// Province, city and district are all required, or nothing changes. Town
-						// and hamlet are optional: when absent, their earlier ids are left in the
+						// and hamlet are optional: when absent, their ids are cleared in the
 						// bean and their names are empty.
 						if (StringUtils.isNotNull(p) && StringUtils.isNotNull(c)
 								&& StringUtils.isNotNull(d)) {
@@ -162,10 +162,8 @@ public class ContractBasicInputActivity extends BaseAppActivity {
 							data.setCity(String.valueOf(c.getId()));
 							data.setCounty(String.valueOf(d.getId()));
 
-							if (StringUtils.isNotNull(t))
-								data.setTown(String.valueOf(t.getId()));
-							if (StringUtils.isNotNull(h))
-								data.setHamlet(String.valueOf(h.getId()));
+							data.setTown(StringUtils.isNotNull(t) ? String.valueOf(t.getId()) : null);
+							data.setHamlet(StringUtils.isNotNull(h) ? String.valueOf(h.getId()) : null);
 
 							// The names are joined with no separator.
 							String fullArea = String.format("%s%s%s%s%s",

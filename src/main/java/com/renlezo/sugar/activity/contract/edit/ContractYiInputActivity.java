@@ -184,6 +184,7 @@ public class ContractYiInputActivity extends BaseAppActivity implements TextWatc
         data.setPartyBName(etName.getText().toString());
         data.setPartyBIdCard(etIdCardNo.getText().toString());
         data.setPartyBLegalMan(etName.getText().toString());
+        data.setPartyBLegalManPhone(etUserMobile.getText().toString());
 
         Intent intent = new Intent();
         intent.putExtra("data", data);

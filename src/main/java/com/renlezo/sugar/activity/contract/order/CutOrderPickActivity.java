@@ -28,6 +28,7 @@ import com.renlezo.sugar.http.HttpPageListResult;
 import com.renlezo.sugar.http.HttpResult;
 import com.renlezo.sugar.http.HttpUtil;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -125,6 +126,10 @@ public class CutOrderPickActivity extends BaseListActivity implements OnItemClic
         if (mAdapter == null) {
             mAdapter = new CutOrderPickAdapter();
             mAdapter.setOnItemClickListener(this);
+            String cutOrderNos = getIntentString("cutOrderNos");
+            if (cutOrderNos != null && !cutOrderNos.isEmpty()) {
+                mAdapter.getSelectedCutOrderNoList().addAll(Arrays.asList(cutOrderNos.split(",")));
+            }
         }
         return mAdapter;
     }

@@ -148,6 +148,14 @@ public class SettlementOrderPickActivity extends BaseListActivity implements OnI
         if (mAdapter == null) {
             mAdapter = new SettlementOrderPickAdapter();
             mAdapter.setOnItemClickListener(this);
+            String settlementNos = getIntentString("settlementNos");
+            if (settlementNos != null) {
+                for (String no : settlementNos.split(",")) {
+                    if (!no.isEmpty() && !mAdapter.getSelectedSettlementNoList().contains(no)) {
+                        mAdapter.getSelectedSettlementNoList().add(no);
+                    }
+                }
+            }
         }
         return mAdapter;
     }

@@ -88,6 +88,16 @@ public class WeightOrderPickActivity extends BaseListActivity implements OnItemC
       }
       return false;
     });
+    // Codes chosen earlier start out selected.
+    String weightOrderNos = getIntentString("weightOrderNos");
+    if (weightOrderNos != null) {
+      getAdapter();
+      for (String code : weightOrderNos.split(",")) {
+        if (!code.isEmpty() && !mAdapter.getSelectedWeightOrderNoList().contains(code)) {
+          mAdapter.getSelectedWeightOrderNoList().add(code);
+        }
+      }
+    }
     // The first load runs with an empty keyword.
     onRefresh();
   }

@@ -44,6 +44,7 @@ public class FindFragment extends BaseFragment implements FindAdapter.OnMyChanne
 
   private FindAdapter mAdapter;
   private boolean editMode = false;
+  private ItemTouchHelper mItemTouchHelper;
 
   private BaseAppActivity getBaseAppActivity() {
     return (BaseAppActivity) mActivity;
@@ -59,6 +60,7 @@ public class FindFragment extends BaseFragment implements FindAdapter.OnMyChanne
     if (event.getFlag() == 101) {
       // 重新加载应用列表
       initChannelUI();
+      mAdapter.setEditMode(editMode);
     }
   }
 
@@ -81,6 +83,10 @@ public class FindFragment extends BaseFragment implements FindAdapter.OnMyChanne
 
     ItemTouchHelper.Callback callback = new ItemDragHelperCallback();
     ItemTouchHelper helper = new ItemTouchHelper(callback);
+    if (mItemTouchHelper != null) {
+      mItemTouchHelper.attachToRecyclerView(null);
+    }
+    mItemTouchHelper = helper;
     helper.attachToRecyclerView(mRecyclerView);
 
     List<ChannelBean> myChannelItems = ChannelService.getIndexFunByUserRole();

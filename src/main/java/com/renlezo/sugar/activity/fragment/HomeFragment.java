@@ -455,7 +455,7 @@ public abstract class HomeFragment extends BaseFragment {
         contentSettings.setSupportZoom(false);
         contentSettings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            contentSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            contentSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setInitialScale(200);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -534,7 +534,7 @@ public abstract class HomeFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         if (banner != null) {
-            banner.destroy();
+            banner.start();
         }
     }
 
@@ -542,7 +542,7 @@ public abstract class HomeFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         if (banner != null) {
-            banner.destroy();
+            banner.stop();
         }
     }
 

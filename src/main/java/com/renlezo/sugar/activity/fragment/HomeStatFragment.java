@@ -123,8 +123,8 @@ public class HomeStatFragment extends HomeFragment {
     }
 
     private void loadStatData() {
-        // Three independent requests whose replies may arrive in any order. This one only stores
-        // statData; its values appear on the next updateStatView call made by another reply.
+        // Three independent requests whose replies may arrive in any order. This one stores
+        // statData and redraws the grid.
         HttpUtil.get("https://203.0.113.1:28687/", "share/getRealTimeDataStatistics", null,
                 new ApiSubscriberCallBack<HttpResult<IndexStat>>() {
 
@@ -132,6 +132,7 @@ public class HomeStatFragment extends HomeFragment {
                     public void onOk(HttpResult<IndexStat> result) {
                         if (result.isSuccess()) {
                             statData = result.getData();
+                            updateStatView();
                         } else {
                             ((BaseAppActivity) mActivity).handleHttpResp(result);
                         }

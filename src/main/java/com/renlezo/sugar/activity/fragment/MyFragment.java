@@ -140,8 +140,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Only the logged-in branch rebuilds the menu. When logged out, just the three header texts
-     * are overwritten, and the avatar and list are left as they were.
+     * Only the logged-in branch rebuilds the menu. When logged out, the three header texts are
+     * overwritten, the avatar is reset and the list is cleared.
      */
     public void updateUI() {
         LoginUserInfo userInfo = LoginUserMgr.getInstance().getUserInfo();
@@ -154,6 +154,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
             // shown twice.
             if (StringUtils.equals(userInfo.getPetName(), userInfo.getPhone())) {
                 mActivity.hideViewId(headerView, R.id.tv_my_mobile, true);
+            } else {
+                mActivity.showViewById(headerView, R.id.tv_my_mobile);
             }
             AppUserRole role = UserService.getUserAppRole();
             mActivity.addTextViewByIdAndStr(headerView, R.id.tv_my_role,
@@ -194,6 +196,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
             mActivity.addTextViewByIdAndStr(headerView, R.id.tv_my_name, "登录可享受更多服务");
             mActivity.addTextViewByIdAndStr(headerView, R.id.tv_my_mobile, "");
             mActivity.addTextViewByIdAndStr(headerView, R.id.tv_my_role, "");
+            ((ImageView) ViewFindUtils.find(headerView, R.id.iv_my_avatar)).setImageResource(R.mipmap.default_avatar);
+            mAdapter.setNewInstance(new ArrayList<>());
         }
     }
 

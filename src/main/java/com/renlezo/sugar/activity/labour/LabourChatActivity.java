@@ -193,7 +193,9 @@ public class LabourChatActivity extends BaseListActivity {
                     // Removing the pending message first keeps at most one poll queued, even when
                     // both the history load and the timer call this method.
                     mHandler.removeMessages(WHAT_FETCH_NEW_MSG);
-                    mHandler.sendEmptyMessageDelayed(WHAT_FETCH_NEW_MSG, 5000);
+                    if (!mDestroyed) {
+                        mHandler.sendEmptyMessageDelayed(WHAT_FETCH_NEW_MSG, 5000);
+                    }
 
                 } else {
                     ((BaseAppActivity) mActivity).handleHttpResp(result);
@@ -286,6 +288,7 @@ public class LabourChatActivity extends BaseListActivity {
     }
 
     private final int WHAT_FETCH_NEW_MSG = 10;
+    private boolean mDestroyed = false;
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -300,6 +303,7 @@ public class LabourChatActivity extends BaseListActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Drops any queued poll so the timer cannot fetch after the screen is destroyed.
+        mDestroyed = true;
         mHandler.removeMessages(WHAT_FETCH_NEW_MSG);
     }
 

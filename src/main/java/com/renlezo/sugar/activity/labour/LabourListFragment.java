@@ -159,6 +159,7 @@ public class LabourListFragment extends BaseListFragment implements OnItemClickL
     public void onSearch(String searchKey) {
         // Stores the key so later refreshes and pages keep filtering by it.
         searchText = searchKey;
+        page = 1;
         this.loadDatas();
     }
 }

@@ -224,10 +224,10 @@ public class MediateComplaintObjectActivity extends BaseAppActivity implements O
 
             MediateComplaintObject object = mAdapter.getItem(currentPosition);
             // Landparcel holds comma-separated parcel codes. For example, picking "A1" and then
-            // "B2" gives "A1,B2". A code already contained in the string is not appended again.
+            // "B2" gives "A1,B2". A code already in the list is not appended again.
             String beforeLp = object.getLandparcel();
             if (StringUtils.isNotEmpty(beforeLp)) {
-                if (beforeLp.contains(pickLp.getParcelCode())) {
+                if (("," + beforeLp + ",").contains("," + pickLp.getParcelCode() + ",")) {
                     toasty("该地块已存在");
                 } else {
                     object.setLandparcel(beforeLp + "," + pickLp.getParcelCode());

@@ -83,6 +83,16 @@ public class TransitOrderPickActivity extends BaseListActivity implements OnItem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         etKeyword.setHint("请输入运单编号查询");
+        // Loads the waybill numbers the caller already chose, so they show checked.
+        getAdapter();
+        String selectedNos = getIntentString("transitOrderNos");
+        if (selectedNos != null) {
+            for (String no : selectedNos.split(",")) {
+                if (!no.isEmpty() && !mAdapter.getSelectedOrderNoList().contains(no)) {
+                    mAdapter.getSelectedOrderNoList().add(no);
+                }
+            }
+        }
         // Only the IME search action is consumed (returns true). Any other editor action returns
         // false and gets default handling.
         etKeyword.setOnEditorActionListener((v, actionId, event) -> {

@@ -301,5 +301,8 @@ public class TransitOrderTrackActivity extends BaseMapActivity implements OnGetR
     protected void onDestroy() {
         super.onDestroy();
         markerBitmap.recycle();
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
     }
 }

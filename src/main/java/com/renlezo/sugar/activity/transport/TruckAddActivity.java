@@ -138,10 +138,11 @@ public class TruckAddActivity extends BaseAppActivity {
         // Shows the local file at once, with the upload button image as the placeholder, before
         // the upload finishes.
         GlideUtil.loadImage(mActivity, file.getPath(), R.mipmap.upload_photo_btn, ivPhoto);
+        ivPhoto.setTag(R.id.view_tag, null);
         AppService.uploadFile(this, file, o -> {
             UploadResult uploadResult = (UploadResult) o;
             // The view tag is the only record of the uploaded path; picking another photo
-            // overwrites it.
+            // clears it until that photo's upload succeeds.
             ivPhoto.setTag(R.id.view_tag, uploadResult.getPath());
         });
     }

@@ -131,4 +131,13 @@ public abstract class BaseMobileVerifyActivity extends BaseAppActivity {
         toasty("验证码发送成功，请注意查收");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
 }

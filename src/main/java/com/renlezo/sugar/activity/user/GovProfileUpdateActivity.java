@@ -123,7 +123,7 @@ public class GovProfileUpdateActivity extends BaseProfileUpdateActivity {
                     toasty("身份证格式错误");
                     return;
                 }
-                if(StringUtils.isNull(tvWorkArea.getText().toString())) {
+                if(StringUtils.isEmpty(tvWorkArea.getText().toString())) {
                     toasty(tvWorkArea.getHint().toString());
                     return;
                 }

@@ -32,7 +32,9 @@ public class LabourApplyAdapter extends BaseQuickAdapter<LabourApply, BaseViewHo
         TextView offerBtn = helper.getView(R.id.tv_labour_apply_offer_btn);
         TextView rejectBtn = helper.getView(R.id.tv_labour_apply_reject_btn);
         // Status 2 hides the offer button and status 3 hides the reject button. Other statuses
-        // leave both buttons' visibility as it is.
+        // show both buttons.
+        offerBtn.setVisibility(View.VISIBLE);
+        rejectBtn.setVisibility(View.VISIBLE);
         switch (item.getStatus()) {
             case 2:
                 offerBtn.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import com.renlezo.sugar.R;
 import com.renlezo.sugar.bean.contract.Settlement;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Settlement statements with a unit price derived from amount and weight. The contract, transit
@@ -30,14 +31,13 @@ public class SettlementOrderAdapter extends BaseQuickAdapter<Settlement, BaseVie
     protected void convert(BaseViewHolder helper, Settlement item) {
 
         String price = "";
-        // Unit price is amount / net weight. The 2 passed to divide is a rounding mode (ceiling),
-        // not a scale, so the result keeps the dividend's scale. For example, amount "1000"
-        // becomes 1000.0, and 1000.0 / 3.0 gives 333.4.
+        // Unit price is amount / net weight, rounded half-up to two decimal places. For example,
+        // amount "1000" and weight "3" give 333.33.
         if (StringUtils.isNotEmpty(item.getSettlementAmount()) &&
             StringUtils.isNotEmpty(item.getAccumulatedNetWeight())) {
             try{
                 BigDecimal singlePrice = BigDecimal.valueOf(Double.parseDouble(item.getSettlementAmount()))
-                        .divide(BigDecimal.valueOf(Double.parseDouble(item.getAccumulatedNetWeight())), 2);
+                        .divide(BigDecimal.valueOf(Double.parseDouble(item.getAccumulatedNetWeight())), 2, RoundingMode.HALF_UP);
                 price = singlePrice.toString();
             }catch (Exception e){
                 ALog.e(e);

@@ -12,6 +12,7 @@ import com.renlezo.sugar.R;
 import com.renlezo.sugar.bean.contract.Settlement;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,11 +63,11 @@ public class SettlementOrderPickAdapter extends BaseQuickAdapter<Settlement, Bas
         if (StringUtils.isNotEmpty(item.getSettlementAmount()) &&
                 StringUtils.isNotEmpty(item.getAccumulatedNetWeight())) {
             try{
-                // The 2 is a rounding mode (ceiling), not a scale, so the result keeps the
-                // dividend's scale. For example, 1000.0 / 3.0 gives 333.4. A zero weight or
+                // The price is rounded half-up to 2 decimal places. For example, 1000.0 / 3.0
+                // gives 333.33. A zero weight or
                 // non-numeric input leaves the price empty.
                 BigDecimal singlePrice = BigDecimal.valueOf(Double.parseDouble(item.getSettlementAmount()))
-                        .divide(BigDecimal.valueOf(Double.parseDouble(item.getAccumulatedNetWeight())), 2);
+                        .divide(BigDecimal.valueOf(Double.parseDouble(item.getAccumulatedNetWeight())), 2, RoundingMode.HALF_UP);
                 price = singlePrice.toString();
             }catch (Exception e){
                 // unparsable or zero values leave the price empty

@@ -170,6 +170,11 @@ public class ChannelBean implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     /**
      * Only id, iconId and name are printed. The url, class and flags are left out.
      */

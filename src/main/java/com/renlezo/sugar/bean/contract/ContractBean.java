@@ -149,7 +149,7 @@ public class ContractBean extends BaseSectionMode implements Serializable {
      * ContractBean and must be created through one.
      */
     @Data
-    public class ReportAreaSummary{
+    public class ReportAreaSummary implements Serializable {
         /**
          * 分包类型
          */

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -59,7 +60,7 @@ public class HttpUtil {
             tmf.init(keyStore);
             // SSLContext
             mSSLContext = SSLContext.getInstance("TLS");
-            x.Ext.setDefaultHostnameVerifier((hostname, session) -> true);
+            x.Ext.setDefaultHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
             mSSLContext.init(null, tmf.getTrustManagers(), new SecureRandom());
             return mSSLContext;
         } catch (Exception e) {

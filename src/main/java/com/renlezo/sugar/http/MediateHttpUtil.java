@@ -16,6 +16,7 @@ import java.security.cert.CertificateFactory;
 import java.util.HashMap;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -69,7 +70,7 @@ public class MediateHttpUtil {
             String contextType = "TLS";
             mSSLContext = SSLContext.getInstance(contextType);
 
-            HostnameVerifier hostnameVerifier = (hostname, session) -> true;
+            HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
             x.Ext.setDefaultHostnameVerifier(hostnameVerifier);
 
             mSSLContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());

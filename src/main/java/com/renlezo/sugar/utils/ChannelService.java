@@ -155,14 +155,13 @@ public class ChannelService {
         } else {
             funIdList = userAppRole.getUnreviewedFuncIds();//未审核通过
         }
-        List<String> funList = null;
-        // With an empty id string, funList stays null and the loop below never runs. The result is
-        // then empty, even of public channels.
+        List<String> funList = new ArrayList<>();
+        // With an empty id string, funList stays empty and only public channels are kept.
         if (StringUtils.isNotEmpty(funIdList)) {
             String[] funIdArray = funIdList.split(",");
             funList = Arrays.asList(funIdArray);
         }
-        if (StringUtils.isNotEmpty(funList)) {
+        if (StringUtils.isNotEmpty(channelList)) {
             for (ChannelBean channelBean : channelList) {
                 if (!appFun.contains(channelBean)) {
                     // Ids are compared as exact strings after splitting on ",". A list like "4,

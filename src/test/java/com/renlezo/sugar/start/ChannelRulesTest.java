@@ -2,7 +2,6 @@ package com.renlezo.sugar.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,8 +71,8 @@ public class ChannelRulesTest extends StartCase {
         List<AppUserRole> roles = AppDataMgr.getInstance().getRoleFunctions();
         roles.stream().filter(r -> r.getRoleCode().equals("operator")).forEach(r -> r.setUnreviewedFuncIds(""));
         AppDataMgr.getInstance().setRoleFunctions(roles);
-        user("operator", 0, 0, null); // an empty id list gives no channels at all
-        assertTrue(ChannelService.getIndexFunByUserRole().isEmpty());
+        user("operator", 0, 0, null); // an empty id list gives the public ones
+        assertEquals(Arrays.asList(101, 102), ids(ChannelService.getIndexFunByUserRole()));
     }
 
     private static ChannelBean channel(int id) {

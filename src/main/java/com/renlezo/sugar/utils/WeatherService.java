@@ -31,7 +31,7 @@ public class WeatherService {
                     StringUtils.isNotEmpty(weatherModel.getHigh()) ? weatherModel.getHigh().replace("高温", "").trim() : ""));
 
             ImageView iv_weather = ViewFindUtils.find(weatherView, R.id.iv_weather_icon);
-            iv_weather.setImageResource(getWeatherIcon(weatherModel.getType()));
+            iv_weather.setImageResource(getWeatherIcon(weatherModel.getType() != null ? weatherModel.getType() : ""));
 
             container.addView(weatherView);
         }

@@ -91,7 +91,7 @@ public class SugarApp extends BaseApplication {
 
     /**
      * The client behind OkHttpUtils: it trusts the certificate in assets/sugar.cer (as
-     * HttpUtil.getSSLContext does, hostnames unchecked) and sends each request through the host
+     * HttpUtil.getSSLContext does, hostnames checked) and sends each request through the host
      * setting. If the certificate cannot be read, the platform's trust store is used.
      */
     private OkHttpClient buildOkHttpClient() {
@@ -125,8 +125,7 @@ public class SugarApp extends BaseApplication {
             TrustManager[] trustManagers = tmf.getTrustManagers();
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustManagers, null);
-            builder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0])
-                    .hostnameVerifier((hostname, session) -> true);
+            builder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -203,7 +203,8 @@ public class ReportTest extends BricTest {
         choose("交通", 2);
         press(form.findViewById(R.id.rl_pgss));
         choose("排灌设施", 0);
-        type(form, R.id.et_pd, "8");
+        type(form, R.id.et_pd, "8%%"); // a doubled sign keeps one
+        assertEquals("8%", text(form.findViewById(R.id.et_pd)).trim());
         type(form, R.id.et_pzd, "30");
         type(form, R.id.et_zaw, "少量石块");
         type(form, R.id.et_hsl, "5");
@@ -240,6 +241,7 @@ public class ReportTest extends BricTest {
         press(report(list, 1).findViewById(R.id.tv_detail));
         SZReport1Activity view = next(SZReport1Activity.class);
         assertFalse(view.findViewById(R.id.et_num).isEnabled());
+        assertEquals("0.6厘米", text(view.findViewById(R.id.et_height)).trim());
     }
 
     @Test

@@ -47,6 +47,7 @@ public class CaneTest extends Screens {
                 && text(list).contains("JS2024121001") ? text(list) : null);
         assertTrue(shown, shown.contains("10344.88元") && shown.contains("19668.74元"));
         assertTrue(shown, shown.contains("JS2024121001") && shown.contains("JS2024121002") && shown.contains("37.82吨"));
+        assertTrue(shown, shown.contains("520.06元")); // 19668.74元 / 37.82吨, to the fen
 
         tapIn("JS2024121002", R.id.tv_settlement_weight_order_btn);
         SettlementWeightOrderListActivity tickets = open(SettlementWeightOrderListActivity.class, started(SettlementWeightOrderListActivity.class));

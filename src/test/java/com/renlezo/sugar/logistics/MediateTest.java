@@ -73,6 +73,11 @@ public class MediateTest extends Steps {
         tap(add.findViewById(R.id.layout_mediate_settlement_order));
         pick(add, SettlementOrderPickActivity.class, "JS2024121001");
         assertEquals("JS2024121001", ((TextView) add.findViewById(R.id.tv_mediate_settlement_order)).getText().toString());
+        tap(add.findViewById(R.id.layout_mediate_settlement_order)); // opened again, the earlier pick stays picked
+        SettlementOrderPickActivity again = open(SettlementOrderPickActivity.class, started(SettlementOrderPickActivity.class));
+        until("listed", () -> row(again.findViewById(R.id.recyclerview), "JS2024121001"));
+        tap(again.findViewById(R.id.tv_bottom_btn));
+        assertEquals("JS2024121001", shadowOf(again).getResultIntent().getStringExtra("settlementOrderNos"));
         int attaches = rows("mediateAttaches").size();
         tap(until("the add tile", () -> add.findViewById(R.id.layout_mediate_photos).findViewById(R.id.iv_photo)));
         pickPhoto(add);

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 15, the farmer's side of 砍收调度: cane-payment statements (J-8), applying for a cut ticket (J-10) and the remarks on it (J-9). */
+/** The farmer's side of 砍收调度: cane-payment statements, applying for a cut ticket and the remarks on it. */
 public class CaneTest extends Screens {
 
     private static CutDispatchIndexActivity dispatch(String phone, String channel, String tab) {
@@ -33,7 +33,7 @@ public class CaneTest extends Screens {
         return d;
     }
 
-    /** J-8: the statements of a month with their totals; a statement's weigh tickets, waybills and contract. */
+    /** The statements of a month with their totals; a statement's weigh tickets, waybills and contract. */
     @Test
     public void farmerStatements() {
         CutDispatchIndexActivity d = dispatch(FARMER, "砍收调度", "蔗款结算");
@@ -60,7 +60,7 @@ public class CaneTest extends Screens {
         shows(contract.getWindow().getDecorView(), "HT202445012602");
     }
 
-    /** J-10 with J-9: the farmer applies with a contract, its parcel (sent), variety and reason; the factory and the hamlet add remarks. */
+    /** The farmer applies with a contract, its parcel (sent), variety and reason; the factory and the hamlet add remarks. */
     @Test
     public void applyForACutTicketAndRemark() {
         CutDispatchIndexActivity d = dispatch(FARMER, "砍收调度", "申请砍票");

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 14, the factory's contract work: confirm (I-3) with the detail pages (I-10) and parcels (I-7), attachments (I-6), edit (I-5) with the template (I-9). */
+/** The factory's contract work: confirm with the detail pages and parcels, attachments, edit with the template. */
 public class ContractFactoryTest extends Screens {
 
     private static ContractListActivity factoryContracts() {
@@ -45,7 +45,7 @@ public class ContractFactoryTest extends Screens {
         return open(ContractListActivity.class, channel(main, "订单管理", ContractListActivity.class));
     }
 
-    /** I-3 with I-10 and I-7: 确认合同 shows the contract's pages and parcels, downloads it, takes the paper contract and confirms. */
+    /** 确认合同 shows the contract's pages and parcels, downloads it, takes the paper contract and confirms. */
     @Test
     public void factoryConfirmsAContract() throws Exception {
         long id = copy("contracts", 5, "contractNo", "HT2024450126F3");
@@ -76,7 +76,7 @@ public class ContractFactoryTest extends Screens {
         assertTrue(record("contracts", id).optString("path").startsWith("files/"));
     }
 
-    /** I-6: the factory adds an attachment to a signed contract and deletes it. */
+    /** The factory adds an attachment to a signed contract and deletes it. */
     @Test
     public void attachmentsAddAndDelete() throws Exception {
         long id = copy("contracts", 1, "contractNo", "HT2024450126F6");
@@ -92,7 +92,7 @@ public class ContractFactoryTest extends Screens {
         until("deleted", () -> files(id) == 0);
     }
 
-    /** I-5 rule: the basic information of a contract outside the factory's county is refused (the region check). */
+    /** The basic information of a contract outside the factory's county is refused (the region check). */
     @Test
     public void regionOutsideTheFactoryIsRefused() {
         signIn(FACTORY);
@@ -120,7 +120,7 @@ public class ContractFactoryTest extends Screens {
         return n;
     }
 
-    /** I-5 with I-9: 修改合同 of a refused contract: the template preview, party A, basic information, breach terms, party B locked, a parcel's price, a new purchase price, back to the farmer. */
+    /** 修改合同 of a refused contract: the template preview, party A, basic information, breach terms, party B locked, a parcel's price, a new purchase price, back to the farmer. */
     @Test
     public void factoryEditsARefusedContract() throws Exception {
         long parcel = copy("parcels", 10, "parcelCode", "DK45012600F5");

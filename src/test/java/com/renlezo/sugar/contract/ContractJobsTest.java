@@ -19,10 +19,10 @@ import com.renlezo.sugar.activity.contract.detail.ContractAppointActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Issue 14, contracts: the list (I-1), the row actions with the e-sign check (I-2), the full view (I-4), the designated-sale detail (I-8). */
+/** Contracts: the list, the row actions with the e-sign check, the full view, the designated-sale detail. */
 public class ContractJobsTest extends Screens {
 
-    /** I-1: the farmer's 合同查询 by tab, press season, filing status and keyword. */
+    /** The farmer's 合同查询 by tab, press season, filing status and keyword. */
     @Test
     public void listByTabAndFilters() {
         MainActivity main = signIn(FARMER);
@@ -51,7 +51,7 @@ public class ContractJobsTest extends Screens {
         assertTrue(gone(unsigned, "HT202445012603").contains("HT202445012605"));
     }
 
-    /** I-1: the 地区 filter (the region picker, down to the county) keeps the contracts of that county. */
+    /** The 地区 filter (the region picker, down to the county) keeps the contracts of that county. */
     @Test
     public void listByRegion() {
         copy("contracts", 1, "contractNo", "HT2024450123L1", "county", "450123", "town", JSONObject.NULL,
@@ -69,7 +69,7 @@ public class ContractJobsTest extends Screens {
         assertTrue(gone(signed, "HT2024450123L1").contains("宾阳县\n"));
     }
 
-    /** I-2: 签约 asks the e-sign service: a verified farmer (201) previews the PDF and signs it, another (200) gets the signing page. */
+    /** 签约 asks the e-sign service: a verified farmer (201) previews the PDF and signs it, another (200) gets the signing page. */
     @Test
     public void farmerSignsThroughTheESignCheck() throws Exception {
         long mine = copy("contracts", 3, "contractNo", "HT2024450126E1");
@@ -93,7 +93,7 @@ public class ContractJobsTest extends Screens {
         assertEquals(0, record("contracts", his).optInt("signStatus"));
     }
 
-    /** I-4: the full view of a signed e-contract opens its e-signed PDF; a paper contract has none. */
+    /** The full view of a signed e-contract opens its e-signed PDF; a paper contract has none. */
     @Test
     public void fullViewWithTheESignedPdf() {
         MainActivity main = signIn(FARMER);
@@ -109,7 +109,7 @@ public class ContractJobsTest extends Screens {
         assertFalse(pdf.getBooleanExtra("showBtn", true));
     }
 
-    /** I-8: 履约情况: planned against weighed (net of the buckle percentage), the remainder, the weigh tickets. */
+    /** 履约情况: planned against weighed (net of the buckle percentage), the remainder, the weigh tickets. */
     @Test
     public void designatedSaleDetail() {
         long id = copy("contracts", 1, "contractNo", "HT2024450126A8");
@@ -123,7 +123,7 @@ public class ContractJobsTest extends Screens {
         assertTrue(shown, shown.contains("104\n预估产量（吨）\n16.53\n已交售（吨）\n87.47\n待交售（吨）"));
     }
 
-    /** I-2 rules: the factory's buttons by sign status (none on a paper contract or a returned one), and 删除. */
+    /** The factory's buttons by sign status (none on a paper contract or a returned one), and 删除. */
     @Test
     public void factoryButtonsBySignStatus() {
         copy("contracts", 5, "contractNo", "HT2024450126P1", "signWay", 1);

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
-/** Issue 15, 砍收调度: cut tickets and 报进 (J-1, J-2, J-11), their detail and loading photos (J-3, J-7), weighing (J-4, J-5), waybills (J-6). */
+/** 砍收调度: cut tickets and 报进, their detail and loading photos, weighing, waybills. */
 public class DispatchTest extends Screens {
 
     private static CutDispatchIndexActivity dispatch(String phone, String channel) {
@@ -36,7 +36,7 @@ public class DispatchTest extends Screens {
         return open(CutDispatchIndexActivity.class, channel(main, channel, CutDispatchIndexActivity.class));
     }
 
-    /** J-1, J-2, J-11: the factory asks for and confirms 报进 (the badge follows); the list by 报进 status, month and day. */
+    /** The factory asks for and confirms 报进 (the badge follows); the list by 报进 status, month and day. */
     @Test
     public void factoryReportsAndFilters() {
         long id = copy("cutTickets", 101, "cutTicketCode", "KP2030010101", "time", "2030-01-01", "enterStatus", 1);
@@ -76,7 +76,7 @@ public class DispatchTest extends Screens {
         assertEquals("全部", text(tickets.findViewById(R.id.tv_filter_item0)).trim());
     }
 
-    /** J-6: the factory's waybills by month and status, with their truck model. */
+    /** The factory's waybills by month and status, with their truck model. */
     @Test
     public void factoryTransportOrders() {
         CutDispatchIndexActivity d = dispatch(FACTORY, "票证管理");
@@ -112,7 +112,7 @@ public class DispatchTest extends Screens {
         return n;
     }
 
-    /** J-3 with J-7: the farmer opens a cut ticket's detail, its waybill and weigh ticket, and uploads a loading photo. */
+    /** The farmer opens a cut ticket's detail, its waybill and weigh ticket, and uploads a loading photo. */
     @Test
     public void farmerTicketDetailAndLoadingPhoto() throws Exception {
         long cut = copy("cutTickets", 103, "cutTicketCode", "KP2030010303", "time", "2030-01-03");
@@ -135,7 +135,7 @@ public class DispatchTest extends Screens {
         until("stored", () -> record("waybills", waybill).optString("pics").startsWith("files/"));
     }
 
-    /** J-4 with J-5: a purchase site weighs a new cut ticket (the form refuses a gap); the weigh tickets by month, type, settled, with load-more. */
+    /** A purchase site weighs a new cut ticket (the form refuses a gap); the weigh tickets by month, type, settled, with load-more. */
     @Test
     public void siteWeighsAndListsWeighTickets() throws Exception {
         long cut = copy("cutTickets", 101, "cutTicketCode", "KP2030010202", "time", "2030-01-02", "enterStatus", 1);

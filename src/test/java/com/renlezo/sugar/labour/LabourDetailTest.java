@@ -26,7 +26,7 @@ import org.junit.Test;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** H-3 to H-9: the detail's favourite, apply / cancel, the publisher's applicants, chat, evaluations, navigation. */
+/** The detail's favourite, apply / cancel, the publisher's applicants, chat, evaluations, navigation. */
 public class LabourDetailTest extends LabourTest {
 
     private static String text(Activity a, int id) {

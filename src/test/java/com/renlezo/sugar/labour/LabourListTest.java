@@ -12,7 +12,7 @@ import com.renlezo.sugar.activity.labour.LabourSearchActivity;
 
 import org.junit.Test;
 
-/** H-1 the 需求 / 供给 lists with their keyword search, H-12 the search by category and sort. */
+/** The 需求 / 供给 lists with their keyword search, and the search by category and sort. */
 public class LabourListTest extends LabourTest {
 
     @Test

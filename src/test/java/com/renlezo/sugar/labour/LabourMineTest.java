@@ -16,7 +16,7 @@ import com.renlezo.sugar.activity.user.favorite.FavListActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** H-10 我的 → 我的报名, H-11 我的 → 我的收藏 (goods, services, labour; cancel). */
+/** 我的 → 我的报名, and 我的 → 我的收藏 (goods, services, labour; cancel). */
 public class LabourMineTest extends LabourTest {
 
     /** Ticks the row that shows {@code text} (edit mode) and taps 取消收藏 of its list. */

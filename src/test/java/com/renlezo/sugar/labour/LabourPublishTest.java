@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 
-/** H-2 publishing a post (and editing an own one). */
+/** Publishing a post (and editing an own one). */
 public class LabourPublishTest extends LabourTest {
 
     private static String text(Activity a, int id) {

@@ -16,7 +16,7 @@ import com.renlezo.sugar.activity.transport.chain.ChainTruckListActivity;
 
 import org.junit.Test;
 
-/** The supply chain's driver (flag 2, K-11 to K-14): his waybills, their detail and map, settlement, vehicle. */
+/** The supply chain's driver (flag 2): his waybills, their detail and map, settlement, vehicle. */
 public class ChainTest extends Steps {
 
     /** A chain driver of his own (a copy of the seeded one), signed in. */

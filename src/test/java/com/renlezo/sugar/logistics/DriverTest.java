@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The driver's logistics (K-1 to K-5, K-7, K-8): waybills, their detail and map, exceptions, settlement, trucks. */
+/** The driver's logistics: waybills, their detail and map, exceptions, settlement, trucks. */
 public class DriverTest extends Steps {
 
     /** A driver of his own (a copy of the seeded one), signed in, on his 智能物流 list. */
@@ -175,7 +175,7 @@ public class DriverTest extends Steps {
         assertNotNull(find("trucks", id(first)));
     }
 
-    /** K-5 has no entry in the app: opened as TransitOrderLoadingActivity.open and TransitOrderUnloadActivity.open do. */
+    /** Loading and unloading have no entry in the app: opened as TransitOrderLoadingActivity.open and TransitOrderUnloadActivity.open do. */
     @Test
     public void loadingThenUnloadingRecorded() {
         allowCamera();

@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 
-/** The factory's logistics (K-9, K-10, the exception handling of K-2) and the waybill track (K-6). */
+/** The factory's logistics (with the exception handling) and the waybill track. */
 public class FactoryTest extends Steps {
 
     static FactoryLogisticsActivity dashboard(String phone) {
@@ -125,7 +125,7 @@ public class FactoryTest extends Steps {
         assertEquals(0, num(find("waybills", id(w)), "isException"));
     }
 
-    /** K-6 has no entry in the app: opened as TransitOrderTrackActivity.open does, with a waybill on the road. */
+    /** The waybill track has no entry in the app: opened as TransitOrderTrackActivity.open does, with a waybill on the road. */
     @Test
     public void trackOfAWaybill() {
         user(2, "13800001624");

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Farmer management (channel 33, N-1 and N-2) as a factory user of his own. */
+/** Farmer management (channel 33) as a factory user of his own. */
 public class FarmerTest extends Steps {
 
     @Test

@@ -29,7 +29,7 @@ import com.renlezo.sugar.activity.transport.TransitOrderPickActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Mediation (channels 17 and 29, M-1 to M-5): the token, the appeals, their detail, filing them. */
+/** Mediation (channels 17 and 29): the token, the appeals, their detail, filing them. */
 public class MediateTest extends Steps {
 
     static MediateActivity appeals(String phone, String channel) {

@@ -8,7 +8,7 @@ import com.renlezo.sugar.activity.index.WeatherActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** O-1 and O-2: nothing in the app opens them; opened as their callers would (MapNaviActivity.open with a store id). */
+/** Screens nothing in the app opens; opened as their callers would (MapNaviActivity.open with a store id). */
 public class OtherTest extends Steps {
 
     @Test

@@ -23,7 +23,7 @@ import com.renlezo.sugar.activity.common.LandParcelPickActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Subsidies (channel 9, L-1 to L-8) as a farmer of his own with records of his own. */
+/** Subsidies (channel 9) as a farmer of his own with records of his own. */
 public class SubsidyTest extends Steps {
 
     static long me(String phone) {

@@ -24,23 +24,23 @@ import java.util.List;
 
 /**
  * Drives a trace layer on either a MapSurfaceView or a MapTextureView. Only the view passed to the
- * constructor gets the layer, and c_3 records which one it is.
+ * constructor gets the layer, and viewType records which one it is.
  */
 public class c {
     //ui消息handler
-    private a e ;
-    private MapSurfaceView g ;
-    private MapTextureView h ;
+    private a handler ;
+    private MapSurfaceView surfaceView ;
+    private MapTextureView textureView ;
     //轨迹图层
     com.baidu.mapsdkplatform.comapi.map.a.a a ;
     //地图对象
     com.baidu.mapsdkplatform.comapi.map.c b ;
     //监听接口对象
-    private b f;
+    private b overlayListener;
     //轨迹动画监听接口对象
-    private TraceAnimationListener d;
+    private TraceAnimationListener animationListener;
     //轨迹绘制view类型：1为MapSurfaceView，2为MapTextureView
-    private int c_3 = 1 ;
+    private int viewType = 1 ;
 
 
     /**
@@ -50,7 +50,7 @@ public class c {
     public c(MapSurfaceView surfaceView) {
         // The handler is created even for a null view, so a() and c() can always register and
         // unregister it.
-        e = new a();
+        handler = new a();
 
         // With a null view, a and b stay null. Every method that checks this.a then does nothing.
         if (surfaceView == null ) {
@@ -58,30 +58,31 @@ public class c {
         }
 
         a = new com.baidu.mapsdkplatform.comapi.map.a.a();
-        this.g = surfaceView;
+        this.surfaceView = surfaceView;
         b = surfaceView.getBaseMap();
         // The layer must be attached to the view before it is shown. Removal later goes through
         // the same view.
         surfaceView.addOverlay(a);
         a.SetOverlayShow(true);
 
-         // 1 routes removal to g. The texture constructor sets 2 so removal goes to h.
-         c_3 = 1 ;
+         // 1 routes removal to surfaceView. The texture constructor sets 2 so removal goes to
+         // textureView.
+         viewType = 1 ;
     }
 
 
 
     public c(MapTextureView textureView) {
-        e = new a();
+        handler = new a();
         if (textureView == null) {
             return;
         }
         a = new com.baidu.mapsdkplatform.comapi.map.a.a();
-        this.h = textureView;
+        this.textureView = textureView;
         this.b = textureView.getBaseMap();
         textureView.addOverlay(a);
         a.SetOverlayShow(true);
-        c_3 = 2 ;
+        viewType = 2 ;
 
     }
     /**
@@ -92,11 +93,11 @@ public class c {
         // This removes the whole layer a, not just the given overlay. The argument only has to be
         // non-null. Returns false when there is no layer or view.
         if (traceOverlay != null && this.a != null ) {
-            if (c_3 == 1 && g != null) {
-                return g.removeOverlay(this.a);
+            if (viewType == 1 && surfaceView != null) {
+                return surfaceView.removeOverlay(this.a);
             }
-             if (c_3 == 2 && h != null) {
-                 return h.removeOverlay(this.a);
+             if (viewType == 2 && textureView != null) {
+                 return textureView.removeOverlay(this.a);
              }
         }
         return false;
@@ -131,8 +132,8 @@ public class c {
 
         // 初始化轨迹覆盖物
         af aAf = new af(new ao().a(-15794282).b(14));
-        // A null list from d() is passed straight through when the overlay has no points.
-        aAf.a(d(traceOverlay));
+        // A null list from toGeoPoints() is passed straight through when the overlay has no points.
+        aAf.a(toGeoPoints(traceOverlay));
         aq aAP = new aq().d(1032).a(traceOverlay.getColor()).b(traceOverlay.getWidth());
         aAf.a(aAP);
         // The item gets the same animate flag that the layer was given above.
@@ -147,7 +148,7 @@ public class c {
      * 将轨迹点转换为GeoPoint ,{@link GeoPoint}
      * {@link CoordUtil#ll2mc(LatLng)}
      */
-    private List<GeoPoint> d(TraceOverlay traceOverlay) {
+    private List<GeoPoint> toGeoPoints(TraceOverlay traceOverlay) {
         // Returns null when there is no point list, and an empty list when the list has no points.
         // Point order is kept, and each point is converted from LatLng with ll2mc.
         List<GeoPoint> argPoints = null;
@@ -183,10 +184,10 @@ public class c {
             return null;
         }
 
-        // The listener is attached before the task is queued, so callbacks from the task see it. f
-        // stays null until a() has been called.
+        // The listener is attached before the task is queued, so callbacks from the task see it.
+        // overlayListener stays null until a() has been called.
         TraceOverlay traceOverlay = traceOption.getOverlay();
-        traceOverlay.mListener = f;
+        traceOverlay.mListener = overlayListener;
 
         i.b().execute(new e(this,traceOverlay));
 
@@ -199,18 +200,18 @@ public class c {
      */
     public void a() {
         //初始化回调接口监听
-        f = new d(this) ;
+        overlayListener = new d(this) ;
         // Both message ids go to the same main-thread handler. Pair this with c(), which
         // unregisters both.
-        MessageProxy.registerMessageHandler(65302, e);
-        MessageProxy.registerMessageHandler(65303, e);
+        MessageProxy.registerMessageHandler(65302, handler);
+        MessageProxy.registerMessageHandler(65303, handler);
 
     }
     /**
      * 添加动画监听器，回调在主线程中
      */
     public void a(TraceAnimationListener animationListener) {
-        this.d = animationListener;
+        this.animationListener = animationListener;
     }
 
     /**
@@ -226,22 +227,22 @@ public class c {
 
     public void c() {
         // 移除注册的消息
-        MessageProxy.unRegisterMessageHandler(65302, e);
-        MessageProxy.unRegisterMessageHandler(65303, e);
+        MessageProxy.unRegisterMessageHandler(65302, handler);
+        MessageProxy.unRegisterMessageHandler(65303, handler);
 
         // The layer is removed only from the view chosen in the constructor. With a null view,
         // nothing is removed.
-        if (c_3 == 1 && g != null) {
-            this.g.removeOverlay(a) ;
+        if (viewType == 1 && surfaceView != null) {
+            this.surfaceView.removeOverlay(a) ;
         }
-        if (c_3 == 2 && h != null) {
-            this.h.removeOverlay(a) ;
+        if (viewType == 2 && textureView != null) {
+            this.textureView.removeOverlay(a) ;
         }
 
-        if (d != null) {
+        if (animationListener != null) {
             // Dropping the listener stops handler callbacks that are still queued from reaching
             // it.
-            d = null;
+            animationListener = null;
         }
     }
 
@@ -262,8 +263,8 @@ public class c {
                 // carried in arg1.
                 if (1 == msg.arg2) {
                     // 完成回调
-                    if (c.this.d != null) {
-                        c.this.d.onTraceAnimationFinish();
+                    if (c.this.animationListener != null) {
+                        c.this.animationListener.onTraceAnimationFinish();
                     }
                 } else {
                     // Progress only reaches the listener when arg1 is from 1 to 1000. Other values
@@ -271,18 +272,18 @@ public class c {
                     if (msg.arg1 > 0) {
                         int duration = 1000; //Duration
                         if (msg.arg1 <= duration) {
-                            if (c.this.d != null) {
-                                c.this.d.onTraceAnimationUpdate(msg.arg1 * 100 / duration);
+                            if (c.this.animationListener != null) {
+                                c.this.animationListener.onTraceAnimationUpdate(msg.arg1 * 100 / duration);
                             }
                         }
                     }
                 }
             } else if (65303 == msg.what) {
-                if (c.this.d != null) {
+                if (c.this.animationListener != null) {
                     // arg2 is passed as the first GeoPoint argument and arg1 as the second.
                     // Swapping them moves the reported position.
                     LatLng latLng = CoordUtil.mc2ll(new GeoPoint(msg.arg2, msg.arg1));
-                    c.this.d.onTraceUpdatePosition(latLng);
+                    c.this.animationListener.onTraceUpdatePosition(latLng);
                 }
             }
         }

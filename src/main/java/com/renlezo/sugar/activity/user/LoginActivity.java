@@ -272,8 +272,8 @@ public class LoginActivity extends BaseMobileVerifyActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Result code -1 is RESULT_OK. When request 300 returns OK, the screen also goes to main.
-        if (requestCode == 300 && resultCode == -1) {
+        // When request 300 returns OK, the screen also goes to main.
+        if (requestCode == 300 && resultCode == RESULT_OK) {
             goMain();
         }
     }

@@ -131,8 +131,8 @@ public class SettlementOrderPickActivity extends BaseListActivity implements OnI
 
                 Intent intent = new Intent();
                 intent.putExtra("settlementOrderNos", StringUtils.removeEnd(builder.toString(), ","));
-                // -1 is Activity.RESULT_OK, which the caller checks before reading the extra.
-                setResult(-1, intent);
+                // The caller checks RESULT_OK before reading the extra.
+                setResult(RESULT_OK, intent);
                 goBack();
                 break;
         }

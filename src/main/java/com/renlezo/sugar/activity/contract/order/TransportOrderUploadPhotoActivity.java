@@ -138,8 +138,8 @@ public class TransportOrderUploadPhotoActivity extends BaseUploadMutilPhotoActiv
                 closeDialog();
                 if (res.isSuccess()) {
                     toasty("提交成功");
-                    // -1 is Activity.RESULT_OK, telling the caller to refresh.
-                    setResult(-1);
+                    // RESULT_OK tells the caller to refresh.
+                    setResult(RESULT_OK);
                     goBack();
                 } else {
                     handleHttpResp(res);

@@ -32,6 +32,7 @@ import com.beltatix.tmu.sugar.bric.utils.StringDialogCallback
 import com.beltatix.tmu.sugar.bric.utils.ToastUtil
 import com.beltatix.tmu.sugar.bric.utils.Utils
 import com.beltatix.widgets.GridSpacingItemDecoration
+import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 
@@ -282,9 +283,9 @@ class FarmlandBugDataActivity : BricBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 1004: result code of the image picker when items were selected
-        if (resultCode == 1004 && requestCode == REQUEST_CODE_SELECT) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && requestCode == REQUEST_CODE_SELECT) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
-                val images = data.getSerializableExtra("extra_result_items") as java.util.ArrayList<ImageItem>
+                val images = data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as java.util.ArrayList<ImageItem>
                 addIMG(images as java.util.ArrayList<ImageItem>,0)
             } else {
                 Toast.makeText(this,"没有数据" ,Toast.LENGTH_SHORT).show()

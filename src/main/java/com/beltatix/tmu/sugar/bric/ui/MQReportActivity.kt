@@ -29,6 +29,7 @@ import com.beltatix.tmu.sugar.bric.utils.ToastUtil
 import com.beltatix.tmu.sugar.bric.utils.Utils
 import com.beltatix.tmu.sugar.bric.utils.clickWithTrigger
 import com.beltatix.widgets.GridSpacingItemDecoration
+import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 
@@ -581,9 +582,9 @@ class MQReportActivity : BricBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Image picks arrive with result code 1004 rather than RESULT_OK, under the 10003 request
         // started by the add-picture button.
-        if (resultCode == 1004 && requestCode == 10003) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && requestCode == 10003) {
             if (data != null && requestCode == 10003) {
-                val imageList = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                val imageList = data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                 addIMG(imageList, 0)
             } else {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show()

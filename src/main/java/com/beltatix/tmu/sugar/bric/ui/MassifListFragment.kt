@@ -38,6 +38,7 @@ import com.beltatix.tmu.sugar.bric.utils.SoftInputUtil
 import com.beltatix.tmu.sugar.bric.utils.StringDialogCallback
 import com.beltatix.tmu.sugar.bric.utils.ToastUtil
 import com.beltatix.tmu.sugar.bric.utils.Utils
+import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 
@@ -615,10 +616,10 @@ class MassifListFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // images picked in ImageGridActivity
-        if (resultCode == 1004 && requestCode == 10003) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && requestCode == 10003) {
 
             if (data != null && requestCode == 10003) {
-                val images = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>?
+                val images = data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>?
                 addIMG(images!!, 0)
             } else {
                 Toast.makeText(activity, "没有数据", Toast.LENGTH_SHORT).show()
@@ -626,9 +627,9 @@ class MassifListFragment : Fragment() {
 
         }
 
-        // -1 is Activity.RESULT_OK. The image screen returns the edited row and its position, and
-        // that row is replaced in place without a reload.
-        if (resultCode == -1 && requestCode == SEE_IMG) {
+        // The image screen returns the edited row and its position, and that row is replaced in
+        // place without a reload.
+        if (resultCode == Activity.RESULT_OK && requestCode == SEE_IMG) {
 
             val bean = if (data != null) data.getSerializableExtra("bean") as MassifListBean.DataBean.RecordsBean? else null
             val index = if (data != null) data.getIntExtra("index", -1) else null

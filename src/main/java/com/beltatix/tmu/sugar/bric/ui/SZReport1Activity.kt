@@ -34,6 +34,7 @@ import com.beltatix.tmu.sugar.bric.utils.StringDialogCallback
 import com.beltatix.tmu.sugar.bric.utils.ToastUtil
 import com.beltatix.tmu.sugar.bric.utils.Utils
 import com.beltatix.widgets.GridSpacingItemDecoration
+import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 
@@ -639,11 +640,11 @@ class SZReport1Activity : BricBaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 1004 && requestCode == 10003) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && requestCode == 10003) {
             if (data != null && requestCode == 10003) {
                 @Suppress("UNCHECKED_CAST")
                 val images = data
-                    .getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                    .getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                 addIMG(images, 0)
             } else {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show()

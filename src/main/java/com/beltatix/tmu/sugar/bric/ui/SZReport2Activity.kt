@@ -35,6 +35,7 @@ import com.beltatix.tmu.sugar.bric.utils.StringDialogCallback
 import com.beltatix.tmu.sugar.bric.utils.ToastUtil
 import com.beltatix.tmu.sugar.bric.utils.Utils
 import com.beltatix.widgets.GridSpacingItemDecoration
+import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 
@@ -685,12 +686,12 @@ class SZReport2Activity : BricBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1004 and "extra_result_items" are the result code and extra that the image picker
+        // 1004 and ImagePicker.EXTRA_RESULT_ITEMS are the result code and extra that the image picker
         // returns. Only a non-null intent starts the upload chain, beginning at index 0.
-        if (resultCode == 1004 && requestCode == 10003) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && requestCode == 10003) {
             if (data != null && requestCode == 10003) {
                 var list =
-                    data!!.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                    data!!.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                 addIMG(list,0)
 
             } else {

@@ -35,6 +35,7 @@ import com.beltatix.tmu.sugar.bric.utils.ToastUtil
 import com.beltatix.tmu.sugar.bric.utils.Utils
 import com.beltatix.tmu.sugar.bric.utils.clickWithTrigger
 import com.beltatix.widgets.GridSpacingItemDecoration
+import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 
@@ -518,10 +519,10 @@ class SZReport3Activity : BricBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // images returned from the image picker
-        if (resultCode == 1004 && requestCode == 10003) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && requestCode == 10003) {
             if (data != null && requestCode == 10003) {
                 // The picked images are uploaded starting from index 0.
-                val images = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                val images = data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                 addIMG(images, 0)
             } else {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show()

@@ -33,6 +33,7 @@ import com.beltatix.tmu.sugar.bric.utils.ToastUtil
 import com.beltatix.tmu.sugar.bric.utils.Utils
 import com.beltatix.tmu.sugar.bric.utils.clickWithTrigger
 import com.beltatix.widgets.GridSpacingItemDecoration
+import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 
@@ -614,10 +615,10 @@ class SZReportActivity : BricBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Picked images are handled only when the request was 10003 and the result code is 1004.
-        // The list comes from the "extra_result_items" extra.
-        if (resultCode == 1004 && requestCode == 10003) {
+        // The list comes from the ImagePicker.EXTRA_RESULT_ITEMS extra.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && requestCode == 10003) {
             if (data != null && requestCode == 10003) {
-                val images = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                val images = data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                 addIMG(images, 0)
             } else {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show()

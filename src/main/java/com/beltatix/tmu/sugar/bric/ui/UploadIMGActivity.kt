@@ -17,6 +17,7 @@ import com.beltatix.tmu.sugar.bric.utils.FileUtils
 import com.beltatix.tmu.sugar.bric.utils.StringDialogCallback
 import com.beltatix.tmu.sugar.bric.utils.ToastUtil
 import com.beltatix.tmu.sugar.bric.utils.clickWithTrigger
+import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 import okhttp3.Call
@@ -68,11 +69,11 @@ class UploadIMGActivity : BricBaseActivity(){
         super.onActivityResult(requestCode, resultCode, data)
         // Only a result for request 10003 with result code 1004 carries the picked items; anything
         // else is ignored.
-        if (resultCode == 1004 && requestCode == 10003) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && requestCode == 10003) {
             //添加图片返回
             // 获取到照片的本地路径，进行上传
             if (data != null && requestCode == 10003) {
-                val images = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                val images = data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                 addIMG(images,0)
             } else {
                 Toast.makeText(getActivity(), "没有数据", Toast.LENGTH_SHORT).show()

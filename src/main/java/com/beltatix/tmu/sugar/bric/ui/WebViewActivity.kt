@@ -443,6 +443,7 @@ open class WebViewActivity : AppCompatActivity() {
                     val intent = Intent()
                     intent.data = Uri.parse(url)
                     intent.action = Intent.ACTION_VIEW
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()

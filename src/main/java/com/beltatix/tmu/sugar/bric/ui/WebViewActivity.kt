@@ -140,7 +140,7 @@ open class WebViewActivity : AppCompatActivity() {
             downloadBySystem(url, contentDisposition, mimeType)
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW //注意：5.0及以上
+            webSettings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE //注意：5.0及以上
         }
         mWebView.setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {//返回值是true的时候控制去WebView打开，

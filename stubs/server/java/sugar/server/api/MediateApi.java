@@ -63,7 +63,7 @@ public class MediateApi implements Api {
         return new ApiException(0, text);
     }
 
-    /** Password grant: username, password, client_id, client_secret in the query. */
+    /** Password grant: username, password, client_id, client_secret in the form body. */
     private Object token(Req req) {
         JsonObject client = table(req, "mediateClients").findBy("clientId", req.param("client_id"));
         if (client == null || !Json.same(client, "clientSecret", req.param("client_secret"))) {

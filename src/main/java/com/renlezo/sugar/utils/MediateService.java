@@ -40,9 +40,9 @@ public class MediateService {
      */
     public static void getToken(final BaseAppActivity activity, final OnOperateSuccessListener successListener) {
         activity.showDialog();
-        RequestParams params = HttpUtil.requestParams("http://203.0.113.10:8050/oarest9/rest/",
-                "oauth2/token?platform=mobile&scope=basic&grant_type=password&password=YOUR_PASSWORD&client_secret=YOUR_CLIENT_SECRET&client_id=YOUR_CLIENT_ID&username=YOUR_USERNAME");
-        params.addHeader("Content-Type", "application/x-www-form-urlencoded");
+        RequestParams params = HttpUtil.requestParams("http://203.0.113.10:8050/oarest9/rest/", "oauth2/token");
+        params.setBodyContentType("application/x-www-form-urlencoded");
+        params.setBodyContent("platform=mobile&scope=basic&grant_type=password&password=YOUR_PASSWORD&client_secret=YOUR_CLIENT_SECRET&client_id=YOUR_CLIENT_ID&username=YOUR_USERNAME");
         x.http().post(params, new ApiSubscriberCallBack<MediateHttpResult<AccessToken>>() {
             @Override
             public void onOk(MediateHttpResult<AccessToken> accessToken) {

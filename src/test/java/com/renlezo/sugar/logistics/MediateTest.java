@@ -27,6 +27,7 @@ import com.renlezo.sugar.activity.mediate.MediateHamletAddActivity;
 import com.renlezo.sugar.activity.transport.TransitOrderPickActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Mediation (channels 17 and 29): the token, the appeals, their detail, filing them. */
@@ -57,6 +58,7 @@ public class MediateTest extends Steps {
         MediateActivity list = appeals(FARMER, "举报申诉");
         until("his appeals", () -> row(list.mRecyclerView, "至今蔗款未到账"));
         assertNotNull("a mediation token", rows("mediateTokens").isEmpty() ? null : rows("mediateTokens").get(0));
+        assertTrue("no password in the log", ShadowLog.getLogs().stream().noneMatch(l -> String.valueOf(l.msg).contains("password=")));
         tapText("发起申诉");
         MediateAddActivity add = open(MediateAddActivity.class, started(MediateAddActivity.class));
         tap(add.findViewById(R.id.layout_mediate_category));

@@ -51,6 +51,8 @@ public class WebTest extends BricTest {
         assertTrue(web.getIntent().getStringExtra("url"), web.getIntent().getStringExtra("url").contains("NewsV2?token="));
         bridge(web, "checkLocation", "23.2300", "108.8010", "500");
         until("inside the circle", () -> "javascript:checkLocationCallBack(true)".equals(loaded(web)) ? true : null);
+        bridge(web, "checkLocation", "23.3000", "108.9000", "500");
+        until("asked again, outside", () -> "javascript:checkLocationCallBack(false)".equals(loaded(web)) ? true : null);
         bridge(web, "didLocationAction");
         until("position", () -> loaded(web).startsWith("javascript:androidSetLocation(108.80") ? true : null);
         bridge(web, "doTel", "07718000000");

@@ -580,15 +580,15 @@ open class WebViewActivity : AppCompatActivity() {
         if (flag == CHECK_LOCATION) {
             if (checkLocationListener == null) {
                 checkLocationListener = CheckLocationListener()
-                //注册位置监听器
-                mLocationClient!!.registerLocationListener(checkLocationListener)
             }
+            //注册位置监听器
+            mLocationClient!!.registerLocationListener(checkLocationListener)
         } else if (flag == GET_LOCATION) {
             if (myLocationListener == null) {
                 myLocationListener = GetLocationListener()
-                //注册位置监听器
-                mLocationClient!!.registerLocationListener(myLocationListener)
             }
+            //注册位置监听器
+            mLocationClient!!.registerLocationListener(myLocationListener)
         }
         //开始定位
         mLocationClient!!.start()

@@ -654,7 +654,7 @@ open class WebViewActivity : AppCompatActivity() {
             }
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, mFileUri)
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 val contentValues = ContentValues(1)
                 contentValues.put(MediaStore.Images.Media.DATA, outputImage?.absolutePath)
                 mFileUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)!!

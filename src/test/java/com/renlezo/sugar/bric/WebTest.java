@@ -1,11 +1,17 @@
 package com.renlezo.sugar.bric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +22,11 @@ import com.renlezo.sugar.activity.MainActivity;
 import com.renlezo.sugar.activity.contract.ContractDetailShowActivity;
 import com.renlezo.sugar.activity.contract.ContractListActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** J29, J30: the field module's web view, opened from the main app, its JavaScript bridge; the contract PDF preview. */
 public class WebTest extends BricTest {
@@ -73,6 +83,31 @@ public class WebTest extends BricTest {
         client.shouldOverrideUrlLoading(x5, "https://203.0.113.10:10001/NewsV2/article/1");
         assertEquals(null, shadowOf(web).getNextStartedActivity());
         assertTrue(loaded(web), loaded(web).endsWith("/NewsV2/article/1"));
+    }
+
+    @Test
+    public void cancellingTheCameraGivesThePageNoFile() throws Exception {
+        WebViewActivity web = news(FARMER);
+        grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(web.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(web.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        com.tencent.smtt.sdk.WebView x5 = find(web.getWindow().getDecorView(), com.tencent.smtt.sdk.WebView.class);
+        List<Uri[]> given = new ArrayList<>();
+        x5.getWebChromeClient().onShowFileChooser(x5, given::add, new com.tencent.smtt.sdk.WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        });
+        press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera));
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, given.size());
+        assertNull(given.get(0));
     }
 
     @Test

@@ -751,7 +751,7 @@ open class WebViewActivity : AppCompatActivity() {
                 isInit = true
             } else if (requestCode == RC_TAKE_PHOTO) {
                 if (uploadMessage == null) return
-                uploadMessage?.onReceiveValue(arrayOf(mFileUri))
+                uploadMessage?.onReceiveValue(if (resultCode == Activity.RESULT_OK) arrayOf(mFileUri) else null)
                 uploadMessage = null
                 isInit = true
             } else if (requestCode == VIDEO_REQUEST) {

@@ -69,16 +69,16 @@ public class CaneTest extends Screens {
         press(apply.findViewById(R.id.tv_bottom_btn));
         assertEquals("请选择合同", toast());
 
-        press(apply.findViewById(R.id.layout_ticket_apply_contract));
-        Intent asked = started(ContractPickActivity.class);
-        ContractPickActivity pick = open(ContractPickActivity.class, asked);
-        press(row("合同编号：HT202445012601"));
-        press(pick.findViewById(R.id.tv_bottom_btn));
-        result(apply, asked, pick);
+        pickContract(apply, "HT202445012601");
         until("the season", () -> text(apply.findViewById(R.id.tv_ticket_apply_press_season)).startsWith("2024/2025"));
+        copy("contracts", 1, "contractNo", "HT2024450126N1", "pressSeason", "");
+        pickContract(apply, "HT2024450126N1");
+        until("no season for a contract without one", () -> text(apply.findViewById(R.id.tv_ticket_apply_press_season)).isEmpty());
+        pickContract(apply, "HT2024450126N1", "HT202445012601");
+        until("the season again", () -> text(apply.findViewById(R.id.tv_ticket_apply_press_season)).startsWith("2024/2025"));
 
         press(apply.findViewById(R.id.layout_ticket_apply_field));
-        asked = started(ContractLandDetailActivity.class);
+        Intent asked = started(ContractLandDetailActivity.class);
         ContractLandDetailActivity lands = open(ContractLandDetailActivity.class, asked);
         press(row("编号: DK4501260002"));
         result(apply, asked, lands);
@@ -124,6 +124,18 @@ public class CaneTest extends Screens {
         press(row("结算单号：JS2024121002"));
         press(pick.findViewById(R.id.tv_bottom_btn));
         assertEquals("JS2024121002", shadowOf(pick).getResultIntent().getStringExtra("settlementOrderNos"));
+    }
+
+    /** Picks a contract: taps the rows of these numbers (the picked one first, to unpick it) and confirms. */
+    private static void pickContract(CutTicketApplyActivity apply, String... nos) {
+        press(apply.findViewById(R.id.layout_ticket_apply_contract));
+        Intent asked = started(ContractPickActivity.class);
+        ContractPickActivity pick = open(ContractPickActivity.class, asked);
+        for (String no : nos) {
+            press(row("合同编号：" + no));
+        }
+        press(pick.findViewById(R.id.tv_bottom_btn));
+        result(apply, asked, pick);
     }
 
     private static void remark(String phone, String remark) {

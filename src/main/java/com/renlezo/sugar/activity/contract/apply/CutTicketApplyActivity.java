@@ -453,9 +453,9 @@ public class CutTicketApplyActivity extends BaseAppActivity {
     }
 
     private void initPressSeason() {
+        pressSeasonList = new ArrayList<>();
         if (StringUtils.isNotEmpty(contract.getPressSeason())) {
             String[] seasons = contract.getPressSeason().split(",");
-            pressSeasonList = new ArrayList<>();
             for (int i = 0; seasons != null && i < seasons.length; i++) {
                 pressSeasonList.add(new ActionSheetRowPicker.ListItem(seasons[i], seasons[i]));
             }

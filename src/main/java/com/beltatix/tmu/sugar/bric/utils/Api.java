@@ -53,10 +53,10 @@ public class Api {
                 .execute(callback);
     }
 
-    public static void editGroup(String userId, String groupName, String groupId, Callback<?> callback) {
+    public static void editGroup(String userId, String groupName, String groupId, String fId, Callback<?> callback) {
         Map<String, String> header = new HashMap<>();
         header.put("token", userId);
-        header.put("FARMS_V2_FID", groupId);
+        header.put("FARMS_V2_FID", fId);
         Map<String, String> param = new HashMap<>();
         param.put("lpag_id", groupId);
         param.put("lpag_group_name", groupName);
